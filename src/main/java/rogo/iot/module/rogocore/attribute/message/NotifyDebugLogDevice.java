@@ -1,0 +1,31 @@
+package rogo.iot.module.rogocore.attribute.message;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
+import rogo.iot.module.rogocore.utils.LogUsage;
+
+/**
+ * Notification 10002 carrying debug logs grouped by LogUsage, each group a list of string rows.
+ */
+public class NotifyDebugLogDevice extends BaseNotify {
+    private HashMap<LogUsage, LinkedList<String[]>> logs;
+    public NotifyDebugLogDevice(HashMap<LogUsage, LinkedList<String[]>> logs) {
+        // No request id is attached here.
+        super(10002, null);
+        this.logs = logs;
+    }
+    public NotifyDebugLogDevice(HashMap<LogUsage, LinkedList<String[]>> logs, String requestId) {
+        super(10002, requestId);
+        this.logs = logs;
+    }
+
+    public HashMap<LogUsage, LinkedList<String[]>> getLogs() {
+        return logs;
+    }
+
+    public void setLogs(HashMap<LogUsage, LinkedList<String[]>> logs) {
+        this.logs = logs;
+    }
+}

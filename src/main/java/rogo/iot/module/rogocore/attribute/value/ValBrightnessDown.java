@@ -1,0 +1,63 @@
+package rogo.iot.module.rogocore.attribute.value;
+
+import rogo.iot.module.rogocore.attribute.IValue;
+
+/**
+ * 降低亮度x
+ */
+public class ValBrightnessDown extends IValue {
+
+    /**
+     * Amount to lower brightness by, stored unchecked.
+     */
+    private int val;
+
+    public ValBrightnessDown() {
+        super(321);
+    }
+
+    public ValBrightnessDown(int v) {
+        super(321);
+
+        this.val = v;
+    }
+
+    public int getVal() {
+        return val;
+    }
+
+    public void setVal(int val) {
+        this.val = val;
+    }
+
+    /**
+     * Ignores funcIndex.
+     */
+    @Override
+    public int getIntValue(int funcIndex) {
+        return val;
+    }
+
+    @Override
+    public void setIntValue(int funcIndex, int val) {
+        this.val = val;
+    }
+
+    @Override
+    public int[] convertToIntValuesNonType() {
+        return new int[]{val};
+    }
+
+    @Override
+    public int[] convertToIntValues() {
+        return new int[]{getType(), val};
+    }
+
+    /**
+     * Layout is [element, 321, val].
+     */
+    @Override
+    public int[] convertToIntValues(int element) {
+        return new int[]{element, getType(), val};
+    }
+}

@@ -1,0 +1,60 @@
+package rogo.iot.module.rogocore.attribute.value;
+
+import rogo.iot.module.rogocore.attribute.IValue;
+
+/**
+ * Value type 53; motion is stored unchecked.
+ */
+public class ValEventMotion extends IValue {
+
+    private int motion;
+
+    public ValEventMotion() {
+        super(53);
+    }
+
+    public ValEventMotion(int motion) {
+        super(53);
+
+        this.motion = motion;
+    }
+
+    public int getMotion() {
+        return motion;
+    }
+
+    public void setMotion(int motion) {
+        this.motion = motion;
+    }
+
+    /**
+     * Ignores funcIndex.
+     */
+    @Override
+    public int getIntValue(int funcIndex) {
+        return motion;
+    }
+
+    @Override
+    public void setIntValue(int funcIndex, int val) {
+        this.motion = val;
+    }
+
+    @Override
+    public int[] convertToIntValuesNonType() {
+        return new int[]{motion};
+    }
+
+    @Override
+    public int[] convertToIntValues() {
+        return new int[]{getType(), motion};
+    }
+
+    /**
+     * Layout is [element, 53, motion].
+     */
+    @Override
+    public int[] convertToIntValues(int element) {
+        return new int[]{element, getType(), motion};
+    }
+}

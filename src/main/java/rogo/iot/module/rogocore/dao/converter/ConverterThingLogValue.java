@@ -1,0 +1,41 @@
+package rogo.iot.module.rogocore.dao.converter;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+import rogo.iot.module.rogocore.define.entity.RogoDataLog;
+
+public class ConverterThingLogValue {
+    private final String TAG = "ConverterActionCmdBuilderMap";
+
+    /**
+     * The anonymous TypeToken keeps the HashMap<Integer, RogoDataLog> generics, so the values are
+     * built as RogoDataLog.
+     */
+    Type type = new TypeToken<HashMap<Integer, RogoDataLog>>() {}.getType();
+
+    /**
+     * Null input or a parse exception gives null.
+     */
+    public HashMap<Integer, RogoDataLog> stringToObject(String json) {
+        if (json != null) {
+            try {
+                // Locks on the base class's shared object, so this runs one at a time with all
+                // other converters.
+                synchronized (BaseObjectConverter.object) {
+                    return BaseObjectConverter.jsonAttributeUtils.fromJson(json, type);
+                }
+            } catch (Exception e) {
+            }
+        }
+        return null;
+    }
+
+    public String objectToString(HashMap<Integer, RogoDataLog> cmds) {
+        synchronized (BaseObjectConverter.object) {
+            return cmds != null ? BaseObjectConverter.jsonAttributeUtils.toJson(cmds) : null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package rogo.iot.module.rogocore.define.extrainfo;
+
+/**
+ * Common base with no members. Subclasses declare their own fields.
+ */
+public abstract class IExtraInfo {
+}

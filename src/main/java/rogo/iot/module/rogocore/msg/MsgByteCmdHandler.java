@@ -1,0 +1,7 @@
+package rogo.iot.module.rogocore.msg;
+
+import rogo.iot.module.rogocore.utils.MsgByteBase;
+
+public class MsgByteCmdHandler extends MsgByteBase<MsgByteCmdHandler> {
+
+}

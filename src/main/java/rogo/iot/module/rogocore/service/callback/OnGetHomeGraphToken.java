@@ -1,0 +1,5 @@
+package rogo.iot.module.rogocore.service.callback;
+
+public interface OnGetHomeGraphToken {
+    void onAccessToken(String accessToken);
+}

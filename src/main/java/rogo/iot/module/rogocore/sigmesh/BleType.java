@@ -1,0 +1,7 @@
+package rogo.iot.module.rogocore.sigmesh;
+
+public enum BleType {
+    Ble,
+    UnprovisionNode,
+    ProvisionnedNode
+}

@@ -1,0 +1,7 @@
+package rogo.iot.module.rogocore.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ColorChartItems {
+}
