@@ -49,9 +49,9 @@ public class DialogGroupLighting extends DialogBottom {
         setCanceledOnTouchOutside(false);
         sliderColorHue = findViewById(R.id.slider_hue);
         recycleViewColorPallete = findViewById(R.id.recycleview_color_pallete);
-        recycleViewColorPallete.setColorPalleteListener(sliderColorHue, null, new RecycleViewColorPallete.RecycleViewColorPalleteListener() {
+        recycleViewColorPallete.setColorPalleteListener(sliderColorHue, null, new RecycleViewColorPallete.ColorPalleteListener() {
             @Override
-            public void onColorChange(float[] hsv) {
+            public void onColorSelect(float[] hsv) {
                 color = hsv;
                 // Only the value is stored here. The timer callback reads the field when it fires,
                 // so a burst of changes sends the latest color.
@@ -60,7 +60,7 @@ public class DialogGroupLighting extends DialogBottom {
         });
         timerDelay = new TimerDelay(new TimerDelay.TimerDelayListener() {
             @Override
-            public void onDelayEnd(int id) {
+            public void onFinishTimeDelay(int id) {
                 // Sending brightness turns the group on, so the switch and label are set to match.
                 if (!switchViewPower.isEnable()) {
                     switchViewPower.setEnable(true, true);
@@ -79,7 +79,7 @@ public class DialogGroupLighting extends DialogBottom {
         });
         timerDelayColor = new TimerDelay(new TimerDelay.TimerDelayListener() {
             @Override
-            public void onDelayEnd(int id) {
+            public void onFinishTimeDelay(int id) {
                 // Stays null until the palette or hue slider first reports a color. Until then
                 // nothing is sent.
                 if (color != null) {

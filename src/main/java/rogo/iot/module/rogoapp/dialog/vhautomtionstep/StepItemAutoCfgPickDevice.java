@@ -34,7 +34,7 @@ public class StepItemAutoCfgPickDevice extends RogoStepView.StepViewHolder {
                     // The map key is used as the device id for the SDK lookup.
                     IoTDevice ioTDevice = SmartSdk.deviceHandler().get(entry.getKey());
                     int element = entry.getValue()[0];
-                    itemAutoCfgPickDeviceListener.onDevicePicked(ioTDevice,element);
+                    itemAutoCfgPickDeviceListener.onItemSelected(ioTDevice,element);
                     break;
                 }
             }
@@ -51,6 +51,6 @@ public class StepItemAutoCfgPickDevice extends RogoStepView.StepViewHolder {
     }
 
     public interface ItemAutoCfgPickDeviceListener{
-        public void onDevicePicked(IoTDevice ioTDevice,int element);
+        public void onItemSelected(IoTDevice ioTDevice,int element);
     }
 }

@@ -89,7 +89,7 @@ public class ConfigGatewayHandlerImpl implements ConfigGatewayHandler {
                         // counts down once per second; on expiry the device list is synced to look for the new gateway
                         timerDelay = new TimerDelay(new TimerDelay.TimerDelayListener() {
                             @Override
-                            public void onTimerDelay(int id) {
+                            public void onFinishTimeDelay(int id) {
                                 // The id is the seconds left. Starting at 100, ticks report 99
                                 // down to 0, and the tick after 0 goes negative and triggers the
                                 // sync.

@@ -410,7 +410,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
      */
     TimerDelay timerDelay = new TimerDelay(new TimerDelay.TimerDelayListener() {
         @Override
-        public void onTimerDelay(int id) {
+        public void onFinishTimeDelay(int id) {
             mCheckIrRxTxDeviceInfoCallback = null;
         }
     });

@@ -137,7 +137,7 @@ public class ProvisioningNodeCallback {
         public void onMeshDeviceWaitToProvisionning(BluetoothDevice bluetoothDevice) {
             // Uses the advertisement saved by setupDevice or testNode. Success arrives later as
             // PROVISIONING_CAPABILITIES.
-            UnprovisionedMeshNode node = meshNodeBase.identifyNode(mBleAdvertisement.getAdvertiseData(), meshProvisioningStatusCallbacks);
+            java.util.UUID node = meshNodeBase.identifyNode(mBleAdvertisement.getAdvertiseData(), meshProvisioningStatusCallbacks);
             if (node == null)
                 internalProvisioningStateChange(ProvisioningState.Error_Identify);
         }
