@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import rogo.iot.module.rogocore.app.RogoSmartService;
@@ -30,6 +31,8 @@ import rogo.iot.module.rogocore.app.RogoSmartService;
 public final class AppHost {
 
     private static StandIns standIns;
+    /** The launcher activity's controller, for a driver that keeps the activity stack. */
+    public static ActivityController<? extends Activity> launched;
 
     private AppHost() {
     }
@@ -54,7 +57,8 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launcher).setup().get();
+        launched = Robolectric.buildActivity(type, launcher).setup();
+        return launched.get();
     }
 
     /** Grants the permissions the app asks for and makes the SDK's bindService reach a real RogoSmartService. */
