@@ -107,6 +107,10 @@ public class CloudStandIn {
         product("RGRDSWBM020001WH", "Mesh switch, 2 gangs", 99, 32, 3, 0xca, new int[]{1}, 2);
         product("DQSWZB02000101", "Zigbee switch, 2 gangs", 100, 4, 3, 0xca, new int[]{1}, 2);
         product("RGIR00100001", "IR air conditioner", 0, 241, 16, 0xff, new int[]{1, 20}, 1);
+        // devices that report events, for automations: on/off (1), door (51), motion (53), lux (54)
+        product("RDSWBM0302010001", "Mesh switch with events, 2 gangs", 99, 32, 3, 0xca, new int[]{1}, 2, 1);
+        product("RDDSBM1F01010001", "Door sensor", 99, 32, 31, 0, new int[]{51}, 1, 51);
+        product("RDMLBM2102010001", "Motion and light sensor", 99, 32, 33, 0, new int[]{53}, 1, 53, 54);
     }
 
     public void start(String keystore) throws Exception {
@@ -240,7 +244,7 @@ public class CloudStandIn {
         boolean get = method.equals("GET");
         if (path.equals(URI.create(StandIns.setting("url.otp.request")).getPath())) {
             String phone = in.getAsJsonObject().get("phone").getAsString();
-            otps.put(phone, String.format("%06d", random.nextInt(1_000_000)));
+            otps.put(phone, String.format("%04d", random.nextInt(10_000))); // the partner screen takes a 4-digit code
             return new JsonObject();
         }
         if (path.equals(URI.create(StandIns.setting("url.otp.verify")).getPath())) {
@@ -414,7 +418,7 @@ public class CloudStandIn {
         return s.toString();
     }
 
-    private void product(String id, String name, int manufacturer, int protocol, int category, int subCategory, int[] features, int elements) {
+    private void product(String id, String name, int manufacturer, int protocol, int category, int subCategory, int[] features, int elements, int... events) {
         JsonObject p = new JsonObject(), extra = new JsonObject(), elementInfos = new JsonObject();
         p.addProperty("uuid", id);
         p.addProperty("productId", id);
@@ -428,7 +432,11 @@ public class CloudStandIn {
             f.add(x);
         }
         extra.add("features", f);
-        extra.add("eventFeatures", new JsonArray());
+        JsonArray ev = new JsonArray();
+        for (int x : events) {
+            ev.add(x);
+        }
+        extra.add("eventFeatures", ev);
         for (int e = 1; e <= elements; e++) {
             JsonObject info = new JsonObject();
             JsonArray attrs = new JsonArray();

@@ -5,7 +5,8 @@
 // (rogocore/msg): replies on <ep>/<partner>/app/<user>/<appId>/..., events for every app of the user
 // on <ep>/<partner>/usr/<user>/.... The hubs and devices are those the cloud stand-in holds (a hub
 // is a device of type 10, or 11 for a USB dongle); the state of each device (element -> attribute
-// -> [attr, values...]) lives here, all elements off at first. Every frame received is recorded.
+// -> [attr, values...]) lives here, all elements off at first, and so do the automations each hub
+// runs (fetched from the cloud on each automation sync message). Every frame received is recorded.
 package standins;
 
 import com.google.gson.JsonArray;
@@ -25,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -33,6 +36,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
+import rogo.iot.module.rogocore.define.entity.RogoDataLog;
 import rogo.iot.module.rogocore.msg.MsgBlockBase;
 import rogo.iot.module.rogocore.msg.MsgBlockBuilder;
 import rogo.iot.module.rogocore.msg.MsgBlockReader;
@@ -72,6 +76,8 @@ public class HubStandIn implements MqttCallback {
     private final List<Frame> received = new ArrayList<>();
     private final Map<String, Map<Integer, Map<Integer, int[]>>> states = new ConcurrentHashMap<>();
     private final Map<String, Integer> cids = new ConcurrentHashMap<>();
+    private final Map<String, Map<Integer, List<int[]>>> logs = new ConcurrentHashMap<>(); // device -> log type -> events, oldest first
+    private final Map<String, Set<String>> automations = new ConcurrentHashMap<>(); // hub uuid -> automation uuids it runs
     private final Random random = new Random();
     private ScheduledExecutorService worker;
     private final Map<Integer, ScheduledFuture<?>> pending = new ConcurrentHashMap<>(); // by section: IR learning, Zigbee pairing
@@ -126,6 +132,20 @@ public class HubStandIn implements MqttCallback {
         String user = cloud.ownerOf(deviceUuid);
         JsonObject device = user == null ? null : cloud.get(user, CloudStandIn.DEVICES, deviceUuid);
         return device == null ? null : state(device);
+    }
+
+    /** The uuids of the automations the hub holds (fetched from the cloud on each sync message). */
+    public Set<String> automations(String hubUuid) {
+        return new TreeSet<>(automations.getOrDefault(hubUuid, Set.of()));
+    }
+
+    /**
+     * The sensor records an event in its log of that type (50 temperature/humidity, 51 door, 53
+     * motion): the seconds since its previous event, then the values (e.g. 235, 60 for 23.5° 60%).
+     * The hub reports the log when the app pings it.
+     */
+    public void log(String deviceUuid, int type, int... event) {
+        logs.computeIfAbsent(deviceUuid, k -> new ConcurrentHashMap<>()).computeIfAbsent(type, k -> new ArrayList<>()).add(event.clone());
     }
 
     /** Someone works the device by hand: its state changes and the state event goes out. */
@@ -240,13 +260,33 @@ public class HubStandIn implements MqttCallback {
                     pingAttributes(toApp, user, target, r);
                 }
                 break;
-            case 0x0AC4: { // new sub-device, device removed, automation added / removed: done
+            case 0x0AC4: { // new sub-device, device removed, automation added / removed, resync: done
                 String id = r.readCheckHexId();
                 JsonObject device = id == null ? null : cloud.get(user, CloudStandIn.DEVICES, id);
+                Set<String> autos = automations.computeIfAbsent(target, k -> ConcurrentHashMap.newKeySet());
                 if (extra == 0x12 && id != null) {
                     states.remove(id);
                 } else if (extra == 0x10 && device != null) {
                     state(device);
+                } else if (extra == 0x13 && id != null && cloud.get(user, CloudStandIn.AUTOMATIONS, id) != null) {
+                    autos.add(id);
+                } else if (extra == 0x14 && id != null) {
+                    autos.remove(id);
+                } else if (extra == 0x01 && r.getBlockType() == MsgBlockBase.BLOCK_ENTITIES) { // resync of entity types
+                    r.skipByte();
+                    boolean automationType = false;
+                    for (byte type : r.readBytes(r.readValueByteInt())) {
+                        automationType |= type == 6;
+                    }
+                    if (automationType) { // the hub fetches its automations from the cloud again
+                        autos.clear();
+                        for (JsonObject a : cloud.list(user, CloudStandIn.AUTOMATIONS)) {
+                            JsonObject d = cloud.get(user, CloudStandIn.DEVICES, str(a, "deviceId"));
+                            if (d != null && target.equals(controlUuid(d))) {
+                                autos.add(a.get("uuid").getAsString());
+                            }
+                        }
+                    }
                 }
                 publish(toApp, frame(target, 0x0E, 0xC4, extra, tid).addBlockID(id != null ? id : target).build());
                 break;
@@ -333,15 +373,43 @@ public class HubStandIn implements MqttCallback {
     /** State ping (0C/01/0A): one 0D/01/0A per known device, with all it keeps. */
     private void pingStates(String toApp, String user, String target, MsgBlockReader r) {
         for (String id = r.readCheckHexId(); id != null; id = r.readCheckHexId()) {
-            skip(r, MsgBlockBase.BLOCK_STATE_AND_LOG_CID);
+            int[] cidLog = null; // a log ping carries {state cid, log type, log cid, iv}
+            if (r.getBlockType() == MsgBlockBase.BLOCK_STATE_AND_LOG_CID) {
+                r.skipByte();
+                cidLog = r.readShortArray();
+            }
             JsonObject device = cloud.get(user, CloudStandIn.DEVICES, id);
             if (device != null) {
-                MsgBlockBuilder b = frame(target, 0x0D, 0x01, 0x0A, r.getTid()).addBlockID(id).addBlockStateLogCid(cids.getOrDefault(id, 0));
+                MsgBlockBuilder b = frame(target, 0x0D, 0x01, 0x0A, r.getTid()).addBlockID(id);
+                RogoDataLog log = cidLog != null && cidLog.length > 1 ? dataLog(id, cidLog[1]) : null;
+                if (log != null) {
+                    b.addBlockStateLogCid(cids.getOrDefault(id, 0), log).addBlockLogData(log);
+                } else {
+                    b.addBlockStateLogCid(cids.getOrDefault(id, 0));
+                }
                 state(device).forEach((e, attrs) -> attrs.values().forEach(v ->
                         b.addBlockElementAttrValue(IntStream.concat(IntStream.of(e), IntStream.of(v)).toArray())));
                 publish(toApp, b.build());
             }
         }
+    }
+
+    /** The device's log of that type as one block (part 1, no earlier part), written as a device does: newest event first. */
+    private RogoDataLog dataLog(String uuid, int type) {
+        List<int[]> events = logs.getOrDefault(uuid, Map.of()).get(type);
+        if (events == null || events.isEmpty()) {
+            return null;
+        }
+        int es = events.get(0).length;
+        RogoDataLog log = new RogoDataLog(uuid, 1, type, 1, 1, es, events.size(), 0);
+        for (int[] event : events.subList(Math.max(0, events.size() - RogoDataLog.MAX_EVENT_IN_BLOCK), events.size())) {
+            for (int i = 0; i < es; i++) {
+                log.writeData(log.getIw() + i, event[i]);
+            }
+            log.increateIndexWritting();
+        }
+        log.setUa(System.currentTimeMillis());
+        return log;
     }
 
     /** Attribute ping (0C/01/0B): one 0D/01/0B with the asked attributes of every known device. */

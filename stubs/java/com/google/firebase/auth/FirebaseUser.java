@@ -12,6 +12,10 @@ public class FirebaseUser {
         this.uid = uid;
     }
 
+    public String getUid() {
+        return uid;
+    }
+
     public String getEmail() {
         return email;
     }

@@ -228,8 +228,9 @@ public class RecycleViewScenarios extends IRecycleViewBase {
 
     @Override
     protected int getItemViewType(int position) {
-        // Every position gets its own view type, so holders are never shared between rows.
-        return position;
+        // Every row gets its own view type, so holders are never shared between rows; user cards
+        // are shifted by one so the first one does not share type NUMBER_ITEM + 1 with the empty card.
+        return position > NUMBER_ITEM && mScenarios.size() > 0 ? position + 1 : position;
     }
 
     private class VhScenarioEmpty extends ViewHolder {

@@ -323,6 +323,9 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
 
     public void resyncAllData(String gatewayId, int... lastTids) {
         synchronized (object) {
+            // Asks the hub to fetch the entities of these types (6 = automations) again.
+            msgBlockBuilderV2.init((byte) 10, (byte) 0xc4, (byte) 0x01, getTid()).addBlockEntitiesType(lastTids);
+            executeCmd(gatewayId, msgBlockBuilderV2.build(), true);
         }
     }
 
