@@ -6,7 +6,8 @@
 // on <ep>/<partner>/usr/<user>/.... The hubs and devices are those the cloud stand-in holds (a hub
 // is a device of type 10, or 11 for a USB dongle); the state of each device (element -> attribute
 // -> [attr, values...]) lives here, all elements off at first, and so do the automations each hub
-// runs (fetched from the cloud on each automation sync message). Every frame received is recorded.
+// runs (fetched from the cloud on each automation sync message), and the sensors' event logs, which a
+// log ping (0C/01/0A with a log type) gets back as one log block. Every frame received is recorded.
 package standins;
 
 import com.google.gson.JsonArray;

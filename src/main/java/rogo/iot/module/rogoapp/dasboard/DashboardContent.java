@@ -177,6 +177,8 @@ public class DashboardContent extends IRecycleViewBase {
     protected void onBindViewHolder(ViewHolder holder, final int position) {
         switch (position) {
             case 0:
+                // A reload may bind page 0 to a recycled holder: keep the one shown for refreshTempView and refreshBattery.
+                tabDashboardHome = (TabDashboardHome) holder;
                 ((TabDashboardHome) holder).bindView(forceReloadItem, false);
                 break;
             case 1:
