@@ -111,6 +111,8 @@ public class CloudStandIn {
         product("RDSWBM0302010001", "Mesh switch with events, 2 gangs", 99, 32, 3, 0xca, new int[]{1}, 2, 1);
         product("RDDSBM1F01010001", "Door sensor", 99, 32, 31, 0, new int[]{51}, 1, 51);
         product("RDMLBM2102010001", "Motion and light sensor", 99, 32, 33, 0, new int[]{53}, 1, 53, 54);
+        // a Wi-Fi device set up over BLE mesh ("Wile", protocol 20)
+        product("RGWL0302010001", "Wi-Fi switch", 1, 20, 3, 0xca, new int[]{1}, 1);
     }
 
     public void start(String keystore) throws Exception {
@@ -156,6 +158,20 @@ public class CloudStandIn {
         item.addProperty("createdAt", TIME.format(Instant.now()));
         item.addProperty("userId", user);
         stamp(item);
+        if (kind.equals(LOCATIONS) && !(item.get("extraInfo") instanceof JsonObject && item.getAsJsonObject("extraInfo").has("bleMesh"))) {
+            // a new home gets its BLE mesh network: UUID, a network key and five app keys (hex)
+            JsonObject mesh = new JsonObject(), extra = item.get("extraInfo") instanceof JsonObject ? item.getAsJsonObject("extraInfo") : new JsonObject();
+            JsonArray net = new JsonArray(), app = new JsonArray();
+            net.add(newId(16));
+            for (int i = 0; i < 5; i++) {
+                app.add(newId(16));
+            }
+            mesh.addProperty("uuid", newId(16));
+            mesh.add("networkKeys", net);
+            mesh.add("appKeys", app);
+            extra.add("bleMesh", mesh);
+            item.add("extraInfo", extra);
+        }
         if (kind.equals(GROUPS) && (!item.has("elementId") || item.get("elementId").getAsInt() == 0)) {
             // group address of the mesh groups, above the all-nodes group 0xC000 and 0xC001
             item.addProperty("elementId", 0xC002 + items(user, GROUPS).size());

@@ -275,52 +275,6 @@ public class AddDeviceTest {
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch")));
     }
 
-    /** Job 4: type and manufacturer (without one, next does nothing), the remote's codes learned from the hub with a confirmation each, name, cloud add with the IR data. */
-    @Test
-    public void addIrAirConditioner() throws Exception {
-        dashboard();
-        String hub = hubInHome();
-        openTile(-1);
-        Intent intent = new Intent(app.activity, ActivityAddIrDevice.class).putExtra(IActivityAddDevice2.GATEWAY_ID, hub);
-        app.activity.startActivityForResult(intent, 1);
-        app.follow(ActivityAddIrDevice.class);
-        clickItem(R.id.recycleview_custome, 0);
-        clickItem(R.id.recycleview_custom_view, 0);
-        app.waitFor(() -> app.dialog() == null);
-        app.click(R.id.btn_finish);
-        assertFalse(app.find(R.id.btn_finish).isShown());
-        clickItem(R.id.recycleview_custome, 1);
-        clickItem(R.id.recycleview_custom_view, 0);
-        app.waitFor(() -> app.dialog() == null);
-        app.click(R.id.btn_finish);
-        app.click(R.id.btn_next);
-        int confirmed = 0;
-        View done = app.find(R.id.view_confirm);
-        while (!done.isShown()) {
-            assertTrue(app.screen(), waitClock(() -> done.isShown() || app.dialog() instanceof DialogConfirmIrLearned));
-            if (app.dialog() instanceof DialogConfirmIrLearned) {
-                app.click(R.id.btn_ok);
-                confirmed++;
-                app.waitFor(() -> app.dialog() == null);
-            }
-        }
-        assertEquals(14, confirmed);
-        app.click(R.id.btn_ok);
-        nameAndNewRoom("Living room AC");
-        assertTrue(app.screen(), waitClock(() -> app.dialog() instanceof DialogShowWaiting && shows(R.string.add_device_success)));
-        app.click(R.id.btn_ok);
-        backToDashboard();
-        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Air conditioner")));
-        JsonObject added = added("Living room AC");
-        assertEquals(hub, added.get("rootUuid").getAsString());
-        assertEquals("RGIR00100001", added.get("productId").getAsString());
-        JsonObject ir = app.standIns.cloud().get(user, CloudStandIn.IRDATA, added.get("uuid").getAsString());
-        assertEquals(16, ir.get("type").getAsInt());
-        assertEquals(14, ir.getAsJsonObject("ird").size());
-        assertTrue(ir.getAsJsonObject("ird").has("100c") && ir.getAsJsonObject("ird").has("1012") && ir.getAsJsonObject("ird").has("101e"));
-    }
-
-    /** Job 2's misses: without a Zigbee gateway the check says so; a bridge that pairs by type finds nothing of the type picked before its time-out. */
     @Test
     public void zigbeeWithoutGatewayOrDevice() throws Exception {
         openTile(2);

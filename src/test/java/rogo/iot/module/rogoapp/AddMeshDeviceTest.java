@@ -1,0 +1,437 @@
+package rogo.iot.module.rogoapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import no.nordicsemi.android.mesh.SimulatedMeshDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import rogo.iot.module.rogoapp.activityadd.ActivityAddMeshDevice;
+import rogo.iot.module.rogoapp.activityadd.ActivityAddWileDevice;
+import rogo.iot.module.rogoapp.dialog.DialogAgreePrivacyPolicy;
+import rogo.iot.module.rogoapp.dialog.DialogCheckGatewayAvailable;
+import rogo.iot.module.rogoapp.dialog.DialogConfigWifi;
+import rogo.iot.module.rogoapp.dialog.DialogCreateGroup;
+import rogo.iot.module.rogoapp.dialog.DialogShowSuccess;
+import rogo.iot.module.rogoapp.dialog.DialogShowWaiting;
+import rogo.iot.module.rogocore.config.CloudUrl;
+import rogo.iot.module.rogocore.sdk.SmartSdk;
+import rogo.iot.module.rogocore.sdk.define.IoTLocationType;
+import rogo.iot.module.rogocore.utils.AppPref;
+
+import standins.CloudStandIn;
+import standins.StandIns;
+
+/**
+ * Issue 14 jobs 3 and 5 (jobs.md AD2, AD5): devices set up over BLE mesh, from the start. The test is the radio: the
+ * adapter, the node's advertisement and its GATT server on Robolectric's Bluetooth shadows; the node itself is the
+ * mesh stand-in's SimulatedMeshDevice with the product's firmware as its VendorServer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddMeshDeviceTest {
+    private static final int RANGDONG = 0x0211, ON_OFF_SERVER = 0x1000, RANGDONG_VENDOR = RANGDONG << 16;
+    AppDriver app;
+    String user;
+
+    @After
+    public void forgetDevices() {
+        SimulatedMeshDevice.removeAll();
+    }
+
+    /** From the start: signs in to an account made earlier (the partner id is saved on sign-in), adds a home, opens its dashboard. */
+    private void signedInDashboard() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        AppPref.init(RuntimeEnvironment.getApplication());
+        AppPref.instance().clearPref();
+        String email = AppDriver.newEmail();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12");
+        FirebaseAuth.getInstance().signOut();
+        app = new AppDriver().start();
+        app.waitDialog(DialogAgreePrivacyPolicy.class);
+        app.click(R.id.btn_ok);
+        app.follow(ActivitySignIn.class);
+        app.type(app.find(R.id.recycleview_form_email_or_phone), email, "secret12");
+        app.click(R.id.btn_email_signin);
+        app.waitDialog(DialogShowSuccess.class);
+        app.click(R.id.btn_ok);
+        app.follow(ActivityManagerLocation.class);
+        app.addLocation("Home", IoTLocationType.values()[1]);
+        RecyclerView homes = app.activity.findViewById(R.id.recycleview_location);
+        assertTrue(app.screen(), app.waitFor(() -> homes.getAdapter() != null && homes.getAdapter().getItemCount() > 0));
+        homes.measure(0, 0);
+        homes.layout(0, 0, 1080, 1920);
+        homes.getChildAt(0).performClick();
+        app.follow(ActivityDashboard.class);
+        user = app.standIns.cloud().ownerOf(SmartSdk.getAppLocation());
+        app.serviceRunning();
+    }
+
+    /** A mesh hub (mesh address 1, with its network's keys) set up earlier in the home: in the cloud, announced to the app. */
+    private String meshHubInHome() {
+        JsonObject product = app.standIns.cloud().product(CloudStandIn.HUB_PRODUCT);
+        JsonArray infos = new JsonArray();
+        infos.add(product.get("manufacturerId"));
+        infos.add(product.get("categoryId"));
+        infos.add(product.get("subCategoryId"));
+        JsonObject mesh = new JsonObject(), extra = new JsonObject();
+        mesh.addProperty("uuid", key());
+        JsonArray netKeys = new JsonArray(), appKeys = new JsonArray();
+        netKeys.add(key());
+        for (int i = 0; i < 5; i++) {
+            appKeys.add(key());
+        }
+        mesh.add("networkKeys", netKeys);
+        mesh.add("appKeys", appKeys);
+        extra.add("bleMesh", mesh);
+        JsonObject hub = new JsonObject();
+        hub.addProperty("mac", key().substring(0, 12));
+        hub.addProperty("label", "Hub");
+        hub.addProperty("productId", CloudStandIn.HUB_PRODUCT);
+        hub.addProperty("locationId", SmartSdk.getAppLocation());
+        hub.add("productInfos", infos);
+        hub.add("features", product.getAsJsonObject("extraInfo").get("features").getAsJsonArray());
+        hub.add("elementIds", new JsonArray());
+        hub.add("elementInfos", new JsonObject());
+        hub.add("extraInfo", extra);
+        hub.addProperty("srcAddr", 1);
+        hub.addProperty("endpoint", CloudStandIn.endpoint());
+        hub.addProperty("partnerId", StandIns.setting("partner"));
+        String id = app.standIns.cloud().add(user, CloudStandIn.DEVICES, hub).get("uuid").getAsString();
+        app.standIns.hub().publish(CloudStandIn.endpoint() + "/" + StandIns.setting("partner") + "/usr/" + user + "/evt",
+                CloudStandIn.eventJson("EDC", id, "installer"));
+        assertTrue(app.waitFor(() -> SmartSdk.deviceHandler().get(id) != null));
+        return id;
+    }
+
+    private static String key() {
+        return UUID.randomUUID().toString().replace("-", "").toUpperCase();
+    }
+
+    /** Lays out the list (dialog or activity) and clicks its item at that position. */
+    private void clickItem(int listId, int position) {
+        View view = app.find(listId);
+        assertNotNull("no list on screen:\n" + app.screen(), view);
+        RecyclerView list = find(view);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no item " + position, holder);
+        holder.itemView.performClick();
+        app.waitFor(() -> true);
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView r = find(((ViewGroup) view).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Waits while the main looper's clock runs on (delays and time-outs in the code) and real time passes (the BLE library's timers). */
+    private boolean waitClock(BooleanSupplier condition) {
+        return app.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private boolean shows(int stringId) {
+        return app.screen().contains(app.activity.getString(stringId));
+    }
+
+    private static UUID uuid16(int id) {
+        return UUID.fromString(String.format("0000%04X-0000-1000-8000-00805F9B34FB", id));
+    }
+
+    /**
+     * The node's radio for each GATT connection the phone opens: the provisioning service (0x1827)
+     * before provisioning, the proxy service (0x1828) after, each with Data In and a notifying Data
+     * Out; the node's PDUs come back as Data Out notifications of this connection.
+     */
+    private static void gattServer(BluetoothGatt gatt, SimulatedMeshDevice node) {
+        boolean proxy = node.isProvisioned();
+        BluetoothGattService service = new BluetoothGattService(uuid16(proxy ? 0x1828 : 0x1827), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic in = new BluetoothGattCharacteristic(uuid16(proxy ? 0x2ADD : 0x2ADB),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic out = new BluetoothGattCharacteristic(uuid16(proxy ? 0x2ADE : 0x2ADC),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        out.addDescriptor(new BluetoothGattDescriptor(uuid16(0x2902),
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(in);
+        service.addCharacteristic(out);
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(out);
+        BluetoothGattCallback callback = shadow.getGattCallback();
+        SimulatedMeshDevice.setLink(pdu -> {
+            out.setValue(pdu);
+            callback.onCharacteristicChanged(gatt, out, pdu);
+        });
+        new Handler(Looper.getMainLooper()).post(gatt::connect);
+    }
+
+    /** An unprovisioned node's advertisement: flags, mesh provisioning service, its service data (device UUID, OOB). */
+    private static ScanRecord advertisement(UUID device) throws Exception {
+        ByteBuffer adv = ByteBuffer.allocate(3 + 4 + 22);
+        adv.put(new byte[]{2, 0x01, 0x06, 3, 0x03, 0x27, 0x18, 21, 0x16, 0x27, 0x18});
+        adv.putLong(device.getMostSignificantBits()).putLong(device.getLeastSignificantBits()).put(new byte[2]);
+        return (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, (Object) adv.array());
+    }
+
+    /** The phone's radio on, and the node within reach under that name: each GATT connection to it reaches the node. */
+    private static BluetoothDevice nearby(SimulatedMeshDevice node, String name) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice radio = adapter.getRemoteDevice(String.format("C0:11:02:00:%02X:%02X", (int) (Math.random() * 256), (int) (Math.random() * 256)));
+        shadowOf(radio).setName(name);
+        shadowOf(radio).setGattConnectionInterceptor(gatt -> gattServer(gatt, node));
+        SimulatedMeshDevice.add(node);
+        return radio;
+    }
+
+    /** Once the app scans, the node's advertisement reaches it, strong (-30 dBm). */
+    private void advertise(BluetoothDevice radio, UUID uuid) throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        assertTrue(app.screen(), app.waitFor(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty()));
+        ScanResult seen = new ScanResult(radio, 0x1B, 1, 0, ScanResult.SID_NOT_PRESENT, ScanResult.TX_POWER_NOT_PRESENT, -30,
+                0, advertisement(uuid), SystemClock.elapsedRealtimeNanos());
+        for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, seen);
+        }
+    }
+
+    /** The switch's check of a secure key (four big-endian shorts): folded by remainders, it gives the switch's address. */
+    private static int reduce(byte[] key) {
+        ByteBuffer keys = ByteBuffer.wrap(key);
+        int r = keys.getShort() & 0xFFFF;
+        for (int i = 1; i < 4 && r != 0; i++) {
+            int k = keys.getShort() & 0xFFFF;
+            r = k == 0 ? 0 : Math.max(r, k) % Math.min(r, k);
+        }
+        return r;
+    }
+
+    /** Job 3: the hub gives the next address, the scanned switch is provisioned and configured over GATT, named, put in a new room, added. */
+    @Test
+    public void addMeshSwitch() throws Exception {
+        signedInDashboard();
+        String hub = meshHubInHome();
+        // the phone's radio and the switch near it (a RangDong 2-gang switch, advertising its name)
+        UUID uuid = UUID.randomUUID();
+        SimulatedMeshDevice node = new SimulatedMeshDevice(uuid, RANGDONG, 0x0302, 1, 10)
+                .addElement(0x0000, ON_OFF_SERVER, RANGDONG_VENDOR).addElement(ON_OFF_SERVER);
+        byte[][] hubAddress = new byte[1][];
+        // the switch's firmware: E0 takes the hub's address, E1 checks the secure key made from the switch's address
+        node.setVendorServer((element, opCode, company, parameters) -> {
+            if (opCode == 0xE0) {
+                hubAddress[0] = parameters;
+                return Collections.singletonList(parameters);
+            }
+            boolean keyOk = opCode == 0xE1 && parameters.length == 8 && reduce(parameters) == element;
+            return Collections.singletonList(new byte[]{(byte) (keyOk ? 1 : 0)});
+        });
+        BluetoothDevice radio = nearby(node, "RGRDSWBM020001WH");
+
+        app.click(R.id.button_add_new);
+        clickItem(R.id.df_recycleview_add_section, 0);
+        app.follow(ActivitySelectProduct.class);
+        clickItem(R.id.recycleview_list_products, 1);
+        app.waitDialog(DialogCheckGatewayAvailable.class);
+        app.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(app.activity).peekNextStartedActivity() != null;
+        });
+        app.follow(ActivityAddMeshDevice.class);
+        app.click(R.id.btn_start);
+        advertise(radio, uuid);
+
+        // strong enough to start by itself: connected, identified, then the info step
+        assertTrue(app.screen(), waitClock(() -> app.find(R.id.btn_complete) != null && app.find(R.id.btn_complete).isShown()));
+        EditText name = (EditText) app.find(R.id.edittext_text);
+        name.setText("Hall switch");
+        clickItem(R.id.recycleview_select_group, 0);
+        app.waitDialog(DialogCreateGroup.class);
+        clickItem(R.id.recycleview_select_group_type, 1);
+        app.click(R.id.btn_ok);
+        app.waitDialog(DialogShowWaiting.class);
+        assertTrue(app.screen(), app.waitFor(() -> shows(R.string.add_new_group_succes_desc)));
+        app.click(R.id.btn_ok);
+        clickItem(R.id.recycleview_select_group, 1);
+        app.click(R.id.btn_complete);
+
+        assertTrue(app.screen(), waitClock(() -> app.find(R.id.textview_success_status).isShown()));
+        assertTrue(app.screen(), shows(R.string.success));
+        int address = node.getUnicastAddress();
+        assertEquals(2, address);
+        assertTrue(node.getBoundAppKeys(address, RANGDONG_VENDOR).contains(3));
+        assertTrue(node.getSubscriptions(address, ON_OFF_SERVER).contains(0xC000));
+        assertEquals(1, ByteBuffer.wrap(hubAddress[0]).order(java.nio.ByteOrder.LITTLE_ENDIAN).getShort());
+        JsonObject added = app.standIns.cloud().list(user, CloudStandIn.DEVICES).stream()
+                .filter(d -> "Hall switch".equals(d.get("label").getAsString())).findFirst().orElseThrow(AssertionError::new);
+        assertEquals(hub, added.get("rootUuid").getAsString());
+        assertEquals(address, added.get("srcAddr").getAsInt());
+        assertEquals("RGRDSWBM020001WH", added.get("productId").getAsString());
+        assertEquals(SmartSdk.groupHandler().getAll().iterator().next().getUuid(), added.get("groupId").getAsString());
+        assertTrue(app.waitFor(() -> app.standIns.hub().received(0x0A, 0xC4, 0x10).stream()
+                .anyMatch(f -> added.get("uuid").getAsString().equals(f.reader().readCheckHexId()))));
+
+        Activity add = app.activity;
+        app.click(R.id.btn_finish);
+        assertTrue(app.screen(), app.waitFor(add::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        app.back();
+        shadowOf(app.activity).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        app.back();
+        assertTrue(app.activity instanceof ActivityDashboard);
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch")));
+    }
+
+    /**
+     * The Wi-Fi device's firmware for the set-up vendor messages (first byte: the step): it scans Wi-Fi, joins
+     * "Home Wi-Fi" with password "wifi-pass", and keeps the string each later step sends (the MQTT
+     * certificate assembled from its parts).
+     */
+    private static class WileFirmware implements SimulatedMeshDevice.VendorServer {
+        final Map<Integer, String> got = new HashMap<>();
+        final StringBuilder cert = new StringBuilder();
+        int certSize = -1;
+
+        @Override
+        public List<byte[]> onVendorMessage(int element, int opCode, int company, byte[] p) {
+            int step = p[0];
+            switch (step) {
+                case 1: // scan Wi-Fi: on, then what it hears
+                    return Arrays.asList(new byte[]{1, 2, 1}, network(-40, "Home Wi-Fi"), network(-70, "Neighbour"));
+                case 3: // join: this one needs a password
+                    got.put(step, text(p, 4, p[3]));
+                    return Collections.singletonList(new byte[]{3, 3, 6});
+                case 4: {
+                    got.put(step, text(p, 2, p[1]));
+                    boolean joined = "Home Wi-Fi".equals(got.get(3)) && "wifi-pass".equals(got.get(4));
+                    return Collections.singletonList(new byte[]{3, 3, (byte) (joined ? 2 : 5)});
+                }
+                case 6:
+                    certSize = (p[1] & 0xFF) << 8 | p[2] & 0xFF;
+                    return Collections.singletonList(new byte[]{6, 1});
+                case 7:
+                    assertEquals(cert.length(), (p[1] & 0xFF) << 8 | p[2] & 0xFF);
+                    cert.append(text(p, 4, p[3]));
+                    return Collections.singletonList(new byte[]{7, 1});
+                case 5: case 8: case 9: // URLs and endpoint: 2-byte length
+                    got.put(step, text(p, 3, (p[1] & 0xFF) << 8 | p[2] & 0xFF));
+                    return Collections.singletonList(step == 5 ? new byte[]{5, 1} : new byte[]{(byte) step, 3, 2});
+                default: // user, partner, location, group, device id; 15: done, with the time zone
+                    got.put(step, step == 15 ? String.valueOf(p[1]) : text(p, 2, p[1]));
+                    return Collections.singletonList(new byte[]{(byte) step, 1});
+            }
+        }
+
+        private static byte[] network(int rssi, String ssid) {
+            byte[] name = ssid.getBytes(StandardCharsets.UTF_8);
+            ByteBuffer b = ByteBuffer.allocate(5 + name.length).put(new byte[]{1, 2, 3, (byte) rssi, (byte) name.length}).put(name);
+            return b.array();
+        }
+
+        private static String text(byte[] p, int from, int length) {
+            return new String(p, from, length, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Job 5: a Wi-Fi device joins the home's mesh, takes the Wi-Fi picked and its password (a wrong one asked again), then the cloud and MQTT settings. */
+    @Test
+    public void setUpWifiDevice() throws Exception {
+        signedInDashboard();
+        UUID uuid = UUID.randomUUID();
+        WileFirmware firmware = new WileFirmware();
+        SimulatedMeshDevice node = new SimulatedMeshDevice(uuid, 0x02E5, 1, 1, 10)
+                .addElement(0x0000, ON_OFF_SERVER, 0x02E50001).setVendorServer(firmware);
+        BluetoothDevice radio = nearby(node, "RGWL0302010001");
+        app.activity.startActivityForResult(new Intent(app.activity, ActivityAddWileDevice.class), 1);
+        app.follow(ActivityAddWileDevice.class);
+        app.click(R.id.btn_start);
+        advertise(radio, uuid);
+        assertTrue(app.screen(), waitClock(() -> app.find(R.id.btn_complete) != null && app.find(R.id.btn_complete).isShown()));
+        ((EditText) app.find(R.id.edittext_text)).setText("Desk switch");
+        app.click(R.id.btn_complete);
+
+        assertTrue(app.screen(), waitClock(() -> app.dialog() instanceof DialogConfigWifi && app.find(R.id.view_list_wifi).isShown()));
+        assertTrue(app.screen(), app.screen().contains("Home Wi-Fi") && app.screen().contains("Neighbour"));
+        clickItem(R.id.recycleview_custom_view, 0);
+        app.click(R.id.btn_continuous);
+        assertTrue(app.screen(), waitClock(() -> app.find(R.id.view_input_wifi_pwd).isShown()));
+        assertFalse(app.find(R.id.textview_pwd_error).isShown());
+        EditText password = (EditText) app.find(R.id.edittext_wifi_pwd);
+        password.setText("wifi-pas");
+        app.click(R.id.btn_set_password);
+        assertTrue(app.screen(), waitClock(() -> app.find(R.id.textview_pwd_error).isShown()));
+        assertFalse(app.find(R.id.btn_set_password).isEnabled());
+        password.setText("wifi-pass");
+        app.click(R.id.btn_set_password);
+
+        assertTrue(app.screen(), waitClock(() -> firmware.got.containsKey(15)));
+        assertTrue(app.dialog() == null || !app.dialog().isShowing());
+        assertEquals("Home Wi-Fi", firmware.got.get(3));
+        assertEquals(CloudUrl.ROOTURL, firmware.got.get(5));
+        assertTrue(firmware.certSize > 0 && firmware.cert.length() == firmware.certSize);
+        assertTrue(firmware.got.get(8), firmware.got.get(8).startsWith("ssl://" + CloudStandIn.endpoint()));
+        assertEquals(CloudStandIn.endpoint().replace("-", ""), firmware.got.get(9));
+        assertEquals(user, firmware.got.get(10));
+        assertEquals(StandIns.setting("partner"), firmware.got.get(11));
+        assertEquals(SmartSdk.getAppLocation(), firmware.got.get(12));
+        assertEquals("devicetest", firmware.got.get(14));
+    }
+}
