@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import rogo.iot.module.rogoapp.activityadd.ActivityAddIrDevice;
 import rogo.iot.module.rogoapp.activityadd.ActivityAddPlayBoxDevice;
 import rogo.iot.module.rogoapp.activityadd.ActivityAddZigbeeDevice;
-import rogo.iot.module.rogoapp.app.baseactivity.IActivityAddDevice2;
 import rogo.iot.module.rogoapp.dialog.DialogAgreePrivacyPolicy;
 import rogo.iot.module.rogoapp.dialog.DialogCheckGatewayAvailable;
-import rogo.iot.module.rogoapp.dialog.DialogConfirmIrLearned;
 import rogo.iot.module.rogoapp.dialog.DialogCreateGroup;
 import rogo.iot.module.rogoapp.dialog.DialogShowSuccess;
 import rogo.iot.module.rogoapp.dialog.DialogShowWaiting;
