@@ -184,6 +184,11 @@ public class AppDriver {
     public AppDriver signUpToDashboard() throws Exception {
         signUp(newEmail(), "secret12");
         addLocation("Home", IoTLocationType.values()[1]);
+        return openFirstHome();
+    }
+
+    /** On the homes list: opens the first home's dashboard. */
+    public AppDriver openFirstHome() {
         RecyclerView list = activity.findViewById(R.id.recycleview_location);
         assertTrue("homes list stays empty:\n" + screen(), waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
         list.measure(0, 0);

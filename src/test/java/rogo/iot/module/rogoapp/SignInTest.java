@@ -28,6 +28,7 @@ import rogo.iot.module.rogoapp.dialog.DialogPhoneNumberInput;
 import rogo.iot.module.rogoapp.dialog.DialogShowError;
 import rogo.iot.module.rogoapp.dialog.DialogShowSuccess;
 import rogo.iot.module.rogoapp.dialog.DialogShowWaiting;
+import rogo.iot.module.rogocore.sdk.define.IoTLocationType;
 import rogo.iot.module.rogocore.utils.AppPref;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +147,10 @@ public class SignInTest {
         typeCode(app, PhoneAuthProvider.getLastSentCode());
         arrives(app);
         assertEquals("+84912345678", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+        // the drawer's second line shows the phone number of an account without an email
+        app.addLocation("Home", IoTLocationType.Home);
+        app.openFirstHome().click(R.id.button_setting);
+        assertEquals("+84912345678", app.text(R.id.textview_username_id));
     }
 
     private static void requestCode(AppDriver app, String number) {
@@ -165,10 +170,15 @@ public class SignInTest {
         app.click(R.id.btn_validate);
     }
 
-    /** A user asks for a support code in the drawer and signs out; the support code then signs in to that account. */
+    /**
+     * A signed-in user asks for a support code in the drawer and signs out (which clears the saved partner id); a
+     * wrong code fails, the support code then signs in to that account.
+     */
     @Test
     public void signInWithSupportCode() throws Exception {
-        AppDriver app = new AppDriver().signUpToDashboard();
+        AppDriver app = LocationTest.signIn();
+        app.addLocation("Home", IoTLocationType.Home);
+        app.openFirstHome();
         String email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
         app.click(R.id.button_setting);
         app.click(R.id.btn_support);
@@ -179,6 +189,8 @@ public class SignInTest {
         app.click(R.id.btn_ok);
         SignOutTest.signOutFromDrawer(app);
 
+        emailSignIn(app, code + "0@support.example", code + "0");
+        fails(app, "sign in " + code + "0 unsuccessful cause {\"message\":\"no such code\"}");
         emailSignIn(app, code.toLowerCase() + "@support.example", code);
         app.waitDialog(DialogShowSuccess.class);
         app.click(R.id.btn_ok);

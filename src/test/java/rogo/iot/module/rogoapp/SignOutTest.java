@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
@@ -46,10 +44,14 @@ public class SignOutTest {
         assertTrue(SmartSdk.locationHandler().getAll().isEmpty());
     }
 
+    /** An email account without a name: the drawer shows the name fallback and the email, then signs out. */
     @Test
     public void signOutFromDashboard() throws Exception {
         AppDriver app = new AppDriver().signUpToDashboard();
         Activity dashboard = app.activity;
+        app.click(R.id.button_setting);
+        assertEquals(app.activity.getString(R.string.name), app.text(R.id.textview_user_name));
+        assertEquals(FirebaseAuth.getInstance().getCurrentUser().getEmail(), app.text(R.id.textview_username_id));
         signOutFromDrawer(app);
         assertTrue(dashboard.isFinishing());
         signedOutAndCleared();
@@ -72,13 +74,7 @@ public class SignOutTest {
         AppDriver app = SignInTest.signInScreen();
         String email = SignInTest.googleSignIn(app, "Ann Lee");
         app.addLocation("Flat", IoTLocationType.values()[2]);
-        RecyclerView list = app.activity.findViewById(R.id.recycleview_location);
-        assertTrue(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        app.follow(ActivityDashboard.class);
-        app.click(R.id.button_setting);
+        app.openFirstHome().click(R.id.button_setting);
         assertTrue(app.waitFor(() -> app.text(R.id.textview_user_name).equals("Ann Lee")));
         assertEquals(email, app.text(R.id.textview_username_id));
         String version = app.activity.getPackageManager().getPackageInfo(app.activity.getPackageName(), 0).versionName;

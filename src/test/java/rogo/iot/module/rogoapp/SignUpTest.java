@@ -10,7 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import rogo.iot.module.rogocore.sdk.SmartSdk;
 import rogo.iot.module.rogocore.utils.AppPref;
+import standins.CloudStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -28,6 +30,13 @@ public class SignUpTest {
         assertTrue(FirebaseAuth.getInstance().getCurrentUser() != null);
         // the cloud sync ran: the user's extra data came from the cloud
         assertNotNull(AppPref.instance().getString("userextra"));
+    }
+
+    /** A signed-up user hears the cloud's change events (published under the default partner) without reopening. */
+    @Test
+    public void signedUpUserHearsChanges() throws Exception {
+        AppDriver app = new AppDriver().signUpToDashboard();
+        GroupTest.addFromCloud(app, CloudStandIn.GROUPS, "EGC", GroupTest.room("Study", SmartSdk.getAppLocation()));
     }
 
     /** Too short an email, or no password: the input error, and no account is made. */
