@@ -197,15 +197,16 @@ public class ScenarioTest {
 
     // ------------------------------------------------------------------ editor steps (ActivityCmdCtlEditor)
 
-    /** Picks the value: 0 off, 1 open, 2 brightness+kelvin, 3 colour (the dashboard offers 3, 8, 6, 7). */
+    /** Picks the value: 0 off, 1 open, 2 brightness+kelvin, 3 colour (the dashboard offers 3, 8, 6, 7), 4 on. */
     void value(int type) {
         row(R.id.recycleview_cmd_ctl_option, 0).performClick();
         app.waitDialog(DialogPickValueControl.class);
-        click(row(R.id.recycleview_select_action_cmd_type, type));
+        click(row(R.id.recycleview_select_action_cmd_type, type % 4));
         switch (type) {
             case 0:
+            case 4:
                 app.waitDialog(DialogPickValueNegativePositive.class);
-                app.click(R.id.textview_negative);
+                app.click(type == 0 ? R.id.textview_negative : R.id.textview_positive);
                 break;
             case 1:
                 app.waitDialog(DialogPickValueOpenCloseStop.class);
@@ -229,7 +230,7 @@ public class ScenarioTest {
         return time;
     }
 
-    /** Opens the target picker: option 0 devices, 1 rooms, 2 the whole home; ticks the rows, OK. */
+    /** Opens the target picker: option 0 devices, 1 rooms, 2 the whole home; ticks the rows, a layout pass, OK. */
     void target(int option, String... rows) {
         row(R.id.recycleview_cmd_ctl_option, 1).performClick();
         app.waitDialog(DialogPickTargetControl.class);
@@ -237,6 +238,10 @@ public class ScenarioTest {
         for (String r : rows) {
             tap(option == 0 ? R.id.recycleview_pick_devices : R.id.recycleview_pick_groups, r);
         }
+        View window = app.dialog().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, 1080, window.getMeasuredHeight());
+        assertEquals(View.VISIBLE, app.find(R.id.btn_ok).getVisibility());
         app.click(R.id.btn_ok);
     }
 
@@ -265,6 +270,7 @@ public class ScenarioTest {
         assertTrue(app.waitFor(() -> ((RecyclerView) app.find(R.id.recycleview_cmd_ctl_option)).getAdapter().getItemCount() >= 3));
         steps.run();
         if (!app.activity.isFinishing()) {
+            assertEquals(View.VISIBLE, app.find(R.id.buttonview).getVisibility());
             app.click(R.id.buttonview);
         }
         backWithResult(code);
@@ -434,15 +440,38 @@ public class ScenarioTest {
         outOfHours.addProperty("tTime", now >= 720 ? 60 : 1439);
         scenario("All on", onOff("c1", 1, sw, 2, 3), onOff("c2", 1, lamp, 4), outOfHours);
         tab(1);
+        int earlier = app.standIns.hub().received().size(); // the hub stand-in keeps the frames of earlier tests
         click(row(R.id.recycleview_scenario, 4));
         assertTrue(app.waitFor(() -> app.standIns.hub().state(sw).get(3).get(1)[1] == 1 && app.standIns.hub().state(lamp).get(4).get(1)[1] == 1));
         assertEquals(1, app.standIns.hub().state(sw).get(2).get(1)[1]);
         assertEquals(0, app.standIns.hub().state(curtain).get(5).get(1)[1]);
-        java.util.List<String> controls = app.standIns.hub().received().stream()
+        java.util.List<String> controls = app.standIns.hub().received().stream().skip(earlier)
                 .filter(f -> f.payload.length > 2 && f.payload[0] == 0x0A && f.payload[1] == 0x01).map(f -> f.topic).collect(java.util.stream.Collectors.toList());
         assertEquals(controls.toString(), 2, controls.size()); // one frame per action, none for the skipped one
         assertTrue(controls.toString(), controls.stream().allMatch(t -> t.endsWith("/dev/" + hub + "/cmd/398")));
         assertTrue(app.waitFor(() -> SmartSdk.stateHandler().getStates(java.util.List.of(lamp)).get(lamp).isPowerOn(4)));
+    }
+
+    @Test
+    public void openCurtainAndSwitchOnScenario() throws Exception {
+        home();
+        newScenario("Arrive");
+        addAction(() -> {
+            assertEquals(View.GONE, app.find(R.id.buttonview).getVisibility()); // a new, empty action
+            value(1);
+            assertEquals(View.GONE, app.find(R.id.buttonview).getVisibility()); // no target yet
+            target(0, "Curtain");
+        });
+        addAction(() -> {
+            value(4);
+            target(0, "Button 2");
+        });
+        app.click(R.id.btn_update_changing);
+        message(R.string.create_scenario_success);
+        assertEquals(2, only(CloudStandIn.SCENARIOS).getAsJsonObject("cmds").size());
+        click(row(R.id.recycleview_scenario, 4));
+        assertTrue(app.waitFor(() -> app.standIns.hub().state(curtain).get(5).containsKey(2) && app.standIns.hub().state(curtain).get(5).get(2)[1] == 1
+                && app.standIns.hub().state(sw).get(3).get(1)[1] == 1));
     }
 
     @Test
@@ -522,6 +551,7 @@ public class ScenarioTest {
         int[] picked = new int[2];
         editAction(() -> { // the editor opens at once
             View finish = app.find(R.id.buttonview);
+            assertEquals(View.GONE, finish.getVisibility()); // nothing picked yet
             value(0);
             target(0, "Lamp");
             assertEquals(View.GONE, finish.getVisibility()); // no time yet

@@ -32,6 +32,7 @@ public class DialogPickTargetControl extends DialogBottom implements SpinnerDevi
     private View viewPickLocation;
     private RecycleViewPickDevices recycleViewPickDevices;
     private boolean mLoadingElementCheck = false;
+    private int mDeviceTypeShown;
     private RecycleViewPickGroups recycleViewPickGroups;
 
     public DialogPickTargetControl(Context context) {
@@ -74,8 +75,10 @@ public class DialogPickTargetControl extends DialogBottom implements SpinnerDevi
     public void onDeviceTypeSelected(int deviceType) {
         // show() sets this flag before populating the spinner. The first selection event after
         // show() is therefore ignored, so it can't reload the devices without the preselected
-        // targets.
-        if (mLoadingElementCheck) {
+        // targets. A bind of the type shown before is a redraw, not a pick.
+        int shown = mDeviceTypeShown;
+        mDeviceTypeShown = deviceType;
+        if (mLoadingElementCheck || deviceType == shown) {
             mLoadingElementCheck = false;
             return;
         }
