@@ -260,7 +260,11 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
         SmartSdk.configWileHandler().startSetupWileDevice(addressMesh, new SetupDeviceWileCallback() {
             @Override
             public void onSuccess() {
-
+                runOnUiThread(() -> {
+                    StepAddDeviceSuccessStatus stepSuccess = (StepAddDeviceSuccessStatus) rogoStepView.getStepViewHolder(22);
+                    stepSuccess.showSuccess();
+                    rogoStepView.switchingToStepView(22);
+                });
             }
 
             @Override

@@ -410,13 +410,13 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
     }
 
     /**
-     * Fails with code 10 when MQTT is not ready, and with -1 when the device or its root uuid is
-     * null; the cloud is not called in either case. requestCallback must be non-null, since every
-     * path reports through it.
+     * Fails with code 10 when MQTT is not ready, and with -1 when the device is null; the cloud is
+     * not called in either case. A device without a root uuid is its own root (getControlUuid).
+     * requestCallback must be non-null, since every path reports through it.
      */
     public void addSubDevice(final RogoDevice rogoDevice, final RequestCallback<RogoDevice> requestCallback) {
         if (isMqttReady()) {
-            if (rogoDevice != null && rogoDevice.getRootUuid() != null) {
+            if (rogoDevice != null) {
                 getCloudCoreApi().addDevice(AppConfig.isCloudV2Dev, rogoDevice, getAppIdString(), getParnerId(), new RequestHttpCallback<RogoDevice>() {
                     @Override
                     public void onSuccess(RogoDevice result) {
@@ -430,7 +430,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
                     }
                 });
             } else {
-                requestCallback.onFailure(-1, "device iot is null or root id is not exist");
+                requestCallback.onFailure(-1, "device iot is null");
             }
 
         } else {

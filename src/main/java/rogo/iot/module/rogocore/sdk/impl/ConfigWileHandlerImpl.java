@@ -388,7 +388,7 @@ public class ConfigWileHandlerImpl implements ConfigWileHandler {
                 @Override
                 public void onRequireDeviceId() {
                         setupDeviceWileCallback.onProgress(setupDevice.getMac(),90, "");
-                        rogoEspWileProductConfig.setDeviceId("devicetest");
+                        rogoEspWileProductConfig.setDeviceId(setupDevice.getMac());
                 }
             });
             provisioningNodeCallback.startProductConfig(rogoEspWileProductConfig);

@@ -130,7 +130,7 @@ public class RogoEspWileProductConfig extends MeshNodeProductConfig {
         byte[] payload = vendorModelMessageStatus.getParameters();
         // Only the config response opcode is forwarded. Any other vendor status is ignored.
         if (vendorModelMessageStatus.getOpCode() == 0xC0E502) {
-            wileConfigCallback.handlerMsgConfigResponse(payload);
+            isCompleted |= wileConfigCallback.handlerMsgConfigResponse(payload);
         }
     }
 

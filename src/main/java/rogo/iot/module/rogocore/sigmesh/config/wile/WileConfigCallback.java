@@ -93,8 +93,9 @@ public class WileConfigCallback {
     /**
      * Success replies advance the chain automatically. Examples are MQTT endpoint, user, partner,
      * location, group, then completion. Steps that need user input go to the listener instead.
+     * Returns true on the device's successful COMPLETED reply.
      */
-    public void handlerMsgConfigResponse(byte[] response) {
+    public boolean handlerMsgConfigResponse(byte[] response) {
         final int ordinal = ByteUtils.getUByte2Int(response[0]);
         // Unknown step codes are dropped silently.
         if (ordinal < STEP_CONFIG.values().length) {
@@ -102,7 +103,7 @@ public class WileConfigCallback {
                 STEP_CONFIG step_config = STEP_CONFIG.values()[ordinal];
                 switch (step_config) {
                     case COMPLETED:
-                        break;
+                        return response[1] == RES_SUCCESS;
                     case NONE:
                         break;
                     case PRELOAD_MQTT_CERT_SIZE:
@@ -235,6 +236,7 @@ public class WileConfigCallback {
             } catch (Exception e) {
             }
         }
+        return false;
     }
 
     /**
