@@ -391,7 +391,7 @@ public class AddMeshDeviceTest {
         }
     }
 
-    /** Job 5: a Wi-Fi device joins the home's mesh, takes the Wi-Fi picked and its password (a wrong one asked again), then the cloud and MQTT settings. */
+    /** Job 5: a Wi-Fi device joins the home's mesh, takes the Wi-Fi picked and its password (a wrong one asked again), the cloud and MQTT settings and its own id, and is added. */
     @Test
     public void setUpWifiDevice() throws Exception {
         signedInDashboard();
@@ -432,6 +432,24 @@ public class AddMeshDeviceTest {
         assertEquals(user, firmware.got.get(10));
         assertEquals(StandIns.setting("partner"), firmware.got.get(11));
         assertEquals(SmartSdk.getAppLocation(), firmware.got.get(12));
-        assertEquals("devicetest", firmware.got.get(14));
+        assertEquals(uuid.toString(), firmware.got.get(14));
+
+        // the device's COMPLETED reply ends the set-up: added to the cloud as its own root, the add sent to it, the result step
+        assertTrue(app.screen(), waitClock(() -> app.find(R.id.textview_success_status).isShown()));
+        assertTrue(app.screen(), shows(R.string.success));
+        JsonObject added = app.standIns.cloud().list(user, CloudStandIn.DEVICES).stream()
+                .filter(d -> "Desk switch".equals(d.get("label").getAsString())).findFirst().orElseThrow(AssertionError::new);
+        String id = added.get("uuid").getAsString();
+        assertEquals(firmware.got.get(14), added.get("mac").getAsString());
+        assertEquals("RGWL0302010001", added.get("productId").getAsString());
+        assertTrue(app.standIns.hub().received(0x0A, 0xC4, 0x10).stream()
+                .anyMatch(f -> f.topic.contains("/dev/" + id + "/") && id.equals(f.reader().readCheckHexId())));
+        Activity add = app.activity;
+        app.click(R.id.btn_finish);
+        assertTrue(app.screen(), app.waitFor(add::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        app.back();
+        assertTrue(app.activity instanceof ActivityDashboard);
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch")));
     }
 }
