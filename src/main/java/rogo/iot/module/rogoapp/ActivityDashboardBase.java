@@ -183,16 +183,16 @@ public abstract class ActivityDashboardBase extends IActivityDashboard implement
                 //here, we can set all user information from UserInformation
                 HashMap<String, String> userInfo = SmartSdk.getUserInformation();
                 // The name falls back to a string resource. For the second line email wins over
-                // phone, and the line is hidden when neither key is present.
-                if (userInfo.containsKey("name")) {
+                // phone, and the line is hidden when neither has a value.
+                if (userInfo.get("name") != null) {
                     textViewUserName.setText(userInfo.get("name"));
                 } else {
                     textViewUserName.setText(R.string.name);
                 }
-                if (userInfo.containsKey("email")) {
+                if (userInfo.get("email") != null) {
                     textViewUserNameId.setText(userInfo.get("email"));
                     textViewUserNameId.setVisibility(View.VISIBLE);
-                } else if (userInfo.containsKey("phone")) {
+                } else if (userInfo.get("phone") != null) {
                     textViewUserNameId.setText(userInfo.get("phone"));
                     textViewUserNameId.setVisibility(View.VISIBLE);
                 } else {

@@ -467,7 +467,7 @@ public abstract class RogoSmartMqttService extends RogoServiceCore {
 
     @Override
     public String getParnerId() {
-        return AppPref.instance().getString("app_partner_id");
+        return AppPref.instance().getString("app_partner_id", "RG");
     }
 
     @Override

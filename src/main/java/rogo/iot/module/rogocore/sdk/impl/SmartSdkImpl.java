@@ -108,7 +108,7 @@ public class SmartSdkImpl extends SdkBaseImpl implements SmartSdkInterface {
     public void getLoginTokenForSupport(final String otp, final RequestCallback<String> requestCallback) {
         // The verify id is the saved partner id with "SUPPORT" appended, the same id
         // requestCodeSupport registers. For example, partner "P1" gives "P1SUPPORT".
-        service.createLoginToken(AppPref.instance().getString("app_partner_id") + "SUPPORT", otp, requestCallback);
+        service.createLoginToken(AppPref.instance().getString("app_partner_id", "RG") + "SUPPORT", otp, requestCallback);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SmartSdkImpl extends SdkBaseImpl implements SmartSdkInterface {
 
     /**
      * This is the same two-step flow as signIn, but no partner id is saved, so later support and
-     * partner calls use whatever id is already stored.
+     * partner calls use whatever id is already stored, or "RG" when none is.
      */
     @Override
     public void signUp(IAuthSignUpMethod signUpMethod, final AuthRequestCallback<Boolean> successStatusCallback) {
@@ -176,7 +176,7 @@ public class SmartSdkImpl extends SdkBaseImpl implements SmartSdkInterface {
 
                 CmdRequestSupport cmdRequestSupport = new CmdRequestSupport(service.getAppIdString(), loginToken);
                 CloudRequestSupport cloudRequestSupport = new CloudRequestSupport(cmdRequestSupport);
-                cloudRequestSupport.setVerifyId(AppPref.instance().getString("app_partner_id") + "SUPPORT");
+                cloudRequestSupport.setVerifyId(AppPref.instance().getString("app_partner_id", "RG") + "SUPPORT");
                 // The expiry is 90, in whatever unit CloudRequestSupport and the cloud use.
                 cloudRequestSupport.setExpireIn(90);
                 service.getCloudCoreApi().generateCloudConfigId(cloudRequestSupport, new GenerateCloudConfigIdCallback() {
