@@ -26,6 +26,7 @@ public enum ProductResource {
      */
     PLHUANTVS01202201(R.string.playbox_fpt_s, R.drawable.ic_device_playbox_tv_s, R.drawable.model_playbox_s_2021),
     PLRGUBZB010101(R.string.usb_dongle_zigbee_device, R.drawable.ic_device_usb_dongle, R.drawable.model_usb_general),
+    PLRGUBBM010101(R.string.usb_dongle_device, R.drawable.ic_device_usb_dongle, R.drawable.model_usb_general),
 
     //aqara
     AQSSZB010101(R.string.switch_scene_device_1, R.drawable.ic_switchwall_1_1, R.drawable.model_switchscene_1_aqara),
@@ -73,8 +74,12 @@ public enum ProductResource {
     // smoke sensor
     RDSMBM2001010001(R.string.smokesensor_device, R.drawable.ic_device_smoke_sensor, R.drawable.model_dqsmzb01000101),
 
+    // temperature and humidity sensor
+    RDDUBM2401010001(R.string.temp_device, R.drawable.ic_sensor_temp, R.drawable.model_temp_general),
+
     // repeater
     RDRPBM0C01010001(R.string.repeater_device, R.drawable.ic_device_usb_dongle, R.drawable.model_usb_general),
+    RGGW0C02010001(R.string.repeater_device, R.drawable.ic_device_usb_dongle, R.drawable.model_usb_general),
 
     // plug
     RDPLBM0401010001(R.string.plug_device, R.drawable.ic_device_plug, R.drawable.model_dqskzb01000101),
@@ -142,6 +147,7 @@ public enum ProductResource {
 
     // door lock
     DQDLZB01000101(R.string.doorlock_device, R.drawable.ic_device_doorlock, R.drawable.model_dqdlzb01000101),
+    YLDLZB01000101(R.string.doorlock_device, R.drawable.ic_device_doorlock, R.drawable.model_dqdlzb01000101),
 
     // switch scene aqara 2
     DQSSZB01000101(R.string.switch_scene_device_1, R.drawable.ic_switchwall_1_1, R.drawable.model_switchscene_1_aqara),
@@ -161,7 +167,9 @@ public enum ProductResource {
     /**
      * Air conditioner entry. Its resources are general ones, not tied to a specific model.
      */
-    RGIR00100001(R.string.ac_device, R.drawable.ic_ac_general, R.drawable.model_ac_general)
+    RGIR00100001(R.string.ac_device, R.drawable.ic_ac_general, R.drawable.model_ac_general),
+    RGIR00110001(R.string.ac_device, R.drawable.ic_ac_general, R.drawable.model_ac_general),
+    RGIR00120001(R.string.ac_device, R.drawable.ic_ac_general, R.drawable.model_ac_general)
     ;
 
 
