@@ -488,9 +488,9 @@ public class RecycleViewDashboardDevices extends IRecycleView<int[]> {
                 // Only the first device with a reading (temp not -1) is displayed; devices without
                 // one are skipped by the continue, and the break stops after the first one shown.
                 if (groupDevices.get(mFilterGroupId).containsKey(30)) {
-                    for (int[] item : groupDevices.get(mFilterGroupId).get(30)) {
-                        IoTDevice device = dashboardDevices.get(item[2]);
-                        listTempDevice.add(device);
+                    for (int[] item : groupDevices.get(mFilterGroupId).get(30))
+                        listTempDevice.add(dashboardDevices.get(item[2]));
+                    for (IoTDevice device : listTempDevice) {
                         IoTState state = SmartSdk.stateHandler().getState(device.getUuid());
                         float temp = state.getTemp();
                         if (temp == -1) continue;
