@@ -132,6 +132,11 @@ public class MsgBlockNotifyReader extends MsgBlockReader {
                     rogoDataLog.setUa(updateTime);
                     LogR.D(TAG, "rogoDataLog", (new JsonUtils()).toJson(rogoDataLog));
                     AppDao.logSensorDb().insert(rogoDataLog);
+                    RogoLocalBroadcast.builder(context)
+                            .addValue(RogoLocalBroadcast.KEY.id, uuidDev)
+                            .addValue(RogoLocalBroadcast.KEY.element, sensorType)
+                            .addValue(RogoLocalBroadcast.KEY.attr_type, info[1])
+                            .sendBroadcast(RogoLocalBroadcast.Topic.log_sensor);
                     checkBlock = readValueByte();
                     break;
                 }
