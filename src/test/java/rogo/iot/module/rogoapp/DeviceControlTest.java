@@ -466,7 +466,7 @@ public class DeviceControlTest {
         return gangs.getChildCount() > i ? gangs.getChildAt(i).findViewById(R.id.switch_touch) : null;
     }
 
-    private static View child(RecyclerView list, String text) {
+    static View child(RecyclerView list, String text) {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {

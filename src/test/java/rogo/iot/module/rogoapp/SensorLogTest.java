@@ -1,12 +1,17 @@
 package rogo.iot.module.rogoapp;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static rogo.iot.module.rogoapp.DeviceControlTest.child;
 import static rogo.iot.module.rogoapp.NotificationTest.device;
 import static rogo.iot.module.rogoapp.NotificationTest.has;
 import static rogo.iot.module.rogoapp.NotificationTest.layout;
 import static rogo.iot.module.rogoapp.NotificationTest.row;
 
+import android.app.Dialog;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import rogo.iot.module.rogoapp.dialog.DialogDeviceSensor;
 import rogo.iot.module.rogoapp.dialog.DialogDeviceTemperatureSensor;
+import rogo.iot.module.rogoapp.dialog.DialogGroupDevices;
 import rogo.iot.module.rogocore.sdk.SmartSdk;
 import standins.CloudStandIn;
 import standins.HubStandIn;
@@ -64,14 +70,33 @@ public class SensorLogTest {
         assertTrue(app.screen(), app.waitFor(() -> shows(app, R.id.recycleview_log, "Today")
                 && shows(app, R.id.recycleview_log, "Door open") && shows(app, R.id.recycleview_log, "Door closed")));
         app.click(R.id.btn_back);
-        // a motion sheet draws its log when opened; the reply to its ping shows on the next opening
-        row(app, "Hall").performClick();
-        app.waitDialog(DialogDeviceSensor.class);
-        assertTrue(app.waitFor(() -> SmartSdk.stateHandler().getCurrentLog(motion, 53) != null));
-        app.click(R.id.btn_back);
+        // the motion log is not on the phone yet: the open sheet shows it when the hub answers its ping
+        assertNull(SmartSdk.stateHandler().getCurrentLog(motion, 53));
         row(app, "Hall").performClick();
         app.waitDialog(DialogDeviceSensor.class);
         assertTrue(app.screen(), app.waitFor(() -> shows(app, R.id.recycleview_log, "Motion detected")));
+    }
+
+    @Test
+    public void temperatureTileListsEverySensorAndEachChartDrawsItsOwnLog() throws Exception {
+        AppDriver app = new AppDriver().signUpToDashboard();
+        HubStandIn hub = app.standIns.hub();
+        String root = device(app, "Hub", CloudStandIn.HUB_PRODUCT, null, 10, 81, 82);
+        String bedroom = device(app, "Bedroom", "RDDUBM2401010001", root, 30, 50);
+        String kitchen = device(app, "Kitchen", "RDDUBM2401010001", root, 30, 50);
+        hub.log(bedroom, 50, 600, 235, 60);
+        hub.log(kitchen, 50, 600, 212, 47);
+        // the tile shows the first sensor's reading; a tap lists both sensors, each opening its own chart
+        assertTrue(app.waitFor(() -> SmartSdk.deviceHandler().getAll().size() == 3));
+        hub.press(bedroom, 1, 50, 198, 45);
+        row(app, "temperature tile", v -> has(v, "19.8 °")).performClick();
+        Dialog list = app.waitDialog(DialogGroupDevices.class);
+        for (String[] sensor : new String[][]{{"Kitchen", "21.2 °", "23.5 °"}, {"Bedroom", "23.5 °", "21.2 °"}}) {
+            child((RecyclerView) list.findViewById(R.id.recycleview), sensor[0]).performClick();
+            app.waitDialog(DialogDeviceTemperatureSensor.class);
+            assertTrue(app.screen(), app.waitFor(() -> shows(app, R.id.recycleview_temp, sensor[1]) && !shows(app, R.id.recycleview_temp, sensor[2])));
+            app.click(R.id.btn_back);
+        }
     }
 
     /** Whether the list (in the showing sheet), laid out, shows the text. */
