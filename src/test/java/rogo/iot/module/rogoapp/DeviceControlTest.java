@@ -110,7 +110,7 @@ public class DeviceControlTest {
         int[] bk = value(last());
         assertEquals(30, bk[0]);
         assertEquals(500, bk[1], 30);
-        assertArrayEquals(bk, hub().state(lamp).get(2).get(30));
+        assertTrue(until(() -> Arrays.equals(bk, hub().state(lamp).get(2).get(30)))); // the hub applies it after recording it
         // the device changes by hand: the sliders follow the state that comes back
         hub().press(lamp, 2, 30, 200, 4600);
         SeekBarView brightness = (SeekBarView) app.find(R.id.seekbar_brightness);
@@ -126,7 +126,7 @@ public class DeviceControlTest {
         palette.getChildAt(1).performClick();
         assertTrue(until(() -> controls().size() == sent + 4));
         assertEquals(31, value(last())[0]);
-        assertArrayEquals(value(last()), hub().state(lamp).get(2).get(31));
+        assertTrue(until(() -> Arrays.equals(value(last()), hub().state(lamp).get(2).get(31))));
         app.click(R.id.btn_back);
 
         // job 2: a second light; the light tile's switch sends off, then on, to every light of the home
