@@ -186,6 +186,9 @@ public class HubStandIn implements MqttCallback {
         for (JsonObject location : cloud.list(user, CloudStandIn.LOCATIONS)) {
             if (config.toString().contains("\"" + location.get("uuid").getAsString() + "\"")) {
                 device.add("locationId", location.get("uuid"));
+                // the hub joins the home's BLE mesh network, at mesh address 1
+                device.getAsJsonObject("extraInfo").add("bleMesh", location.getAsJsonObject("extraInfo").get("bleMesh"));
+                device.addProperty("srcAddr", 1);
             }
         }
         cloud.add(user, CloudStandIn.DEVICES, device);
