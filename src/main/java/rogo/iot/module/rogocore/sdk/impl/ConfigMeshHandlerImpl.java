@@ -359,10 +359,10 @@ public class ConfigMeshHandlerImpl implements ConfigMeshHandler, MeshNetworkStat
                         setupDeviceCallback.onProgress(deviceUUID, 90, "Đồng bộ sang thiết bị trung tâm");
 
                         setupDevice.getExtraInfo().setMdkey(ByteUtils.bytesToHex(mDeviceKey));
-                        // The hub's entry becomes the node's last element address, so a further
-                        // setup on the same hub can start without a new gateway check. An empty
-                        // address array would throw here.
-                        meshInfos.put(hubUUID, elementAdresses[elementAdresses.length - 1]);
+                        // The hub's entry becomes the address after the node's last element, so a
+                        // further setup on the same hub can start without a new gateway check. An
+                        // empty address array would throw here.
+                        meshInfos.put(hubUUID, elementAdresses[elementAdresses.length - 1] + 1);
 
                         IoTProduct pro = AppDao.productDb().get(setupDevice.getProductId());
                         HashMap<Integer, IoTElementInfo> eleInfos = pro.getExtraInfo().getElementInfos();
