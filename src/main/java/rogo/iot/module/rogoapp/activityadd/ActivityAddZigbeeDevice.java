@@ -119,10 +119,13 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
 
             case 22:
                 stepAddDeviceSuccessStatus = (StepAddDeviceSuccessStatus) StepAddDeviceType.getStepViewHolder(22, v);
-                // The first listener goes back to type selection to add another device. The second
-                // ends the activity as a success.
+                // The first listener adds another device the way the screen started: type
+                // selection, or a new discovery. The second ends the activity as a success.
                 stepAddDeviceSuccessStatus.setOnClickListener(view->{
-                    rogoStepView.switchingToStepView(24);
+                    if(needToShowTypeDeviceToAdd)
+                        rogoStepView.switchingToStepView(24);
+                    else
+                        discoveryDevice(0);
                 },view->{
                     finishSuccess();
                 });
