@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Android device that hosts the app: under Robolectric it does what the system does for the
  * program (grants the permissions the user accepts, creates the SDK's service and hands its binder to the
- * bindService call, runs the main looper while the app works) and reads what the screen shows as text.
+ * bindService call, lists the service as running once the app started it, runs the main looper while the app
+ * works) and reads what the screen shows as text.
  */
 package standins;
 
@@ -9,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -19,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -78,6 +82,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            listStartedService();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -90,6 +95,20 @@ public final class AppHost {
                 Thread.currentThread().interrupt();
                 return false;
             }
+        }
+    }
+
+    /**
+     * Once the app started its service (the SDK does before binding), the system lists it as running, so the
+     * screens opened next reuse the binding (and the handlers that hold an add flow's state).
+     */
+    private static void listStartedService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).peekNextStartedService();
+        if (started != null) {
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = started.getComponent();
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         }
     }
 

@@ -56,14 +56,24 @@ public abstract class AddDeviceBase {
         user = app.standIns.cloud().ownerOf(SmartSdk.getAppLocation());
     }
 
-    /** A hub (the cloud stand-in's hub product) set up earlier in the home: in the cloud, announced to the app. */
-    protected String hubInHome() {
-        JsonObject product = app.standIns.cloud().product(CloudStandIn.HUB_PRODUCT);
-        JsonArray infos = new JsonArray();
-        infos.add(product.get("manufacturerId"));
-        infos.add(product.get("categoryId"));
-        infos.add(product.get("subCategoryId"));
-        return gatewayInHome(CloudStandIn.HUB_PRODUCT, infos, product.getAsJsonObject("extraInfo").get("features").getAsJsonArray());
+    /** A hub added as a user adds it (Devices page + → Device → tile 0): the hub takes the code the app shows. */
+    protected String hubInHome() throws Exception {
+        openTile(0);
+        app.follow(ActivityAddPlayBoxDevice.class);
+        app.click(R.id.btn_finish);
+        return hubTakesCode();
+    }
+
+    /** On the PlayBox step: the hub takes the code shown and joins; the app says so and goes back to the dashboard. */
+    protected String hubTakesCode() {
+        assertTrue(app.screen(), app.waitFor(() -> app.text(R.id.edittext_otp).length() > 0));
+        String hub = app.standIns.hub().enterCode(app.text(R.id.edittext_otp)).get("uuid").getAsString();
+        app.waitDialog(DialogShowWaiting.class);
+        assertTrue(app.screen(), shows(R.string.add_new_device) && shows(R.string.add_device_success));
+        app.click(R.id.btn_ok);
+        backToDashboard();
+        assertTrue(app.waitFor(() -> SmartSdk.deviceHandler().get(hub) != null));
+        return hub;
     }
 
     protected String gatewayInHome(String productId, JsonArray productInfos, JsonArray features) {

@@ -64,19 +64,16 @@ public class AddDeviceTest extends AddDeviceBase {
         app.click(R.id.btn_ok);
         assertEquals("", app.text(R.id.edittext_otp));
         app.click(R.id.btn_try);
-        assertTrue(app.screen(), app.waitFor(() -> app.text(R.id.edittext_otp).length() > 0));
-        String code = app.text(R.id.edittext_otp);
-        assertEquals(app.standIns.cloud().configOwner(code), user);
-        JsonObject hub = app.standIns.hub().enterCode(code);
-        app.waitDialog(DialogShowWaiting.class);
-        assertTrue(app.screen(), shows(R.string.add_new_device) && shows(R.string.add_device_success));
-        app.click(R.id.btn_ok);
-        backToDashboard();
+        String hub = hubTakesCode();
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("PlayBox")));
-        assertEquals(code, app.standIns.cloud().get(user, CloudStandIn.DEVICES, hub.get("uuid").getAsString()).get("desc").getAsString());
+        String code = app.standIns.cloud().get(user, CloudStandIn.DEVICES, hub).get("desc").getAsString();
+        assertEquals(app.standIns.cloud().configOwner(code), user);
     }
 
-    /** Job 2 (and 6): the gateway check finds the hub, pairing runs with its countdown, the paired device is named, put in a new room, added. */
+    /**
+     * Job 2 (and 6): the gateway check finds the hub added by its code, pairing runs with its countdown, the paired
+     * device is named, put in a new room, added; "add another" pairs and adds a second device through the same hub.
+     */
     @Test
     public void addZigbeeDevice() throws Exception {
         dashboard();
@@ -95,9 +92,17 @@ public class AddDeviceTest extends AddDeviceBase {
         assertEquals(hub, added.get("rootUuid").getAsString());
         assertTrue(waitClock(() -> app.standIns.hub().received(0x0A, 0xC4, 0x10).stream()
                 .anyMatch(f -> added.get("uuid").getAsString().equals(f.reader().readCheckHexId()))));
+        app.click(R.id.btn_continuous);
+        app.waitDialog(DialogSmartConfigDevice.class);
+        app.click(R.id.btn_setup_device);
+        assertTrue(app.screen(), app.waitFor(() -> app.find(R.id.btn_complete) != null && app.find(R.id.btn_complete).isShown()));
+        ((EditText) app.find(R.id.edittext_text)).setText("Porch switch");
+        app.click(R.id.btn_complete);
+        assertTrue(app.screen(), waitClock(() -> app.find(R.id.textview_success_status).isShown()));
+        assertEquals(hub, added("Porch switch").get("rootUuid").getAsString());
         app.click(R.id.btn_finish);
         backToDashboard();
-        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch")));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch\n2")));
     }
 
     /** Job 2's misses: without a Zigbee gateway the check says so; a bridge that pairs by type finds nothing of the type picked before its time-out. */

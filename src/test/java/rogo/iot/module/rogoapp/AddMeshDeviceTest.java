@@ -2,11 +2,9 @@ package rogo.iot.module.rogoapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -21,19 +19,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,7 +32,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import no.nordicsemi.android.mesh.SimulatedMeshDevice;
 
@@ -49,21 +39,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import rogo.iot.module.rogoapp.activityadd.ActivityAddMeshDevice;
 import rogo.iot.module.rogoapp.activityadd.ActivityAddWileDevice;
-import rogo.iot.module.rogoapp.dialog.DialogAgreePrivacyPolicy;
 import rogo.iot.module.rogoapp.dialog.DialogCheckGatewayAvailable;
 import rogo.iot.module.rogoapp.dialog.DialogConfigWifi;
-import rogo.iot.module.rogoapp.dialog.DialogCreateGroup;
-import rogo.iot.module.rogoapp.dialog.DialogShowSuccess;
-import rogo.iot.module.rogoapp.dialog.DialogShowWaiting;
 import rogo.iot.module.rogocore.config.CloudUrl;
 import rogo.iot.module.rogocore.sdk.SmartSdk;
-import rogo.iot.module.rogocore.sdk.define.IoTLocationType;
-import rogo.iot.module.rogocore.utils.AppPref;
 
 import standins.CloudStandIn;
 import standins.StandIns;
@@ -74,123 +57,12 @@ import standins.StandIns;
  * mesh stand-in's SimulatedMeshDevice with the product's firmware as its VendorServer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddMeshDeviceTest {
+public class AddMeshDeviceTest extends AddDeviceBase {
     private static final int RANGDONG = 0x0211, ON_OFF_SERVER = 0x1000, RANGDONG_VENDOR = RANGDONG << 16;
-    AppDriver app;
-    String user;
 
     @After
     public void forgetDevices() {
         SimulatedMeshDevice.removeAll();
-    }
-
-    /** From the start: signs in to an account made earlier (the partner id is saved on sign-in), adds a home, opens its dashboard. */
-    private void signedInDashboard() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        AppPref.init(RuntimeEnvironment.getApplication());
-        AppPref.instance().clearPref();
-        String email = AppDriver.newEmail();
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12");
-        FirebaseAuth.getInstance().signOut();
-        app = new AppDriver().start();
-        app.waitDialog(DialogAgreePrivacyPolicy.class);
-        app.click(R.id.btn_ok);
-        app.follow(ActivitySignIn.class);
-        app.type(app.find(R.id.recycleview_form_email_or_phone), email, "secret12");
-        app.click(R.id.btn_email_signin);
-        app.waitDialog(DialogShowSuccess.class);
-        app.click(R.id.btn_ok);
-        app.follow(ActivityManagerLocation.class);
-        app.addLocation("Home", IoTLocationType.values()[1]);
-        RecyclerView homes = app.activity.findViewById(R.id.recycleview_location);
-        assertTrue(app.screen(), app.waitFor(() -> homes.getAdapter() != null && homes.getAdapter().getItemCount() > 0));
-        homes.measure(0, 0);
-        homes.layout(0, 0, 1080, 1920);
-        homes.getChildAt(0).performClick();
-        app.follow(ActivityDashboard.class);
-        user = app.standIns.cloud().ownerOf(SmartSdk.getAppLocation());
-        app.serviceRunning();
-    }
-
-    /** A mesh hub (mesh address 1, with its network's keys) set up earlier in the home: in the cloud, announced to the app. */
-    private String meshHubInHome() {
-        JsonObject product = app.standIns.cloud().product(CloudStandIn.HUB_PRODUCT);
-        JsonArray infos = new JsonArray();
-        infos.add(product.get("manufacturerId"));
-        infos.add(product.get("categoryId"));
-        infos.add(product.get("subCategoryId"));
-        JsonObject mesh = new JsonObject(), extra = new JsonObject();
-        mesh.addProperty("uuid", key());
-        JsonArray netKeys = new JsonArray(), appKeys = new JsonArray();
-        netKeys.add(key());
-        for (int i = 0; i < 5; i++) {
-            appKeys.add(key());
-        }
-        mesh.add("networkKeys", netKeys);
-        mesh.add("appKeys", appKeys);
-        extra.add("bleMesh", mesh);
-        JsonObject hub = new JsonObject();
-        hub.addProperty("mac", key().substring(0, 12));
-        hub.addProperty("label", "Hub");
-        hub.addProperty("productId", CloudStandIn.HUB_PRODUCT);
-        hub.addProperty("locationId", SmartSdk.getAppLocation());
-        hub.add("productInfos", infos);
-        hub.add("features", product.getAsJsonObject("extraInfo").get("features").getAsJsonArray());
-        hub.add("elementIds", new JsonArray());
-        hub.add("elementInfos", new JsonObject());
-        hub.add("extraInfo", extra);
-        hub.addProperty("srcAddr", 1);
-        hub.addProperty("endpoint", CloudStandIn.endpoint());
-        hub.addProperty("partnerId", StandIns.setting("partner"));
-        String id = app.standIns.cloud().add(user, CloudStandIn.DEVICES, hub).get("uuid").getAsString();
-        app.standIns.hub().publish(CloudStandIn.endpoint() + "/" + StandIns.setting("partner") + "/usr/" + user + "/evt",
-                CloudStandIn.eventJson("EDC", id, "installer"));
-        assertTrue(app.waitFor(() -> SmartSdk.deviceHandler().get(id) != null));
-        return id;
-    }
-
-    private static String key() {
-        return UUID.randomUUID().toString().replace("-", "").toUpperCase();
-    }
-
-    /** Lays out the list (dialog or activity) and clicks its item at that position. */
-    private void clickItem(int listId, int position) {
-        View view = app.find(listId);
-        assertNotNull("no list on screen:\n" + app.screen(), view);
-        RecyclerView list = find(view);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no item " + position, holder);
-        holder.itemView.performClick();
-        app.waitFor(() -> true);
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView r = find(((ViewGroup) view).getChildAt(i));
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    /** Waits while the main looper's clock runs on (delays and time-outs in the code) and real time passes (the BLE library's timers). */
-    private boolean waitClock(BooleanSupplier condition) {
-        return app.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private boolean shows(int stringId) {
-        return app.screen().contains(app.activity.getString(stringId));
     }
 
     private static UUID uuid16(int id) {
@@ -265,53 +137,40 @@ public class AddMeshDeviceTest {
         return r;
     }
 
-    /** Job 3: the hub gives the next address, the scanned switch is provisioned and configured over GATT, named, put in a new room, added. */
+    /** A RangDong 2-gang switch near the phone: E0 takes the hub's address (kept in hubAddress), E1 checks the secure key made from the switch's address. */
+    private SimulatedMeshDevice meshSwitch(UUID uuid, byte[][] hubAddress) {
+        return new SimulatedMeshDevice(uuid, RANGDONG, 0x0302, 1, 10).addElement(0x0000, ON_OFF_SERVER, RANGDONG_VENDOR).addElement(ON_OFF_SERVER)
+                .setVendorServer((element, opCode, company, parameters) -> {
+                    if (opCode == 0xE0) {
+                        hubAddress[0] = parameters;
+                        return Collections.singletonList(parameters);
+                    }
+                    boolean keyOk = opCode == 0xE1 && parameters.length == 8 && reduce(parameters) == element;
+                    return Collections.singletonList(new byte[]{(byte) (keyOk ? 1 : 0)});
+                });
+    }
+
+    /**
+     * Job 3: the hub added by its code gives the next address, the scanned switch is provisioned and configured over
+     * GATT, named, put in a new room, added; "add another" adds a second switch at the next free address.
+     */
     @Test
     public void addMeshSwitch() throws Exception {
-        signedInDashboard();
-        String hub = meshHubInHome();
-        // the phone's radio and the switch near it (a RangDong 2-gang switch, advertising its name)
-        UUID uuid = UUID.randomUUID();
-        SimulatedMeshDevice node = new SimulatedMeshDevice(uuid, RANGDONG, 0x0302, 1, 10)
-                .addElement(0x0000, ON_OFF_SERVER, RANGDONG_VENDOR).addElement(ON_OFF_SERVER);
+        dashboard();
+        String hub = hubInHome();
+        UUID uuid = UUID.randomUUID(), uuid2 = UUID.randomUUID();
         byte[][] hubAddress = new byte[1][];
-        // the switch's firmware: E0 takes the hub's address, E1 checks the secure key made from the switch's address
-        node.setVendorServer((element, opCode, company, parameters) -> {
-            if (opCode == 0xE0) {
-                hubAddress[0] = parameters;
-                return Collections.singletonList(parameters);
-            }
-            boolean keyOk = opCode == 0xE1 && parameters.length == 8 && reduce(parameters) == element;
-            return Collections.singletonList(new byte[]{(byte) (keyOk ? 1 : 0)});
-        });
+        SimulatedMeshDevice node = meshSwitch(uuid, hubAddress), node2 = meshSwitch(uuid2, hubAddress);
         BluetoothDevice radio = nearby(node, "RGRDSWBM020001WH");
 
-        app.click(R.id.button_add_new);
-        clickItem(R.id.df_recycleview_add_section, 0);
-        app.follow(ActivitySelectProduct.class);
-        clickItem(R.id.recycleview_list_products, 1);
+        openTile(1);
         app.waitDialog(DialogCheckGatewayAvailable.class);
-        app.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return shadowOf(app.activity).peekNextStartedActivity() != null;
-        });
-        app.follow(ActivityAddMeshDevice.class);
+        followLater(ActivityAddMeshDevice.class);
         app.click(R.id.btn_start);
         advertise(radio, uuid);
-
         // strong enough to start by itself: connected, identified, then the info step
         assertTrue(app.screen(), waitClock(() -> app.find(R.id.btn_complete) != null && app.find(R.id.btn_complete).isShown()));
-        EditText name = (EditText) app.find(R.id.edittext_text);
-        name.setText("Hall switch");
-        clickItem(R.id.recycleview_select_group, 0);
-        app.waitDialog(DialogCreateGroup.class);
-        clickItem(R.id.recycleview_select_group_type, 1);
-        app.click(R.id.btn_ok);
-        app.waitDialog(DialogShowWaiting.class);
-        assertTrue(app.screen(), app.waitFor(() -> shows(R.string.add_new_group_succes_desc)));
-        app.click(R.id.btn_ok);
-        clickItem(R.id.recycleview_select_group, 1);
-        app.click(R.id.btn_complete);
+        String room = nameAndNewRoom("Hall switch");
 
         assertTrue(app.screen(), waitClock(() -> app.find(R.id.textview_success_status).isShown()));
         assertTrue(app.screen(), shows(R.string.success));
@@ -320,24 +179,28 @@ public class AddMeshDeviceTest {
         assertTrue(node.getBoundAppKeys(address, RANGDONG_VENDOR).contains(3));
         assertTrue(node.getSubscriptions(address, ON_OFF_SERVER).contains(0xC000));
         assertEquals(1, ByteBuffer.wrap(hubAddress[0]).order(java.nio.ByteOrder.LITTLE_ENDIAN).getShort());
-        JsonObject added = app.standIns.cloud().list(user, CloudStandIn.DEVICES).stream()
-                .filter(d -> "Hall switch".equals(d.get("label").getAsString())).findFirst().orElseThrow(AssertionError::new);
+        JsonObject added = added("Hall switch");
         assertEquals(hub, added.get("rootUuid").getAsString());
         assertEquals(address, added.get("srcAddr").getAsInt());
         assertEquals("RGRDSWBM020001WH", added.get("productId").getAsString());
-        assertEquals(SmartSdk.groupHandler().getAll().iterator().next().getUuid(), added.get("groupId").getAsString());
+        assertEquals(room, added.get("groupId").getAsString());
         assertTrue(app.waitFor(() -> app.standIns.hub().received(0x0A, 0xC4, 0x10).stream()
                 .anyMatch(f -> added.get("uuid").getAsString().equals(f.reader().readCheckHexId()))));
 
-        Activity add = app.activity;
+        // add another: the second switch (2 elements at 2 and 3 before it) takes address 4
+        app.click(R.id.btn_continuous);
+        advertise(nearby(node2, "RGRDSWBM020001WH"), uuid2);
+        assertTrue(app.screen(), waitClock(() -> app.find(R.id.btn_complete) != null && app.find(R.id.btn_complete).isShown()));
+        ((EditText) app.find(R.id.edittext_text)).setText("Stair switch");
+        app.click(R.id.btn_complete);
+        assertTrue(app.screen(), waitClock(() -> app.find(R.id.textview_success_status).isShown()));
+        assertEquals(4, node2.getUnicastAddress());
+        assertEquals(hub, added("Stair switch").get("rootUuid").getAsString());
+        assertEquals(4, added("Stair switch").get("srcAddr").getAsInt());
+
         app.click(R.id.btn_finish);
-        assertTrue(app.screen(), app.waitFor(add::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        app.back();
-        shadowOf(app.activity).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        app.back();
-        assertTrue(app.activity instanceof ActivityDashboard);
-        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch")));
+        backToDashboard();
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch\n2")));
     }
 
     /**
@@ -394,7 +257,7 @@ public class AddMeshDeviceTest {
     /** Job 5: a Wi-Fi device joins the home's mesh, takes the Wi-Fi picked and its password (a wrong one asked again), then the cloud and MQTT settings. */
     @Test
     public void setUpWifiDevice() throws Exception {
-        signedInDashboard();
+        dashboard();
         UUID uuid = UUID.randomUUID();
         WileFirmware firmware = new WileFirmware();
         SimulatedMeshDevice node = new SimulatedMeshDevice(uuid, 0x02E5, 1, 1, 10)

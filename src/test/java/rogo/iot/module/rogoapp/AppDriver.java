@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.UUID;
@@ -33,7 +29,6 @@ import rogo.iot.module.rogoapp.activityadd.ActivityAddLocation;
 import rogo.iot.module.rogoapp.dialog.DialogAgreePrivacyPolicy;
 import rogo.iot.module.rogoapp.dialog.DialogShowSuccess;
 import rogo.iot.module.rogoapp.spinner.SpinnerLocationOption;
-import rogo.iot.module.rogocore.app.RogoSmartService;
 import rogo.iot.module.rogocore.sdk.define.IoTLocationType;
 import standins.AppHost;
 import standins.StandIns;
@@ -191,16 +186,6 @@ public class AppDriver {
         list.getChildAt(0).performClick();
         follow(ActivityDashboard.class);
         return this;
-    }
-
-    /**
-     * The SDK started its service: from here the system lists it as running, so the screens opened next reuse
-     * the binding (and the handlers that hold an add flow's state) instead of binding again.
-     */
-    public void serviceRunning() {
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(activity, RogoSmartService.class);
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
     }
 
     public static String newEmail() {
