@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import rogo.iot.module.rogoapp.activityadd.ActivityAddIrDevice;
 import rogo.iot.module.rogoapp.activityadd.ActivityAddPlayBoxDevice;
@@ -66,6 +67,10 @@ public class AddIrDeviceTest extends AddDeviceBase {
         clickItem(R.id.recycleview_custom_view, 0);
         app.waitFor(() -> app.dialog() == null);
         app.click(R.id.btn_finish);
+        // Robolectric runs a started animation to its end at once, moving the clock by its length, which would
+        // expire the hub's 3 s learning request before its answer is read: while learning, frames run only as
+        // the clock moves on, as on a device.
+        ShadowChoreographer.setPaused(true);
         app.click(R.id.btn_next);
         int confirmed = 0;
         View done = app.find(R.id.view_confirm);
@@ -77,6 +82,8 @@ public class AddIrDeviceTest extends AddDeviceBase {
                 app.waitFor(() -> app.dialog() == null);
             }
         }
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the frame due meanwhile
         assertEquals(14, confirmed);
         app.click(R.id.btn_ok);
         nameAndNewRoom("Living room AC");
