@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -23,29 +21,15 @@ import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import rogo.iot.module.rogoapp.activityadd.ActivityAddIrDevice;
 import rogo.iot.module.rogoapp.activityadd.ActivityAddPlayBoxDevice;
-import rogo.iot.module.rogoapp.activityadd.ActivityAddZigbeeDevice;
-import rogo.iot.module.rogoapp.app.baseactivity.IActivityAddDevice2;
-import rogo.iot.module.rogoapp.dialog.DialogAgreePrivacyPolicy;
-import rogo.iot.module.rogoapp.dialog.DialogCheckGatewayAvailable;
-import rogo.iot.module.rogoapp.dialog.DialogConfirmIrLearned;
 import rogo.iot.module.rogoapp.dialog.DialogCreateGroup;
-import rogo.iot.module.rogoapp.dialog.DialogShowSuccess;
 import rogo.iot.module.rogoapp.dialog.DialogShowWaiting;
-import rogo.iot.module.rogoapp.dialog.DialogSmartConfigDevice;
 import rogo.iot.module.rogocore.sdk.SmartSdk;
 import rogo.iot.module.rogocore.sdk.define.IoTLocationType;
-import rogo.iot.module.rogocore.utils.AppPref;
 import standins.CloudStandIn;
 import standins.StandIns;
 
-/** The app from its start with a home, and the steps that adding devices shares (AddDeviceTest, AddIrDeviceTest). */
+/** The app from its start with a home, and the steps that adding devices shares (AddDeviceTest, AddIrDeviceTest, AddMeshDeviceTest). */
 public abstract class AddDeviceBase {
     AppDriver app;
     String user;
@@ -111,29 +95,10 @@ public abstract class AddDeviceBase {
 
     /** From the start: signs in to an account made earlier (the partner id is saved on sign-in), adds a home, opens its dashboard. */
     protected static AppDriver signedInDashboard() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        AppPref.init(RuntimeEnvironment.getApplication());
-        AppPref.instance().clearPref();
-        String email = AppDriver.newEmail();
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12");
-        FirebaseAuth.getInstance().signOut();
-        AppDriver app = new AppDriver().start();
-        app.waitDialog(DialogAgreePrivacyPolicy.class);
-        app.click(R.id.btn_ok);
-        app.follow(ActivitySignIn.class);
-        app.type(app.find(R.id.recycleview_form_email_or_phone), email, "secret12");
-        app.click(R.id.btn_email_signin);
-        app.waitDialog(DialogShowSuccess.class);
-        app.click(R.id.btn_ok);
-        app.follow(ActivityManagerLocation.class);
+        SignInTest.freshInstall();
+        AppDriver app = LocationTest.signIn();
         app.addLocation("Home", IoTLocationType.values()[1]);
-        RecyclerView homes = app.activity.findViewById(R.id.recycleview_location);
-        assertTrue(app.screen(), app.waitFor(() -> homes.getAdapter() != null && homes.getAdapter().getItemCount() > 0));
-        homes.measure(0, 0);
-        homes.layout(0, 0, 1080, 1920);
-        homes.getChildAt(0).performClick();
-        app.follow(ActivityDashboard.class);
-        return app;
+        return app.openFirstHome();
     }
 
     /** Lays out the list (dialog or activity) and clicks its item at that position. */

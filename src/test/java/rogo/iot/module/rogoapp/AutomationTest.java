@@ -38,7 +38,6 @@ import rogo.iot.module.rogoapp.dialog.DialogDevicePlayBox;
 import rogo.iot.module.rogoapp.dialog.DialogItemAutomation;
 import rogo.iot.module.rogoapp.dialog.DialogPickTimeSeconds;
 import rogo.iot.module.rogoapp.dialog.DialogPickTimeStartStop;
-import rogo.iot.module.rogoapp.dialog.DialogShowSuccess;
 import rogo.iot.module.rogoapp.dialog.DialogShowWaiting;
 import rogo.iot.module.rogocore.sdk.define.IoTAutoEventType;
 import rogo.iot.module.rogocore.sdk.define.IoTAutoEventValueType;
@@ -269,16 +268,9 @@ public class AutomationTest {
         app.waitDialog(DialogAgreePrivacyPolicy.class);
         app.click(R.id.btn_ok);
         app.follow(ActivitySignIn.class);
-        app.type(app.find(R.id.recycleview_form_email_or_phone), email, "secret12");
-        app.click(R.id.btn_email_signin);
-        app.waitDialog(DialogShowSuccess.class);
-        app.click(R.id.btn_ok);
-        app.follow(ActivityManagerLocation.class);
-        RecyclerView homes = app.activity.findViewById(R.id.recycleview_location);
-        assertTrue(app.waitFor(() -> homes.getAdapter() != null && homes.getAdapter().getItemCount() > 0));
-        layout(homes);
-        homes.getChildAt(0).performClick();
-        app.follow(ActivityDashboard.class);
+        SignInTest.emailSignIn(app, email, "secret12");
+        SignInTest.arrives(app);
+        app.openFirstHome();
         if (mqttUp) { // the app announces itself on the home's topic once MQTT is ready
             assertTrue("MQTT not ready", await(() -> hub.received().stream().anyMatch(f -> f.topic.contains("/loc/" + home + "/49152/cmd/397"))));
         }
