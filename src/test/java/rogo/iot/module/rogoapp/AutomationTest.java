@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static rogo.iot.module.rogoapp.ScenarioTest.ints;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -310,14 +311,6 @@ public class AutomationTest {
             d.addProperty("rootUuid", root);
         }
         return cloud.add(user, CloudStandIn.DEVICES, d);
-    }
-
-    private static JsonArray ints(int... values) {
-        JsonArray a = new JsonArray();
-        for (int v : values) {
-            a.add(v);
-        }
-        return a;
     }
 
     /** The Automations page's add button. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static rogo.iot.module.rogoapp.ScenarioTest.ints;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -427,14 +428,6 @@ public class DeviceControlTest {
         hub().publish(base + "usr/" + user + "/evt", CloudStandIn.eventJson("EDC", uuid, "installer"));
         assertTrue(until(() -> SmartSdk.deviceHandler().getAll().stream().anyMatch(x -> x.getUuid().equals(uuid))));
         return uuid;
-    }
-
-    private static JsonArray ints(int... values) {
-        JsonArray a = new JsonArray();
-        for (int v : values) {
-            a.add(v);
-        }
-        return a;
     }
 
     private RecycleViewDashboardDevices tiles() {

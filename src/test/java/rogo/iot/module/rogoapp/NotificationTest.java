@@ -3,6 +3,7 @@ package rogo.iot.module.rogoapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static rogo.iot.module.rogoapp.ScenarioTest.ints;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -123,14 +124,6 @@ public class NotificationTest {
         String uuid = app.standIns.cloud().add(user, CloudStandIn.DEVICES, d).get("uuid").getAsString();
         app.standIns.hub().publish(base + "usr/" + user + "/evt", CloudStandIn.eventJson("EDC", uuid, "0a0b0c0d"));
         return uuid;
-    }
-
-    private static JsonArray ints(int... values) {
-        JsonArray a = new JsonArray();
-        for (int v : values) {
-            a.add(v);
-        }
-        return a;
     }
 
     /** Waits until the dashboard's device list shows a row (or tile) with the text; returns it. */
