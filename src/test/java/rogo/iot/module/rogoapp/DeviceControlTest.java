@@ -56,6 +56,7 @@ import rogo.iot.module.rogocore.sdk.SmartSdk;
 import rogo.iot.module.rogocore.utils.AppPref;
 import rogo.iot.module.rogoui.ui.widget.SeekBarView;
 import rogo.iot.module.rogoui.ui.widget.SwitchView;
+import standins.AppHost;
 import standins.CloudStandIn;
 import standins.HubStandIn;
 
@@ -379,21 +380,10 @@ public class DeviceControlTest {
 
     /** Runs the main looper, its clock going forward as on a device (animations end, delayed posts run), until the condition holds; 15 s at most. */
     private static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
+        return AppHost.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
+            return condition.getAsBoolean();
+        }, 15000);
     }
 
     private HubStandIn.Frame announce() {
