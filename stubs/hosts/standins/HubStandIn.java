@@ -463,11 +463,13 @@ public class HubStandIn implements MqttCallback {
         return hubs;
     }
 
-    /** One past the highest mesh address the hub's sub-devices use (the hub itself has 1). */
+    /** One past the highest mesh address the hub's BLE mesh sub-devices use (the hub itself has 1). */
     private int nextMeshAddress(String user, String hub) {
         int next = 2;
         for (JsonObject d : cloud.list(user, CloudStandIn.DEVICES)) {
-            if (hub.equals(str(d, "rootUuid"))) {
+            int protocol = d.has("protocolCtl") ? d.get("protocolCtl").getAsInt() : 0;
+            // its BLE mesh sub-devices only (protocols 30-33): a Zigbee device's srcAddr is its Zigbee address
+            if (hub.equals(str(d, "rootUuid")) && protocol >= 30 && protocol <= 33) {
                 for (int e : ints(d, "elementIds")) {
                     next = Math.max(next, e + 1);
                 }

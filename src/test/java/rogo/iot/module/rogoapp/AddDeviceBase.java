@@ -22,8 +22,11 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import rogo.iot.module.rogoapp.activityadd.ActivityAddPlayBoxDevice;
+import rogo.iot.module.rogoapp.activityadd.ActivityAddZigbeeDevice;
+import rogo.iot.module.rogoapp.dialog.DialogCheckGatewayAvailable;
 import rogo.iot.module.rogoapp.dialog.DialogCreateGroup;
 import rogo.iot.module.rogoapp.dialog.DialogShowWaiting;
+import rogo.iot.module.rogoapp.dialog.DialogSmartConfigDevice;
 import rogo.iot.module.rogocore.sdk.SmartSdk;
 import rogo.iot.module.rogocore.sdk.define.IoTLocationType;
 import standins.CloudStandIn;
@@ -58,6 +61,16 @@ public abstract class AddDeviceBase {
         backToDashboard();
         assertTrue(app.waitFor(() -> SmartSdk.deviceHandler().get(hub) != null));
         return hub;
+    }
+
+    /** Tile 2 (Zigbee): the gateway check finds the hub, pairing runs with its countdown, the paired device is set up. */
+    protected void pairZigbee() throws Exception {
+        openTile(2);
+        app.waitDialog(DialogCheckGatewayAvailable.class);
+        followLater(ActivityAddZigbeeDevice.class);
+        assertTrue(app.screen(), app.waitFor(() -> app.text(R.id.textview_time_update).matches("[1-6]?[0-9]")));
+        app.waitDialog(DialogSmartConfigDevice.class);
+        app.click(R.id.btn_setup_device);
     }
 
     protected String gatewayInHome(String productId, JsonArray productInfos, JsonArray features) {
@@ -175,6 +188,14 @@ public abstract class AddDeviceBase {
             return shadowOf(app.activity).peekNextStartedActivity() != null;
         });
         return app.follow(type);
+    }
+
+    /** On the device-info step: names the device and completes; the result step shows. */
+    protected void nameDevice(String label) {
+        assertTrue(app.screen(), waitClock(() -> app.find(R.id.btn_complete) != null && app.find(R.id.btn_complete).isShown()));
+        ((EditText) app.find(R.id.edittext_text)).setText(label);
+        app.click(R.id.btn_complete);
+        assertTrue(app.screen(), waitClock(() -> app.find(R.id.textview_success_status).isShown()));
     }
 
     /** On the device-info step: names the device, makes a room from there (job 6) and puts the device in it. */

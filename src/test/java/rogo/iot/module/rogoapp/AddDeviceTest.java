@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,12 +77,7 @@ public class AddDeviceTest extends AddDeviceBase {
     public void addZigbeeDevice() throws Exception {
         dashboard();
         String hub = hubInHome();
-        openTile(2);
-        app.waitDialog(DialogCheckGatewayAvailable.class);
-        followLater(ActivityAddZigbeeDevice.class);
-        assertTrue(app.screen(), app.waitFor(() -> app.text(R.id.textview_time_update).matches("[1-6]?[0-9]")));
-        app.waitDialog(DialogSmartConfigDevice.class);
-        app.click(R.id.btn_setup_device);
+        pairZigbee();
         String room = nameAndNewRoom("Kitchen switch");
         assertTrue(app.screen(), waitClock(() -> app.find(R.id.textview_success_status).isShown()));
         assertTrue(app.screen(), shows(R.string.add_device_success));
@@ -95,10 +89,7 @@ public class AddDeviceTest extends AddDeviceBase {
         app.click(R.id.btn_continuous);
         app.waitDialog(DialogSmartConfigDevice.class);
         app.click(R.id.btn_setup_device);
-        assertTrue(app.screen(), app.waitFor(() -> app.find(R.id.btn_complete) != null && app.find(R.id.btn_complete).isShown()));
-        ((EditText) app.find(R.id.edittext_text)).setText("Porch switch");
-        app.click(R.id.btn_complete);
-        assertTrue(app.screen(), waitClock(() -> app.find(R.id.textview_success_status).isShown()));
+        nameDevice("Porch switch");
         assertEquals(hub, added("Porch switch").get("rootUuid").getAsString());
         app.click(R.id.btn_finish);
         backToDashboard();

@@ -152,7 +152,7 @@ public class AddMeshDeviceTest extends AddDeviceBase {
     }
 
     /**
-     * Job 3: the hub added by its code gives the next address, the scanned switch is provisioned and configured over
+     * Job 3: the hub added by its code gives the next mesh address (a Zigbee device behind it first), the scanned switch is provisioned and configured over
      * GATT, named, put in a new room, added; "add another" adds a second switch at the next free address.
      */
     @Test
@@ -163,6 +163,11 @@ public class AddMeshDeviceTest extends AddDeviceBase {
         byte[][] hubAddress = new byte[1][];
         SimulatedMeshDevice node = meshSwitch(uuid, hubAddress), node2 = meshSwitch(uuid2, hubAddress);
         BluetoothDevice radio = nearby(node, "RGRDSWBM020001WH");
+        // a Zigbee switch behind the hub first: its Zigbee address is no mesh address
+        pairZigbee();
+        nameDevice("Kitchen switch");
+        app.click(R.id.btn_finish);
+        backToDashboard();
 
         openTile(1);
         app.waitDialog(DialogCheckGatewayAvailable.class);
@@ -191,17 +196,14 @@ public class AddMeshDeviceTest extends AddDeviceBase {
         // add another: the second switch (2 elements at 2 and 3 before it) takes address 4
         app.click(R.id.btn_continuous);
         advertise(nearby(node2, "RGRDSWBM020001WH"), uuid2);
-        assertTrue(app.screen(), waitClock(() -> app.find(R.id.btn_complete) != null && app.find(R.id.btn_complete).isShown()));
-        ((EditText) app.find(R.id.edittext_text)).setText("Stair switch");
-        app.click(R.id.btn_complete);
-        assertTrue(app.screen(), waitClock(() -> app.find(R.id.textview_success_status).isShown()));
+        nameDevice("Stair switch");
         assertEquals(4, node2.getUnicastAddress());
         assertEquals(hub, added("Stair switch").get("rootUuid").getAsString());
         assertEquals(4, added("Stair switch").get("srcAddr").getAsInt());
 
         app.click(R.id.btn_finish);
         backToDashboard();
-        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch\n2")));
+        assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch\n3")));
     }
 
     /**
