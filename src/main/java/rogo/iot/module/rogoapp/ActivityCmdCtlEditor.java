@@ -67,11 +67,13 @@ public class ActivityCmdCtlEditor extends IActivityRogoBase implements RecycleVi
         mIoTCmdTypeSupports = intent.getIntArrayExtra(CmdBuilderKey.CmdCtlTypeSupport.name());
         if (mIoTCmdTypeSupports == null || mIoTCmdTypeSupports.length == 0) {
             finish();
+            return;
         }
 
         String iotCmdJson = intent.getStringExtra(CmdBuilderKey.CommandJson.name());
         if (iotCmdJson == null) {
             finish();
+            return;
         }
 
         LogR.D("ioTCmdJson", iotCmdJson);
