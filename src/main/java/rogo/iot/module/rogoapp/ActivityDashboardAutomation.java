@@ -69,7 +69,7 @@ public abstract class ActivityDashboardAutomation extends ActivityDashboardSched
 
                             @Override
                             public void onFailure(int errorCODE, String errorMsg) {
-                                getDialogShowWaiting().showFailure(R.string.failure, R.string.delete_automation_success);
+                                getDialogShowWaiting().showFailure(R.string.error, R.string.failure);
                             }
                         });
                     } else {
