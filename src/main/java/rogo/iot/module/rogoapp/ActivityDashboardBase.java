@@ -122,6 +122,8 @@ public abstract class ActivityDashboardBase extends IActivityDashboard implement
 
                         @Override
                         public void onFailure(int code, String message) {
+                            new Handler(Looper.getMainLooper()).post(() ->
+                                    dialogShowWaiting.showFailure(getString(R.string.error), message));
                         }
                     });
                 }
