@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Collection;
 
@@ -78,7 +79,9 @@ public class ActivityManagerLocation extends IActivityRogoBase implements Dialog
 
                         @Override
                         public void onFailure(int code, String message) {
-
+                            LogR.D(TAG, "signOut onFailure:" + code + " " + message);
+                            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(),
+                                    message != null ? message : String.valueOf(code), Toast.LENGTH_SHORT).show());
                         }
                     });
                 }
