@@ -231,7 +231,7 @@ public class ActivitySelectProduct extends IActivityRogoBase {
         }, true);
         listProducts.setCustomLayoutManager(new GridLayoutManager(this, 2));
         // Grid of two columns.
-        listProducts.setNumberItem(3);
+        listProducts.setNumberItem(5);
     }
 
     private void showNoGatewayAvailable(int labelId, int labelDescId) {
