@@ -90,6 +90,7 @@ public class ActivitySignInFpt extends IActivitySignIn {
 
                     @Override
                     public void onFailure(int errorCode, String error) {
+                        onSignUnsuccessful(error);
                     }
                 });
             } else {
@@ -139,7 +140,7 @@ public class ActivitySignInFpt extends IActivitySignIn {
 
                         @Override
                         public void onFailure(int errorCode, String error) {
-
+                            dialogShowError.setPrimaryLabel(R.string.sign_in_failure).setSecondaryLabel(error).show();
                         }
                     });
                 }
