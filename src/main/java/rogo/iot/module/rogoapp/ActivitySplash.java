@@ -25,6 +25,7 @@ public class ActivitySplash extends IActivitySplash {
 
     ImageView imageView;
     View viewSync;
+    private SmartSdkEventCallback resyncCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,15 @@ public class ActivitySplash extends IActivitySplash {
         imageView = findViewById(R.id.imageview);
         viewSync = findViewById(R.id.view_sync);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resyncCallback != null) {
+            SmartSdk.unregisterEventCallback(resyncCallback);
+            resyncCallback = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -74,7 +84,7 @@ public class ActivitySplash extends IActivitySplash {
                         viewSync.setVisibility(View.VISIBLE);
                         // Routing waits for the full resync. The callback unregisters itself
                         // before routing so later events cannot start a second activity.
-                        SmartSdk.registerEventCallback(new SmartSdkEventCallback() {
+                        SmartSdk.registerEventCallback(resyncCallback = new SmartSdkEventCallback() {
                             @Override
                             public void onEvent(EventChangeType event, String dataId) {
 
@@ -93,6 +103,7 @@ public class ActivitySplash extends IActivitySplash {
                             @Override
                             public void onAllDataResyned() {
                                 SmartSdk.unregisterEventCallback(this);
+                                resyncCallback = null;
 
                                 // With no app location the user goes to location setup, otherwise
                                 // to the dashboard.
