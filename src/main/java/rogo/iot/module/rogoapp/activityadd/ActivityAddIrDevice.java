@@ -302,7 +302,9 @@ public class  ActivityAddIrDevice  extends rogo.iot.module.rogoapp.app.baseactiv
 
             @Override
             public void onFailure(int code, String msg) {
-
+                LogR.E(TAG, "startLearnIrDevice:onFailure", code, msg);
+                if(device == DEVICE_AIR_CONDITIONAL)
+                    rogoStepView.switchingToStepView(CODE_SHOW_ERROR);
             }
         });
     }
@@ -364,6 +366,7 @@ public class  ActivityAddIrDevice  extends rogo.iot.module.rogoapp.app.baseactiv
                 rogoStepView.switchingToStepView(CODE_SELECT_TYPE_DEVICE);
                 break;
             case CODE_AIR_CONDITIONAL_LEANING_PROGRESS:
+            case CODE_SHOW_ERROR:
                 rogoStepView.switchingToStepView(CODE_AIR_CONDITIONAL_GUIDE);
                 SmartSdk.configIrDeviceHandler().stopLearnIr();
 
