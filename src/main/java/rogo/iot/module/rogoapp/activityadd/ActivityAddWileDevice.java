@@ -129,9 +129,11 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
      */
     private void scanMeshDevice(boolean reset) {
         if (reset) {
-            itemsScanned.clear();
-            itemRssiFirstRound.clear();
-            itemRssiSecondRound.clear();
+            synchronized (object) {
+                itemsScanned.clear();
+                itemRssiFirstRound.clear();
+                itemRssiSecondRound.clear();
+            }
         }
         rogoStepView.switchingToStepView(2);
         // Results are used only while the discovering step is shown, the product is known and RSSI
@@ -210,9 +212,11 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
                     if (bestRssi >= -45) {
                         getTimerDelay().cancel();
                         SmartSdk.configWileHandler().stopDiscovery();
-                        // onConfirmedIdentifyFirst does not remove the item, so it stays known if
-                        // scanning resumes without a reset.
-                        itemsScanned.remove(finalAddr);
+                        // Like onConfirmedIdentifyFirst, the item is kept when confirmation is
+                        // needed, so it stays known if scanning resumes without a reset.
+                        if (bestRssi >= -40) {
+                            itemsScanned.remove(finalAddr);
+                        }
                         dialogSmartConfigDevice.setItemScanned(itemScanned);
                         startConfigDevice(finalAddr, itemScanned.getRogoProduct().getProductCode(), bestRssi < -40);
                     } else {
@@ -354,6 +358,7 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
             @Override
             public void onSetupFailure(int errCode, String errMsg) {
                 LogR.E(TAG, "onSetupFailure", errCode, errMsg);
+                dialogSmartConfigDevice.dismiss(() -> {});
                 // Error code 2 restarts scanning and keeps the second round. Any other code ends
                 // on the result step with the message.
                 if (errCode == 2) {
