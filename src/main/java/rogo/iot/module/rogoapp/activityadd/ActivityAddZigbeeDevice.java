@@ -222,7 +222,9 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
             // Reports that arrive after the user has left the discovering step are dropped.
             if (rogoStepView.getCurrentViewType() != 2)
                 return;
-            // device type 0 accepts any product
+            if (ioTDiscoveredZigbee.getIoTProduct() == null)
+                return;
+            // device type 0 accepts any known product
             if (deviceType != 0) {
                 if (ioTDiscoveredZigbee.getIoTProduct() == null)
                     return;
@@ -238,6 +240,7 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
             dialogSmartConfigDevice.showFoundNewDevice(itemSetup, false, new DialogSmartConfigDevice.ConfirmAddDeviceListener() {
                 @Override
                 public void onConfirmedSetup() {
+                    deviceSubType = 0;
                     // curtain controllers ask for the controlled sub type first
                     if(ioTDiscoveredZigbee.getIoTProduct().getDevType()==19){
                         // The callback here reshows the found-device dialog. Step 9 is opened from
@@ -308,7 +311,7 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
                         break;
                     default:
                         finish();
-                        break;
+                        return;
                 }
 
             if(needToShowTypeDeviceToAdd){
