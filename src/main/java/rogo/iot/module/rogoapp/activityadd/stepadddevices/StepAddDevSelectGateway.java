@@ -101,7 +101,7 @@ public class StepAddDevSelectGateway extends RogoStepView.StepViewHolder {
                 imageViewStatus.setImageResource(R.drawable.ic_status_unknown);
                 btnNext.setVisibility(View.GONE);
             }
-        } else {
+        } else if (gateway == null || !gatewayAvailable.contains(gateway.getUuid())) {
             imageViewStatus.setImageResource(R.drawable.ic_status_unknown);
             btnNext.setVisibility(View.GONE);
         }
