@@ -117,6 +117,7 @@ public class StepAddIrAcLearningProgress extends RogoStepView.StepViewHolder {
     public void init() {
         lottieAnimationWaitng.setAnimation(R.raw.remove_animation_waiting);
         lottieAnimationWaitng.setRepeatMode(LottieDrawable.RESTART);
+        lottieAnimationWaitng.setRepeatCount(LottieDrawable.INFINITE);
         lottieAnimationWaitng.playAnimation();
         viewConfirm.setVisibility(View.GONE);
 
