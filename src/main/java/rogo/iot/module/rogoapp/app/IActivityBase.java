@@ -89,7 +89,9 @@ public abstract class IActivityBase extends AppCompatActivity implements TimerDe
             }
             // Only a granted ACCESS_COARSE_LOCATION makes the result true. Results for the other
             // permissions do not change it.
-            mOnCheckPermissionListener.onPermissionStatus(isGrantedGps);
+            if (mOnCheckPermissionListener != null) {
+                mOnCheckPermissionListener.onPermissionStatus(isGrantedGps);
+            }
             // Cleared so the next checkPermission call can start a new request.
             mOnCheckPermissionListener = null;
         }
