@@ -39,10 +39,14 @@ public class DashboardContent extends IRecycleViewBase {
      */
     private boolean unBind = true;
     /**
-     * One-shot flag set by the reload methods. It is cleared after the next onBindViewHolder,
-     * whichever page that binds.
+     * Reload flag for the page being bound. onBindViewHolder takes it from pendingReloadPages and
+     * clears it after binding.
      */
     private boolean forceReloadItem = false;
+    /**
+     * One bit per page index, set by the reload methods and cleared when that page next binds.
+     */
+    private int pendingReloadPages = 0;
 
     public DashboardContent(Context context) {
         super(context);
@@ -116,22 +120,22 @@ public class DashboardContent extends IRecycleViewBase {
      * Page indexes 0 to 3 must match getItemViewType, getItemLayoutId and onBindViewHolder.
      */
     public void reloadDevices() {
-        forceReloadItem = true;
+        pendingReloadPages |= 1 << 0;
         invalideItems(0);
     }
 
     public void reloadScenarios() {
-        forceReloadItem = true;
+        pendingReloadPages |= 1 << 1;
         invalideItems(1);
     }
 
     public void reloadSchedules() {
-        forceReloadItem = true;
+        pendingReloadPages |= 1 << 2;
         invalideItems(2);
     }
 
     public void reloadAutomations() {
-        forceReloadItem = true;
+        pendingReloadPages |= 1 << 3;
         invalideItems(3);
     }
 
@@ -175,6 +179,8 @@ public class DashboardContent extends IRecycleViewBase {
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, final int position) {
+        forceReloadItem = (pendingReloadPages & (1 << position)) != 0;
+        pendingReloadPages &= ~(1 << position);
         switch (position) {
             case 0:
                 // A reload may bind page 0 to a recycled holder: keep the one shown for refreshTempView and refreshBattery.
