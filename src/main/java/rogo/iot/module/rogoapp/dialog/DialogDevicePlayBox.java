@@ -40,13 +40,12 @@ public class DialogDevicePlayBox extends DialogDeviceBase {
         loadBtn(findViewById(R.id.btn_remote_top), KeyEvent.KEYCODE_DPAD_UP);
         loadBtn(findViewById(R.id.btn_remote_right), KeyEvent.KEYCODE_DPAD_RIGHT);
         loadBtn(findViewById(R.id.btn_remote_bottom), KeyEvent.KEYCODE_DPAD_DOWN);
-        // Long press on mute resyncs automations. Returning false leaves the long press
-        // unconsumed, so releasing the finger still runs the click listener and sends the mute key
-        // too.
+        // Long press on mute resyncs automations. Returning true consumes the long press, so
+        // releasing the finger does not run the click listener or send the mute key.
         findViewById(R.id.btn_remote_mute).setOnLongClickListener(view -> {
             Toast.makeText(context, "Đang đồng bộ lại automation", Toast.LENGTH_SHORT).show();
             SmartSdk.automationHandler().resyncAutomationOnDevice(getDevice().getUuid());
-            return false;
+            return true;
         });
     }
 
