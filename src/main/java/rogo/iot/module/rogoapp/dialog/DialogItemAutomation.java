@@ -388,7 +388,8 @@ public class DialogItemAutomation extends DialogBottom {
                 break;
             default:
                 mViewHolderAutomationDevice.setIoTDevice(SmartSdk.deviceHandler().get(ioTAutomation.getDeviceId()), ioTAutomation.getElement());
-                mViewHolderAutomationEventType.setIoTEventStateType(ioTAutomation.getEventValueType());
+                mViewHolderAutomationEventType.setIoTEventStateType(ioTAutomation.getEventValueType(),
+                        ioTAutomation.getEventValueType() == IoTAutoEventValueType.NoMotionFromMotion ? ioTAutomation.getVal2() * 1000L : 0);
                 StepItemAutoCfgCommand stepItemAutoCfgCommand = (StepItemAutoCfgCommand) mRogoStepView.getStepViewHolder(STEPCFG.STEP_CFG_COMMAND.ordinal());
                 stepItemAutoCfgCommand.setItems(ioTAutomation.getCmds().values());
                 mViewHolderAutomationDevice.show();
