@@ -65,7 +65,10 @@ public class DialogItemGroup extends DialogBottom {
                     public void onFailure(int errCode, String errMessage) {
                         // Reopens with show(), not show(group), so the form keeps the values the
                         // user typed.
-                        mDialogShowWaiting.dismiss(() -> mDialogShowWaiting.showFailure(R.string.update_failure, R.string.update_group_failure_desc, () -> show()));
+                        mDialogShowWaiting.dismiss(() -> mDialogShowWaiting.showFailure(R.string.update_failure, R.string.update_group_failure_desc, () -> {
+                            request = 0;
+                            show();
+                        }));
                     }
                 });
 
@@ -84,7 +87,10 @@ public class DialogItemGroup extends DialogBottom {
 
                             @Override
                             public void onFailure(int errCode, String errMessage) {
-                                mDialogShowWaiting.showFailure(R.string.delete_failure, R.string.delete_group_failure_desc, () -> show());
+                                mDialogShowWaiting.showFailure(R.string.delete_failure, R.string.delete_group_failure_desc, () -> {
+                                    request = 0;
+                                    show();
+                                });
                             }
                         });
                     }
