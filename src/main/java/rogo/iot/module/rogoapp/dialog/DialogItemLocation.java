@@ -78,6 +78,7 @@ public class DialogItemLocation extends DialogBottom {
                                         // form is not reloaded, so the user's input stays visible.
                                         mLocation.setLabel(oldLabel);
                                         mLocation.setDesc(oldLocationType);
+                                        request = Request.None;
                                         show();
                                     }));
                         }
@@ -107,6 +108,7 @@ public class DialogItemLocation extends DialogBottom {
                                     });
                                 } else {
                                     // Declining the delete reopens the sheet unchanged.
+                                    request = Request.None;
                                     show();
                                 }
                             });
@@ -121,14 +123,14 @@ public class DialogItemLocation extends DialogBottom {
 
         Button btnOk = ((Button) findViewById(R.id.btn_ok));
         btnOk.setText(R.string.update);
-        // Update is marked before validation. The sheet closes only when the label has a non-blank
+        // Update is marked only after validation. The sheet closes only when the label has a non-blank
         // character and a type other than Underfine is chosen. Otherwise it stays open.
         btnOk.setOnClickListener(v -> {
-            request = Request.Update;
             String label = formLocationItemSetting.getLabel();
             IoTLocationType iotLocation = formLocationItemSetting.getLocationOption();
             if (label != null && label.trim().length() > 0 && iotLocation != IoTLocationType.Underfine) {
                 //validate passed
+                request = Request.Update;
                 dismiss();
             }
         });
