@@ -160,6 +160,14 @@ public class DialogItemScenario extends DialogBottom {
             textViewTitleCommands.setVisibility(View.VISIBLE);
             viewEmptyHandler.hide();
 
+            viewEmptyHandler.setOnClickAddItemListner((view) -> {
+                dismiss(() -> {
+                    IoTCmdExt iotCmdExt = new IoTCmdExt();
+                    iotCmdExt.setId(Long.toHexString(new Date().getTime()));
+                    dialogItemScenarioListener.onRequestEditorCommand(id, iotCmdExt, false);
+                });
+            });
+
             recycleViewListCommandExt.setVisibility(View.VISIBLE);
             recycleViewListCommandExt.setItems(iotCmdExtHashMap.values());
 
