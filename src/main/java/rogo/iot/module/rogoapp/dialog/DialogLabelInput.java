@@ -87,6 +87,7 @@ public class DialogLabelInput extends DialogBottom {
 
     public void showForm(String labelSection, String textHint, String oldText, LabelInputListener labelInputListener) {
         this.labelInputListener = labelInputListener;
+        isOk = false;
         formSectionLabel.setText(labelSection);
         oldLabel = oldText;
         // This reset is overwritten right away. The setText below fires onTextChanged, so newLabel
