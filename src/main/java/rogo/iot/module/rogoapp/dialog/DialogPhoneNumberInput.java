@@ -38,8 +38,8 @@ public class DialogPhoneNumberInput extends IDialogRogo {
             dismiss();
         });
         editText = findViewById(R.id.form_input_phone_number);
-        // Numeric keypad with the decimal flag. The text is passed on as typed and may be empty.
-        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // Phone keypad. The text is passed on as typed and may be empty.
+        editText.setInputType(InputType.TYPE_CLASS_PHONE);
         Button button = findViewById(R.id.btn_ok);
         button.setText(R.string.verify);
         button.setOnClickListener(view -> {
