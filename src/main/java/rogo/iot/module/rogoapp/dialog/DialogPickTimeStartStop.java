@@ -151,6 +151,7 @@ public class DialogPickTimeStartStop extends DialogBottom {
         }
         // Exactly two rows: start and end.
         recycleQuickCustomView.setNumberItem(2);
+        imageButton.setVisibility(isValidateTime() ? View.VISIBLE : View.GONE);
         show();
     }
 
