@@ -42,6 +42,7 @@ public class DialogPickValueControl extends DialogBottom {
             this.setOnDismissListener(dialogInterface -> {
             });
             dismiss();
+            pickValueControlListener.onCancel();
         });
         recycleViewSelectCmdControlType = findViewById(R.id.recycleview_select_action_cmd_type);
 
@@ -154,8 +155,8 @@ public class DialogPickValueControl extends DialogBottom {
                             public void onColorPicked(float[] hsv) {
                                 // Hue is scaled by 10 and saturation and value by 1000, then
                                 // truncated. For example, {120.55, 0.5, 1.0} gives {1205, 500,
-                                // 1000}. This branch passes 0 as the revert time.
-                                complete(cmdControlType, new ValHSV(new int[]{(int) (hsv[0] * 10), (int) (hsv[1] * 1000), (int) (hsv[2] * 1000)}), 0);
+                                // 1000}. This branch passes no revert time (-1).
+                                complete(cmdControlType, new ValHSV(new int[]{(int) (hsv[0] * 10), (int) (hsv[1] * 1000), (int) (hsv[2] * 1000)}), -1);
                             }
 
                             @Override
@@ -216,7 +217,8 @@ public class DialogPickValueControl extends DialogBottom {
             dismiss();
         });
 
-
+        setOnDismissListener(dialogInterface -> {
+        });
         show();
     }
 
