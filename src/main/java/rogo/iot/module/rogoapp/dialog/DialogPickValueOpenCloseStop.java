@@ -50,6 +50,7 @@ public class DialogPickValueOpenCloseStop extends DialogBottom {
      */
     public void showPick(int currentValue, PickValueOpenCloseStopListener pickValueOpenCloseStopListener) {
         this.pickValueOpenCloseStopListener = pickValueOpenCloseStopListener;
+        this.setOnDismissListener(null);
         setCurrentValue(currentValue);
         show();
     }
