@@ -52,11 +52,13 @@ public class DialogPickValuePower extends DialogBottom {
                     // The picked delay replaces the title text, in seconds; for example, 60000 is
                     // shown as "60".
                     textViewPrimary.setText(timeRevertOldState / 1000 + " " + getContext().getResources().getString(R.string.second));
+                    DialogPickValuePower.this.setOnDismissListener(d -> pickPowerListener.onCancel());
                     show();
                 }
 
                 @Override
                 public void onCancel() {
+                    DialogPickValuePower.this.setOnDismissListener(d -> pickPowerListener.onCancel());
                     show();
                 }
             }));
