@@ -22,8 +22,8 @@ import rogo.iot.module.rogoui.movetoui.ProductResource;
  */
 public class DialogQuickConfigDevice extends DialogWithRogoService {
     /**
-     * Codes: 0 none, -1 cancel, 1 start config, 2 create group, 3 open the hub picker. The code is
-     * not reset after the dismiss listener handles it.
+     * Codes: 0 none, -1 cancel, 1 start config, 2 create group, 3 open the hub picker. The dismiss
+     * listener resets the code to 0 after handling it.
      */
     private int request = 0;
     private IoTDevice hubDevice = null;
@@ -63,10 +63,11 @@ public class DialogQuickConfigDevice extends DialogWithRogoService {
 
         dialogSelectDevices = new DialogSelectDevices(context);
         dialogSelectDevices.setSelectDeviceListener(deviceUuid -> {
-            hubDevice = SmartSdk.deviceHandler().get(deviceUuid);
+            IoTDevice device = SmartSdk.deviceHandler().get(deviceUuid);
             // Any uuid that the device handler cannot resolve leaves the current hub and its label
             // unchanged.
-            if(hubDevice != null){
+            if(device != null){
+                hubDevice = device;
                 textViewHubName.setText(hubDevice.getLabel());
                 if(dialogSelectDevices.isDeviceOnline(hubDevice.getUuid())){
                     imageViewStatus.setImageResource(R.drawable.ic_status_online);
@@ -115,6 +116,7 @@ public class DialogQuickConfigDevice extends DialogWithRogoService {
                     dialogSelectDevices.show(deviceIots, null);
                     break;
             }
+            request = 0;
         });
 
 
@@ -152,14 +154,14 @@ public class DialogQuickConfigDevice extends DialogWithRogoService {
     }
     
     /**
-     * Always marks the uuid online in the picker. Any uuid other than the current or sole hub sets
-     * the icon to unknown, even while a hub stays selected.
+     * Always marks the uuid online in the picker. While a hub is selected, another uuid leaves its
+     * icon alone.
      */
     public void updateHubStatus(String deviceUuid) {
         dialogSelectDevices.updateDeviceOnlineStatus(deviceUuid, true);
         if(hubDevice != null && hubDevice.getUuid().equals(deviceUuid)){
             imageViewStatus.setImageResource(R.drawable.ic_status_online);
-        }else{
+        }else if(hubDevice == null){
             if(deviceIots.size() == 1){
                 if(deviceIots.get(0).getUuid().equals(deviceUuid)) {
                     // Re-adopts the sole hub, e.g. after an offline pick cleared it.
