@@ -65,7 +65,8 @@ public class StepItemAutoCfgNotification  extends RogoStepView.StepViewHolder {
             if(itemAutoCfgNotificationListener == null){
                 return;
             }
-            itemAutoCfgNotificationListener.onCompletedConfigNotification(newTime,fromTime,toTime);
+            // Without a pick, the time shown (minTime, else the first entry) is reported.
+            itemAutoCfgNotificationListener.onCompletedConfigNotification(newTime != 0 ? newTime : (minTime != 0 ? minTime : times[0]),fromTime,toTime);
         });
         textViewWorkingTime = (TextView) itemView.findViewById(R.id.textview_working_time);
     }
