@@ -96,7 +96,7 @@ public abstract class BaseRecycleViewForm extends IRecycleView<BaseRecycleViewFo
                 FormInputText form = (FormInputText) item;
                 VhInput vhInput = (VhInput) viewHolder;
                 // On a rebind, this setText and the one for the value below also reach
-                // TextWatchers added by earlier binds. onEditTextChange therefore sees these
+                // the TextWatcher added by the previous bind. onEditTextChange therefore sees these
                 // programmatic values too, e.g. "" and then the stored value.
                 vhInput.editText.setText("");
                 vhInput.editText.setHint(form.getHint());
@@ -118,7 +118,10 @@ public abstract class BaseRecycleViewForm extends IRecycleView<BaseRecycleViewFo
                     ((VhInput) viewHolder).editText.setText(form.getValue());
                 }
 
-                ((VhInput) viewHolder).editText.addTextChangedListener(new TextWatcher() {
+                if (vhInput.watcher != null) {
+                    vhInput.editText.removeTextChangedListener(vhInput.watcher);
+                }
+                ((VhInput) viewHolder).editText.addTextChangedListener(vhInput.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -217,6 +220,7 @@ public abstract class BaseRecycleViewForm extends IRecycleView<BaseRecycleViewFo
         EditText editText;
         TextView label;
         ImageView icon;
+        TextWatcher watcher;
 
         public VhInput(View itemView) {
             super(itemView);
