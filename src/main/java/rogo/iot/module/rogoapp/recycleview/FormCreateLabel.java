@@ -35,8 +35,8 @@ public class FormCreateLabel extends BaseRecycleViewForm {
         this.formCreateLabelListener = formCreateLabelListener;
         List<BaseFormItem> items = new ArrayList<>();
         items.add(new FormInputText(1,
-                getContext().getResources().getString(R.string.name),
-                getContext().getResources().getString(R.string.scenario_name_hint), null, R.drawable.selector_input_label));
+                title,
+                hint, null, R.drawable.selector_input_label));
         setItems(items);
     }
 
