@@ -89,6 +89,8 @@ public class FormOtp extends BaseRecycleViewForm {
                             String replace = s.toString().replaceFirst(newStr, "");
                             editTextValue.put(id, replace);
                             editTextHashMap.get(id).setText(replace.trim());
+                        } else if (s.length() == 0) {
+                            editTextValue.remove(id);
                         }
                     }
                 }
