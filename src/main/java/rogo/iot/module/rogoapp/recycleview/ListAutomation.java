@@ -95,7 +95,7 @@ public class ListAutomation extends IRecycleView<IoTAutomation> {
         // The command sub-list receives the automation itself along with its command values.
         vhAutomation.recycleViewListCommandExtAuto.setItems(autoEvent, autoEvent.getCmds().values());
         // Switches (3) and scene controllers (21) show the element (button) name
-        switch (ioTDevice.getDevType()) {
+        switch (ioTDevice != null ? ioTDevice.getDevType() : -1) {
             case 3:
             case 21:
                 // The fallback text is the touch_switch string plus the element's one-based index.
