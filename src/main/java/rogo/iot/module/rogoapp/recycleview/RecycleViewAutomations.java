@@ -131,12 +131,17 @@ public class RecycleViewAutomations extends IRecycleViewBase {
             VhPickDeviceTitle vht = (VhPickDeviceTitle) holder;
             String deviceid = devices.get(position);
             // Looked up again at bind time; setItems only checked that the device existed when it
-            // ran, and this line relies on it still existing.
+            // ran, so it may have been removed since.
             IoTDevice device = SmartSdk.deviceHandler().get(deviceid);
-            vht.textViewPrimary.setText(device.getLabel());
-            vht.imageView.setImageResource(ProductResource.getResImage(device.getProductCode()));
+            if (device != null) {
+                vht.textViewPrimary.setText(device.getLabel());
+                vht.imageView.setImageResource(ProductResource.getResImage(device.getProductCode()));
+                setSecondText(device, vht.textViewSecondary);
+            } else {
+                vht.textViewPrimary.setText("");
+                vht.textViewSecondary.setText("");
+            }
             vht.textViewNumber.setText(String.valueOf(this.automations.get(deviceid).size()));
-            setSecondText(device, vht.textViewSecondary);
             vht.itemView.setOnClickListener((view) -> {
                 if (this.recycleViewAutomationListener != null) {
                     // The list is read from the map at click time, so it reflects the latest
