@@ -97,14 +97,13 @@ public class RecycleViewChartTempHumid extends IRecycleViewBase {
             for (int k = 0; k < 3; k++) {
             /* skip entries whose first two values are both 0 */
                 do {
-                    // If every entry is skipped, the method returns here with logs already cleared
-                    // but without updating isEmpty or invalidating.
+                    // If every entry is skipped, the loop ends here and the rows are updated below.
                     if (tmpLog.getDa()[index] == 0 && tmpLog.getDa()[index + 1] == 0) {
                         // Entries are getEs() values long; the end test uses ==, so the data
                         // length must be a multiple of getEs().
                         index += tmpLog.getEs();
                         if (index == tmpLog.getDa().length) {
-                            return;
+                            break breakLog;
                         }
                     } else {
                         break;
