@@ -90,9 +90,9 @@ public class RecycleViewColorPallete extends IRecycleView<float[]> {
         });
         if(recycleViewColorSuggess != null) {
             recycleViewColorSuggess.setRecycleViewColorRecentListener(currentColor -> {
-                // Keeps the suggestion list's own array, not a copy, then moves the slider to its
+                // Keeps a copy of the suggestion list's array, then moves the slider to its
                 // hue.
-                this.currentColor = currentColor;
+                this.currentColor = currentColor.clone();
                 setHue(currentColor[0]);
                 sliderColorHue.setProgress(this.currentColor[0] / 360f);
             });
