@@ -349,7 +349,7 @@ public class RecycleViewDashboardDevices extends IRecycleView<int[]> {
                 holder.switchView.setSwitchViewListener(isOn -> {
                     new Thread(() -> {
                         SmartSdk.controlHandler().controlGroupPower(getCurrentGroupId(), isOn, 2);
-                    }).run();
+                    }).start();
                 });
                 holder.itemView.setOnClickListener(v -> {
                     if (recycleViewDashboardDevicesListener != null) {
@@ -492,7 +492,7 @@ public class RecycleViewDashboardDevices extends IRecycleView<int[]> {
                         listTempDevice.add(dashboardDevices.get(item[2]));
                     for (IoTDevice device : listTempDevice) {
                         IoTState state = SmartSdk.stateHandler().getState(device.getUuid());
-                        float temp = state.getTemp();
+                        float temp = state != null ? state.getTemp() : -1;
                         if (temp == -1) continue;
                         long lastUpdateTime = state.getUpdateAt();
                         if (lastUpdateTime > 0) {
