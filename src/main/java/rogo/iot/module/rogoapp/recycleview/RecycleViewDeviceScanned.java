@@ -72,11 +72,19 @@ public class RecycleViewDeviceScanned extends IRecycleView<ItemScanned>{
         vh.itemView.setOnClickListener(v -> recycleViewDeviceScannedListener.onItemSelected(rsd));
 
         // Type label and icon are set only when a ProductResource is found for the product id.
-        // Otherwise those two views are left as they are, and the address below is set either way.
-        ProductResource pr = ProductResource.valueOf(rsd.getRogoProduct().getProductId());
+        // Otherwise those two views are cleared, and the address below is set either way.
+        // Enum valueOf throws for an unknown or null id instead of returning null.
+        ProductResource pr = null;
+        try {
+            pr = ProductResource.valueOf(rsd.getRogoProduct().getProductId());
+        } catch (IllegalArgumentException | NullPointerException ignore) {
+        }
         if(pr != null) {
             vh.textViewDeviceType.setText(pr.getLabel());
             vh.imageViewIconItem.setImageResource(pr.getImageRes());
+        } else {
+            vh.textViewDeviceType.setText(null);
+            vh.imageViewIconItem.setImageDrawable(null);
         }
         vh.textViewAddress.setText(rsd.getAddress());
     }
