@@ -70,11 +70,14 @@ public class RecycleViewLog extends IRecycleViewBase {
         while (count < 5) {
             // Skips records whose first two values are both zero. Records are getEs values apart,
             // and skipping stops at the array's end.
-            while (dataLog.getDa()[startIndex] == 0 && dataLog.getDa()[startIndex + 1] == 0) {
+            while (startIndex < dataLog.getDa().length && dataLog.getDa()[startIndex] == 0 && dataLog.getDa()[startIndex + 1] == 0) {
                 startIndex += dataLog.getEs();
                 if (startIndex == dataLog.getDa().length) {
                     break;
                 }
+            }
+            if (startIndex >= dataLog.getDa().length) {
+                break;
             }
 
             do {
