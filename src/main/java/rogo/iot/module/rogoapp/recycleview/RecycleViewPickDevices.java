@@ -400,9 +400,13 @@ public class RecycleViewPickDevices extends IRecycleViewBase {
                 }
 
                 int deviceType = device.getDevType();
-                // Only types 3 and 21 set a per-element label here.
+                // Types 3 and 21 use the switch label with a numbered fallback. Other types use the
+                // element label, or the device label when none is set.
                 if((deviceType==3) || (deviceType==21)){
                     vh.textViewPrimary.setText(getLabelSwitch(device, selectedElement, viewInfo[1]));
+                }else{
+                    String label = device.getElementLabel(selectedElement);
+                    vh.textViewPrimary.setText(label != null ? label : device.getLabel());
                 }
 
                 vh.itemView.setOnClickListener(v ->{
