@@ -71,7 +71,8 @@ public class RecycleViewPickGroups extends IRecycleView<IoTGroup> {
     }
 
     public void resetSelected() {
-        listCheck.clear();
+        if (listCheck != null)
+            listCheck.clear();
         invalideItems();
     }
 
@@ -110,6 +111,8 @@ public class RecycleViewPickGroups extends IRecycleView<IoTGroup> {
         // keep the two in step.
         boolean select = !checkBox.isChecked();
         checkBox.setChecked(select, true);
+        if (listCheck == null)
+            listCheck = new HashMap<>();
         if (select) {
             listCheck.put(iotGroup.getUuid(), new TargetInfo[]{
                     new TargetInfo(iotGroup.getUuid())
