@@ -115,7 +115,7 @@ public class RecycleViewPickNumber extends IRecycleViewBase {
         final int number = numbers.get(position);
         LogR.E(TAG, "position", number);
         // Pads single digits to two characters: 5 shows as "05" and 12 as "12".
-        vhPickNumber.textViewPrimary.setText(number < 10 ? "0" + number : String.valueOf(number));
+        vhPickNumber.textViewPrimary.setText(number >= 0 && number < 10 ? "0" + number : String.valueOf(number));
     }
 
     @Override
