@@ -54,7 +54,7 @@ public class RecycleViewSelectTargetOption extends IRecycleView<Integer> {
     }
 
     public void setItems(int[] items, int current) {
-        mCurrentTarget = current == 0 ? current : items[0];
+        mCurrentTarget = current != 0 ? current : items[0];
         Integer[] iteminteger = new Integer[items.length];
         for (int i = 0; i < items.length; i++) {
             iteminteger[i] = items[i];
