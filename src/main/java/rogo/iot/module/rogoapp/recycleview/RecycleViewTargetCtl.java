@@ -110,8 +110,12 @@ public class RecycleViewTargetCtl extends IRecycleViewBase {
             case 1: {
                 IoTDevice device = SmartSdk.deviceHandler().get(targetId);
                 if (device != null) {
-                    ProductResource productResource = ProductResource.valueOf(device.getProductId());
-                    vhTargetClt.imageView.setImageResource(productResource.getImageRes());
+                    // Enum valueOf throws for an unknown or null id instead of returning null.
+                    try {
+                        vhTargetClt.imageView.setImageResource(ProductResource.valueOf(device.getProductId()).getImageRes());
+                    } catch (IllegalArgumentException | NullPointerException e) {
+                        vhTargetClt.imageView.setImageDrawable(null);
+                    }
                     vhTargetClt.textViewPrimary.setText(device.getLabel());
                 }
             }
