@@ -125,7 +125,7 @@ public class ViewSwitchTouch extends IRecycleViewBase {
             LogR.E("getState");
             ioTState = SmartSdk.stateHandler().getState(deviceItem.getUuid());
         }
-        vhSwitch.switchTouch.setActivated(ioTState.isPowerOn(elementId));
+        vhSwitch.switchTouch.setActivated(ioTState != null && ioTState.isPowerOn(elementId));
         // Flips the tile and reports the new state. ioTState is not changed here, so a rebind
         // shows whatever ioTState holds.
         vhSwitch.switchTouch.setOnClickListener(view -> {
