@@ -57,20 +57,24 @@ public class NotificationTest {
 
     @Test
     public void doorAlertPostsNotificationThatOpensSplash() throws Exception {
-        // the service as Android creates it, when the app starts; pushes in its first 5 s are dropped
-        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
-        long created = System.currentTimeMillis();
         AppDriver app = new AppDriver().signUpToDashboard();
         String door = device(app, "Front door", "RDDSBM1F01010001", null, 31, 51);
         row(app, "Front door");
         Map<String, String> alert = Map.of("DNFY_" + door, "[1, 51]");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
+        // the push that starts the service, as Android creates it, is shown
         FirebaseMessageService fresh = Robolectric.buildService(FirebaseMessageService.class).create().get();
         fresh.onMessageReceived(new RemoteMessage(alert));
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(manager).size());
+        assertEquals(1, shadowOf(manager).size());
+        manager.cancelAll();
 
-        AppHost.waitFor(() -> System.currentTimeMillis() - created > 6000, 7000);
+        // a push sent more than 5 s before the service started is dropped
+        RemoteMessage stale = new RemoteMessage(alert);
+        AppHost.waitFor(() -> System.currentTimeMillis() - stale.getSentTime() > 6000, 7000);
+        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
+        service.onMessageReceived(stale);
+        assertEquals(0, shadowOf(manager).size());
         // other event codes and unknown devices post nothing
         service.onMessageReceived(new RemoteMessage(Map.of("DNFY_" + door, "[1, 52]", "DNFY_0a0b0c0d0e0f", "[1, 51]")));
         assertEquals(0, shadowOf(manager).size());

@@ -34,7 +34,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
     public void onCreate() {
         super.onCreate();
         // Start time of this service instance, used by onMessageReceived to drop messages that
-        // arrive in its first seconds.
+        // were sent well before it started.
         bootAt = new Date().getTime();
     }
 
@@ -45,8 +45,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
-        // Ignore messages delivered right after the service started
-        if ((TimeUtil.getSecondsFromTime(bootAt) > 5)) {
+        // Ignore messages sent more than 5 seconds before the service started
+        if (remoteMessage.getSentTime() >= bootAt - 5000) {
 
             for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
 
