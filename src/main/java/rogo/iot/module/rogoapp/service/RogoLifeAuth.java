@@ -140,6 +140,8 @@ public class RogoLifeAuth implements AuthHandler {
 
                         @Override
                         public void onVerificationFailed(FirebaseException e) {
+                            isSignIng = false;
+                            successCallback.onFailure(2, "signin phone failure");
                         }
 
                         @Override
