@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.ArrayMap;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -186,14 +187,17 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
      * the new message format carries learnCmd; the legacy command sends a fixed byte.
      */
     public int startLearnIr(final String deviceControlId, int learnCmd, final SuccessStatusCallback successStatusCallback) {
-        int tid = getTid();
+        int tid;
         byte[] cmds;
-        if (ENABLE_NEW_MSG) {
-            msgBlockBuilderV2.init((byte) 10, (byte) 0xc5, (byte) 0x02, tid).writeMsgCmdData(1, ByteUtils.getUByte(learnCmd));
-            cmds = msgBlockBuilderV2.build();
-        } else {
-            cmdBuilder.init(0x01d1, tid, (byte) 0x01);
-            cmds = cmdBuilder.buildToBytes();
+        synchronized (object) {
+            tid = getTid();
+            if (ENABLE_NEW_MSG) {
+                msgBlockBuilderV2.init((byte) 10, (byte) 0xc5, (byte) 0x02, tid).writeMsgCmdData(1, ByteUtils.getUByte(learnCmd));
+                cmds = msgBlockBuilderV2.build();
+            } else {
+                cmdBuilder.init(0x01d1, tid, (byte) 0x01);
+                cmds = cmdBuilder.buildToBytes();
+            }
         }
         if (successStatusCallback != null) {
 
@@ -592,7 +596,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
             isUpdateScenarioIf = false;
             for (Map.Entry<String, IoTCmdExt> iotCmdExtCmd : rogoScenario.getCmds().entrySet()){
                 if (iotCmdExtCmd.getValue().getTargetTo() == 1) {
-                    for (Map.Entry<String, TargetInfo[]> entryTarget : iotCmdExtCmd.getValue().getTargets().entrySet()) {
+                    for (Map.Entry<String, TargetInfo[]> entryTarget : new HashMap<String, TargetInfo[]>(iotCmdExtCmd.getValue().getTargets()).entrySet()) {
                         TargetInfo[] oldTargetInfo = entryTarget.getValue();
                         TargetInfo[] newTargetInfo = IoTCmdUtils.removeItem(oldTargetInfo, rogoDeviceId);
                         // A length change means the device was a target. For example, [A, dev, B]
@@ -621,7 +625,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
             // The flag from the scenario loop is reused here and reset for each schedule.
             isUpdateScenarioIf = false;
             if (rogoSchedule.getCmd().getTargetTo() == 1) {
-                for (Map.Entry<String, TargetInfo[]> entryTarget : rogoSchedule.getCmd().getTargets().entrySet()) {
+                for (Map.Entry<String, TargetInfo[]> entryTarget : new HashMap<String, TargetInfo[]>(rogoSchedule.getCmd().getTargets()).entrySet()) {
                     TargetInfo[] oldTargetInfo = entryTarget.getValue();
                     TargetInfo[] newTargetInfo = IoTCmdUtils.removeItem(oldTargetInfo, rogoDeviceId);
                     if (newTargetInfo.length != oldTargetInfo.length) {
