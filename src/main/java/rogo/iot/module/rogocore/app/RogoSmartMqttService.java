@@ -385,7 +385,7 @@ public abstract class RogoSmartMqttService extends RogoServiceCore {
         // Creates the client lazily; initMqtt does not call connect().
         if (mRogoMqtt == null)
             initMqtt();
-        return mRogoMqtt.publishMsg(topicMqtt, jsonMessage);
+        return mRogoMqtt != null && mRogoMqtt.publishMsg(topicMqtt, jsonMessage);
     }
 
     @Override
@@ -393,7 +393,7 @@ public abstract class RogoSmartMqttService extends RogoServiceCore {
         if (mRogoMqtt == null)
             initMqtt();
 
-        return mRogoMqtt.publishMsg(topicMqtt, blockMessage);
+        return mRogoMqtt != null && mRogoMqtt.publishMsg(topicMqtt, blockMessage);
     }
 
     /**
@@ -412,7 +412,8 @@ public abstract class RogoSmartMqttService extends RogoServiceCore {
         // The callback is started before publishing, so its timeout and resends run from the send.
         // The publish result is ignored and true is always returned.
         callback.start(msgId, timeOut, maxResend);
-        mRogoMqtt.publishMsg(topic, message);
+        if (mRogoMqtt != null)
+            mRogoMqtt.publishMsg(topic, message);
         return true;
     }
 
