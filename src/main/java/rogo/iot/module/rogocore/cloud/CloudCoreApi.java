@@ -360,6 +360,17 @@ public class CloudCoreApi extends CloudDbSchedules {
                 AppDao.removeSyncInfo(8, eventMessageId);
                 cloudCoreListener.onIrDataEvent(irData, eventChangeType, fromid);
             }
+        } else {
+            syncIrData(eventMessageId, new RequestHttpCallback<RogoIrData>() {
+                @Override
+                public void onSuccess(RogoIrData resultModel) {
+                    cloudCoreListener.onIrDataEvent(resultModel, eventChangeType, fromid);
+                }
+
+                @Override
+                public void onFailure(int status, String error) {
+                }
+            });
         }
 
 
@@ -545,7 +556,8 @@ public class CloudCoreApi extends CloudDbSchedules {
 
     public void checkSync(final CheckSyncListener checkSyncListener) {
         // With no locations stored, locations and then devices are synced in full and the whole
-        // check starts over. A failure in either step ends the check through onFailure.
+        // check starts over; if the cloud has no location either, the check completes at once. A
+        // failure in either step ends the check through onFailure.
         if (AppDao.locationDb().getAll().size() == 0) {
             syncLocations(new SuccessStatusCallback() {
                 @Override
@@ -553,6 +565,12 @@ public class CloudCoreApi extends CloudDbSchedules {
                     syncDevices(new SuccessStatusCallback() {
                         @Override
                         public void onSuccess() {
+                            if (AppDao.locationDb().getAll().size() == 0) {
+                                if (checkSyncListener != null) {
+                                    checkSyncListener.onCheckSyncCompleted();
+                                }
+                                return;
+                            }
                             checkSync(checkSyncListener);
                         }
 
@@ -657,7 +675,7 @@ public class CloudCoreApi extends CloudDbSchedules {
                                         }
                                     } catch (Exception e) {
                                         if (checkSyncListener != null) {
-                                            checkSyncListener.onCheckSyncCompleted();
+                                            checkSyncListener.onFailure(-1, e.getMessage());
                                         }
                                     }
                                 }));
