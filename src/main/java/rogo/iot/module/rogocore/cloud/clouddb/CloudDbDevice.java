@@ -269,6 +269,8 @@ public abstract class CloudDbDevice extends CloudDbIrData {
                                         notifyError(response, updateDeviceCallback);
                             });
             });
+        } else {
+            updateDeviceCallback.onFailure(-1, "null");
         }
     }
 
@@ -351,9 +353,9 @@ public abstract class CloudDbDevice extends CloudDbIrData {
                                 // before the new record is inserted.
                                 if (weDeviceByMac != null && !weDeviceByMac.getUuid().equals(rogoDevice.getUuid())) {
                                     AppDao.removeSyncInfo(1, weDeviceByMac.getUuid());
-                                    AppDao.stateDb().deleteStateId(rogoDevice.getUuid());
-                                    AppDao.logSensorDb().delete(rogoDevice.getUuid());
-                                    AppDao.removeState(rogoDevice);
+                                    AppDao.stateDb().deleteStateId(weDeviceByMac.getUuid());
+                                    AppDao.logSensorDb().delete(weDeviceByMac.getUuid());
+                                    AppDao.removeState(weDeviceByMac);
                                     AppDao.automationDb().deleteByDeviceId(weDeviceByMac.getUuid());
                                     onOldDeviceDeletedByReplace(weDeviceByMac);
                                 }
