@@ -89,7 +89,8 @@ public abstract class CloudDbGroup extends CloudDbDevice {
                                     } else
                                         notifyError(response, updateGroupCallback);
                             }));
-        }
+        } else
+            updateGroupCallback.onFailure(-1, "rogoGroup null");
     }
 
     public void syncGroups(final SuccessStatusCallback syncDataCallback) {
