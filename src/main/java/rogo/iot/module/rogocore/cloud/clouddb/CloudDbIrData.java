@@ -58,6 +58,7 @@ public abstract class CloudDbIrData extends CloudDbBase {
             getRequest(url, authToken, response -> {
                 if (response.isSuccessCode()) {
                     LogR.D(TAG, "syncDataLogs", response.getResult());
+                    successStatusCallback.onSuccess();
                 } else {
                     successStatusCallback.onFailure(response.getCodeResponse(), response.getResult());
                 }
