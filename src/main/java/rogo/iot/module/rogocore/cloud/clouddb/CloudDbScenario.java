@@ -113,9 +113,13 @@ public abstract class CloudDbScenario extends CloudDbState {
                 postRequest(url, authToken, rogoScenarioUpdate, response -> {
                     if (response.isSuccessCode()) {
                         // The response body is not parsed. Instead, label, desc and cmds from the
-                        // update are copied onto the local row with the same uuid, so a local row
-                        // must already exist for that uuid.
+                        // update are copied onto the local row with the same uuid. If no local row
+                        // exists for that uuid, the server copy is fetched and stored instead.
                         RogoScenario rogoScenario = AppDao.scenarioDb().get(rogoScenarioUpdate.getUuid());
+                        if (rogoScenario == null) {
+                            syncScenario(rogoScenarioUpdate.getUuid(), updateScenarioCallback);
+                            return;
+                        }
                         rogoScenario.setLabel(rogoScenarioUpdate.getLabel());
                         rogoScenario.setDesc(rogoScenarioUpdate.getDesc());
                         rogoScenario.setCmds(rogoScenarioUpdate.getCmds());
