@@ -115,7 +115,7 @@ public abstract class CloudDbSchedules extends CloudDbAutomation {
                         // from the server.
                         schedule.setUpdatedAt(getCurrentTimeUTC());
                         AppDao.scheduleDb().insert(schedule);
-                        AppDao.updateSyncInfo(5, rogoSchedule.getUuid(), rogoSchedule.getUpdatedAt());
+                        AppDao.updateSyncInfo(5, schedule.getUuid(), schedule.getUpdatedAt());
                         updateScheduleCallback.onSuccess(schedule);
                     } else {
                         notifyError(response, updateScheduleCallback);
@@ -195,7 +195,8 @@ public abstract class CloudDbSchedules extends CloudDbAutomation {
             // converted value.
             rogoSchedule.setWeekdaysToUtc0(time, weekday);
             getAccessToken((userId, accessToken) -> {
-                postRequest(String.format(CloudUrl.ROOTURL + CloudUrl.URL_UPDATE_SCHEDULE, userId),
+                postRequest(String.format(CloudUrl.ROOTURL + CloudUrl.URL_UPDATE_SCHEDULE, userId)
+                                + CloudUrl.getPathNotify(fromAppId, endpoint, partnerId),
                         accessToken,
                         rogoSchedule,
                         response -> {
