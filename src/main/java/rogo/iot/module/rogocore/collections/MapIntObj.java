@@ -27,11 +27,13 @@ public abstract class MapIntObj<V> {
 
     public void put(int _k, V _v) {
         int SIZE = keys.length;
+        int free = -1;
         for (int i = 0; i < SIZE; i++) {
             int k = keys[i];
-            // The first free slot or matching key found is reused; the arrays grow only when
-            // neither is found.
-            if (k == -1 || k == _k) {    // if key is null, put before add new key
+            // A matching key is replaced; otherwise the first free slot is reused, and the arrays
+            // grow only when neither is found.
+            if (k == -1 && free == -1) free = i;
+            if (k == _k) {
                 /**
                  * Exist key then replace OR add new key
                  */
@@ -39,6 +41,11 @@ public abstract class MapIntObj<V> {
                 values[i] = _v;
                 return;
             }
+        }
+        if (free != -1) {
+            keys[free] = _k;
+            values[free] = _v;
+            return;
         }
         /**
          * for loop not break => Add new key
