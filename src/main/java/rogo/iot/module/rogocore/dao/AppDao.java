@@ -102,6 +102,7 @@ public class AppDao {
 
     private static void clearStateCaching() {
         rogoStates.clear();
+        controlCache.clear();
         prefAppDao.clearPref();
     }
 
@@ -178,8 +179,10 @@ public class AppDao {
      * Writes the current in-memory state row. An unknown id is a no-op.
      */
     public static void updateStateIntoDb(String id) {
-        if (rogoStates.containsKey(id)) {
-            stateDb().insert(rogoStates.get(id));
+        synchronized (object) {
+            if (rogoStates.containsKey(id)) {
+                stateDb().insert(rogoStates.get(id));
+            }
         }
     }
 
@@ -397,7 +400,9 @@ public class AppDao {
     }
 
     public static ControlCache getControlCache(String uuid) {
-        return controlCache.containsKey(uuid) ? controlCache.get(uuid) : null;
+        synchronized (object) {
+            return controlCache.containsKey(uuid) ? controlCache.get(uuid) : null;
+        }
     }
 
     /**
@@ -405,18 +410,24 @@ public class AppDao {
      * bytes.
      */
     public static byte[] getCinf(String uuid) {
-        return controlCache.containsKey(uuid) ? controlCache.get(uuid).getCinf() : cinfnull;
+        synchronized (object) {
+            return controlCache.containsKey(uuid) ? controlCache.get(uuid).getCinf() : cinfnull;
+        }
     }
 
     /**
      * Without a control entry, the uuid itself is used as the endpoint.
      */
     public static String getEndpoint(String uuid) {
-        return controlCache.containsKey(uuid) ? controlCache.get(uuid).getEp() : uuid;
+        synchronized (object) {
+            return controlCache.containsKey(uuid) ? controlCache.get(uuid).getEp() : uuid;
+        }
     }
 
     public static int getDevType(String uuid) {
-        return controlCache.containsKey(uuid) ? controlCache.get(uuid).getType() : 0;
+        synchronized (object) {
+            return controlCache.containsKey(uuid) ? controlCache.get(uuid).getType() : 0;
+        }
     }
 
     /**
