@@ -71,7 +71,7 @@ public class RogoDataLog extends IoTDataLog {
      */
     public void setPrevious(RogoDataLog previous) {
         if (previous != null) {
-            previous.setPrevious(null);
+            previous.previous = null;
             this.previous = previous;
         }
     }
