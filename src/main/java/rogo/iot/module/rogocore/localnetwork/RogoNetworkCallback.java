@@ -17,6 +17,7 @@ import com.github.druk.rxdnssd.RxDnssdBindable;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
@@ -40,7 +41,9 @@ public class RogoNetworkCallback implements SocketReceiverData.ClientTaskListene
     private RxDnssd dnssd;
     private int localPort;
     private Object object = new Object();
+    private final Object sendLock = new Object();
     private Subscription registerService;
+    private Subscription browseService;
     private Runnable runnable;
 
     ArrayMap<String,String> idToIp = new ArrayMap<>();
@@ -58,7 +61,9 @@ public class RogoNetworkCallback implements SocketReceiverData.ClientTaskListene
                 case 15:
                     int portSrc = ByteUtils.getUShort(message[5], message[6]);
                     if (portSrc > 0) {
-                        ipToPort.put(ipSrc,portSrc);
+                        synchronized (ipToPort) {
+                            ipToPort.put(ipSrc,portSrc);
+                        }
                     }
                     onRogoNetworkListener.onNetworkBytesMessage(ipSrc, message, 1);
                     break;
@@ -66,21 +71,25 @@ public class RogoNetworkCallback implements SocketReceiverData.ClientTaskListene
                     if (message[1] == 0) {
                         int portSrc_request = ByteUtils.getUShort(message[4], message[5]);
                         if (portSrc_request > 0) {
-                            ipToPort.put(ipSrc, portSrc_request);
+                            synchronized (ipToPort) {
+                                ipToPort.put(ipSrc, portSrc_request);
+                            }
                         }
                         onRogoNetworkListener.onNetworkBytesMessage(ipSrc, message, 0);
                     }
                     break;
             }
         }catch (Exception e){
-
+            LogR.E(LogUsage.LOCAL, "onNetworkBytesMessage error:" + e.getMessage());
         }
     }
 
     public void updateAppIp(String fromAppId,String networkIp){
         if (networkIp == null) return;
         LogR.D(LogUsage.LOCAL, "updateAppIp", "fromAppId", fromAppId, "networkIp", networkIp);
-        idToIp.put(fromAppId,networkIp);
+        synchronized (idToIp) {
+            idToIp.put(fromAppId,networkIp);
+        }
     }
 
     public interface OnRogoNetworkListener{
@@ -92,8 +101,8 @@ public class RogoNetworkCallback implements SocketReceiverData.ClientTaskListene
     public RogoNetworkCallback(Context context,OnRogoNetworkListener onRogoNetworkListener) {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        initNetworkListener(context);
         this.onRogoNetworkListener = onRogoNetworkListener;
+        initNetworkListener(context);
         dnssd = new RxDnssdBindable(context);
     }
 
@@ -122,15 +131,21 @@ public class RogoNetworkCallback implements SocketReceiverData.ClientTaskListene
     private final String REGTYPE_COMMON = "_%s._tcp";
     //used to send request to nodes
     public void sendNetworkMsg(String toId, byte[] byteMessage, LocalMsgRequestCallback localMsgRequestCallback){
-        final String ipFrom = idToIp.get(toId);
+        final String ipFrom;
+        synchronized (idToIp) {
+            ipFrom = idToIp.get(toId);
+        }
         if (ipFrom == null){
             localMsgRequestCallback.onSuccessStatus(false);
             return;
         }else {
-            final Integer port = ipToPort.get(ipFrom);
+            final Integer port;
+            synchronized (ipToPort) {
+                port = ipToPort.get(ipFrom);
+            }
             if (port != null && port > 0) {
                 new Thread(() -> {
-                    synchronized (object) {
+                    synchronized (sendLock) {
                         switch (byteMessage[0]) {
                             case 10:
                             case 12:
@@ -149,7 +164,8 @@ public class RogoNetworkCallback implements SocketReceiverData.ClientTaskListene
                         OutputStream output = null;
                         Socket socket = null;
                         try {
-                            socket = new Socket(ipFrom, port);
+                            socket = new Socket();
+                            socket.connect(new InetSocketAddress(ipFrom, port), TIME_REACHABLE);
                             socket.setSoTimeout(200);
                             output = socket.getOutputStream();
                             output.write(byteMessage);
@@ -215,7 +231,10 @@ public class RogoNetworkCallback implements SocketReceiverData.ClientTaskListene
 
     public void discoveryDevice(String locationId){
         this.locationId = locationId;
-        dnssd.browse(String.format(REGTYPE, locationId), "local.")
+        if (browseService != null) {
+            browseService.unsubscribe();
+        }
+        browseService = dnssd.browse(String.format(REGTYPE, locationId), "local.")
                 .compose(dnssd.resolve())
                 .compose(dnssd.queryIPRecords())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,14 +245,18 @@ public class RogoNetworkCallback implements SocketReceiverData.ClientTaskListene
                         if (portSrc > 0) {
                             final String[] split = serviceName.split("_");
                             final String ipSrc = bonjourService.getInet4Address().toString().replace("/", "");
-                            for (String id : split) {
-                                if (id.length() > 2)
-                                    idToIp.put(id, ipSrc);
+                            synchronized (idToIp) {
+                                for (String id : split) {
+                                    if (id.length() > 2)
+                                        idToIp.put(id, ipSrc);
+                                }
                             }
-                            ipToPort.put(ipSrc, portSrc);
+                            synchronized (ipToPort) {
+                                ipToPort.put(ipSrc, portSrc);
+                            }
                         }
                     }catch (Exception e){
-
+                        LogR.E(LogUsage.LOCAL, "discovery device error:" + e.getMessage());
                     }
                 }, throwable -> LogR.E(LogUsage.LOCAL, "error:discovery device"));
     }
@@ -252,6 +275,7 @@ public class RogoNetworkCallback implements SocketReceiverData.ClientTaskListene
                             executor.submit(new SocketReceiverData(client, RogoNetworkCallback.this));
                         }
                     } catch (Exception e) {
+                        executor.shutdown();
                         // restart the server after a delay unless it was stopped
                         if (runnable != null) {
                             new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -276,14 +300,18 @@ public class RogoNetworkCallback implements SocketReceiverData.ClientTaskListene
                 socket.close();
             }
             socket = null;
-            idToIp.clear();
-            ipToPort.clear();
+            synchronized (idToIp) {
+                idToIp.clear();
+            }
+            synchronized (ipToPort) {
+                ipToPort.clear();
+            }
         }catch (Exception e){
             runnable = null;
             socket = null;
         }
     }
     public void stopDiscovery(){
-
+        if (browseService != null) browseService.unsubscribe();
     }
 }
