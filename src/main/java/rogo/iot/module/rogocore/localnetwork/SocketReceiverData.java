@@ -45,6 +45,11 @@ public class SocketReceiverData implements Runnable {
         } catch (Exception e) {
             LogR.E(LogUsage.LOCAL, "ClientTask", e);
             receiverData = null;
+        } finally {
+            try {
+                clientSocket.close();
+            } catch (Exception ignored) {
+            }
         }
         if (receiverData != null) clientTaskListener.onNetworkBytesMessage(ipSrc,receiverData);
     }
