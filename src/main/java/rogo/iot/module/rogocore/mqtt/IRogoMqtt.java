@@ -166,6 +166,10 @@ public abstract class IRogoMqtt
         }
         catch (Exception e) {
             LogR.E("initMqttClient", e);
+            if (mMqttClient != null) {
+                try { mMqttClient.close(); } catch (Exception ignored) { }
+                mMqttClient = null;
+            }
         }
     }
 
@@ -183,14 +187,17 @@ public abstract class IRogoMqtt
         if (mMqttClient == null) {
             initMqttClient();
         }
+        MqttClient client = mMqttClient;
+        if (client == null)
+            throw new Exception("MQTT client could not be created");
 
-        if(!mMqttClient.isConnected())
+        if(!client.isConnected())
         {
             lastRequestConnect = new Date().getTime();
             // The callback is set before connecting so messages and a loss right after connect
             // reach mqttCallback.
-            mMqttClient.setCallback(mqttCallback);
-            mMqttClient.connect(mqttConnectOptions);
+            client.setCallback(mqttCallback);
+            client.connect(mqttConnectOptions);
             // check the connection result after 2 seconds
             Handler confirmHanlder = new Handler(Looper.getMainLooper());
             // After 2 s the status follows isConnected(). A false result goes through
@@ -225,8 +232,10 @@ public abstract class IRogoMqtt
                     try {
                         if(mMqttClient.isConnected())
                             mMqttClient.disconnect();
+                        mMqttClient.close();
                         mMqttClient = null;
                     } catch (Exception e) {
+                        try { mMqttClient.close(); } catch (Exception ignored) { }
                         mMqttClient = null;
                         LogR.E(LogUsage.MQTT, "FailureConnectionLost:", e);
                     }
@@ -244,7 +253,8 @@ public abstract class IRogoMqtt
         try {
             rogoMqttStatus = RogoMqttStatus.ConnectionLost;
             if(mMqttClient != null) {
-                mMqttClient.disconnect();
+                if(mMqttClient.isConnected())
+                    mMqttClient.disconnect();
                 mMqttClient.close();
                 mMqttClient = null;
             }
