@@ -18,14 +18,15 @@ public class RogoMqttSsl extends IRogoMqtt {
         options.setCleanSession(true);
         options.setConnectionTimeout(30);
 
-        // If the factory cannot be built, the error is only printed and the options keep the
-        // default socket factory.
+        // If the factory cannot be built, the error is printed and construction fails instead of
+        // keeping the default socket factory.
         try {
             SocketFactory.SocketFactoryOptions socketFactoryOptions = new SocketFactory.SocketFactoryOptions();
             socketFactoryOptions.withCaInputStream(new ByteArrayInputStream(x1.getBytes()));
             options.setSocketFactory(new SocketFactory(socketFactoryOptions));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Cannot build SSL socket factory from certificate content", e);
         }
         options.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
         setMqttConnectOptions(options);
