@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.mqtt;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -50,8 +51,9 @@ public class SslUtility {
                 // Load the BKS trust store from the raw resource
                 KeyStore caKs = KeyStore.getInstance("BKS");
 
-                InputStream caInput = mContext.getResources().openRawResource(resId);
-                caKs.load(caInput, "".toCharArray());
+                try (InputStream caInput = mContext.getResources().openRawResource(resId)) {
+                    caKs.load(caInput, "".toCharArray());
+                }
 
                 String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
@@ -65,6 +67,7 @@ public class SslUtility {
                 sslSocketFactory = context.getSocketFactory();
                 mSocketFactoryMap.put(resId, sslSocketFactory);
             } catch (Exception ex) {
+                Log.e("SslUtility", "Could not create socket factory for resource " + resId, ex);
             }
         }
         return sslSocketFactory;
