@@ -266,9 +266,9 @@ public class MsgBlockReader extends MsgBlockBase {
     public int readCheckBlockShort() {
         int i = 0;
         if (available > 0) {
-            byte b = readValueByte();
+            byte b = payload[index];
             if (b == 0x05) {
-                skipByte();
+                skip2Byte();
                 byte[] data = readShortByte();
                 i = ByteUtils.getUShort(data);
             }
@@ -289,9 +289,9 @@ public class MsgBlockReader extends MsgBlockBase {
     public long readCheckInt() {
         long i = 0;
         if (available > 0) {
-            byte b = readValueByte();
+            byte b = payload[index];
             if (b == 0x06) {
-                skipByte();
+                skip2Byte();
                 byte[] data = readIntByte();
                 i = ByteUtils.bytesToUInt(data);
             }
@@ -318,9 +318,9 @@ public class MsgBlockReader extends MsgBlockBase {
     public long readCheckBlockLong() {
         long i = 0;
         if (available > 0) {
-            byte b = readValueByte();
+            byte b = payload[index];
             if (b == 0x07) {
-                skipByte();
+                skip2Byte();
                 byte[] data = readLongByte();
                 i = ByteUtils.bytesToULong(data);
             }
