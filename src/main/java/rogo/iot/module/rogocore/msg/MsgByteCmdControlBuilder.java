@@ -46,14 +46,14 @@ public class MsgByteCmdControlBuilder extends MsgByteBase<MsgByteCmdControlBuild
                 .addBytes(cinf);
     }
     public MsgByteCmdControlBuilder addTargetControl(int protocol, int srcAddr,int element) {
-        return (MsgByteCmdControlBuilder)extendData(4, 4)
+        return (MsgByteCmdControlBuilder)extendData(4, 8)
                 .addShort(protocol)
                 .addShort(srcAddr)
                 .addShort(1)
                 .addShort(element);
     }
     public MsgByteCmdControlBuilder addTargetControl(int protocol, int srcAddr,int[] elements) {
-        return (MsgByteCmdControlBuilder)extendData(4, 4)
+        return (MsgByteCmdControlBuilder)extendData(4, 6 + elements.length * 2)
                 .addShort(protocol)
                 .addShort(srcAddr)
                 .addShort(elements.length)
