@@ -46,15 +46,17 @@ public abstract class SdkBase {
      * Instance for SDK.
      * @param context may app context or service
      */
-    public synchronized void init(Context context){
-        // Only the first init that yields a handler takes effect. Later calls to any init overload
-        // are ignored, including their keys or handlers.
-        if (instance == null) {
-            // The handler is published before its own init runs. If initInstance returns null,
-            // instance stays null and a later init call tries again.
-            instance = initInstance();
-            if (instance != null) {
-                instance.init(context);
+    public void init(Context context){
+        synchronized (SdkBase.class) {
+            // Only the first init that yields a handler takes effect. Later calls to any init overload
+            // are ignored, including their keys or handlers.
+            if (instance == null) {
+                // The handler is published before its own init runs. If initInstance returns null,
+                // instance stays null and a later init call tries again.
+                instance = initInstance();
+                if (instance != null) {
+                    instance.init(context);
+                }
             }
         }
     }
@@ -62,13 +64,15 @@ public abstract class SdkBase {
     /**
      * Instance for SDK.
      */
-    public synchronized void init(Context context, String authKey, String rogoKey){
-        if (instance == null) {
-            // Same once-only rule: authKey and rogoKey reach the handler only if no instance
-            // exists yet.
-            instance = initInstance();
-            if (instance != null) {
-                instance.init(context, authKey, rogoKey);
+    public void init(Context context, String authKey, String rogoKey){
+        synchronized (SdkBase.class) {
+            if (instance == null) {
+                // Same once-only rule: authKey and rogoKey reach the handler only if no instance
+                // exists yet.
+                instance = initInstance();
+                if (instance != null) {
+                    instance.init(context, authKey, rogoKey);
+                }
             }
         }
     }
@@ -77,22 +81,26 @@ public abstract class SdkBase {
      * Instance for SDK with custom auth.
      * @param context may app context or service.
      */
-    public synchronized void init(Context context, AuthHandler customeAuth) {
-        if (instance == null) {
-            // Same once-only rule: customeAuth is ignored if an instance already exists.
-            instance = initInstance();
-            if (instance != null) {
-                instance.init(context, customeAuth);
+    public void init(Context context, AuthHandler customeAuth) {
+        synchronized (SdkBase.class) {
+            if (instance == null) {
+                // Same once-only rule: customeAuth is ignored if an instance already exists.
+                instance = initInstance();
+                if (instance != null) {
+                    instance.init(context, customeAuth);
+                }
             }
         }
     }
 
-    public synchronized void init(Context context, AuthHandler customeAuth, NotificationHandler notificationHandler){
-        if (instance == null) {
-            // Same once-only rule: both handlers are ignored if an instance already exists.
-            instance = initInstance();
-            if (instance != null) {
-                instance.init(context, customeAuth, notificationHandler);
+    public void init(Context context, AuthHandler customeAuth, NotificationHandler notificationHandler){
+        synchronized (SdkBase.class) {
+            if (instance == null) {
+                // Same once-only rule: both handlers are ignored if an instance already exists.
+                instance = initInstance();
+                if (instance != null) {
+                    instance.init(context, customeAuth, notificationHandler);
+                }
             }
         }
     }
