@@ -16,7 +16,7 @@ public class IoTCmdExt extends IoTCmd {
         if(fTime < tTime){
             return !(minute_of_day < fTime || minute_of_day > tTime);
         }else if(minute_of_day < 1440){
-            return !(minute_of_day < fTime);
+            return !(minute_of_day < fTime && minute_of_day > tTime);
         }else {
             return !(minute_of_day > tTime);
         }
