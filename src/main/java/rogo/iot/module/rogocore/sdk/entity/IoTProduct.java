@@ -165,9 +165,9 @@ public class IoTProduct extends BaseEntity {
 
     @Override
     public boolean equals(Object o) {
-        if(!(o instanceof RogoProduct))
+        if(!(o instanceof IoTProduct))
             return false;
-        RogoProduct product = (RogoProduct) o;
+        IoTProduct product = (IoTProduct) o;
         if(product.getProductId() != null && productId != null)
             return productId.equals(product.getProductId());
         return false;
