@@ -296,6 +296,8 @@ public class AutomationHandlerImpl implements AutomationHandler {
                     successCallback.onFailure(code, message);
 				}
 			});
+		}else{
+			successCallback.onFailure(-1, "device is not exist in database");
 		}
 	}
 
@@ -349,6 +351,10 @@ public class AutomationHandlerImpl implements AutomationHandler {
         if(iotEvent.getIoTEventAutoType() != IoTAutoEventType.StairSwitch){
             RogoAutomation automation = new RogoAutomation();
             RogoDevice device = AppDao.deviceDb().getByUuid(iotEvent.getDeviceId());
+            if(device == null){
+                successCallback.onFailure(-1, "device is not exist in database");
+                return;
+            }
             // Commands are stored in merged form. get and getAll expand them again before
             // returning.
             IoTCmdUtils.mergeTargetIoTCmds(hashMapCmd);
@@ -387,6 +393,10 @@ public class AutomationHandlerImpl implements AutomationHandler {
 		// Changes the stored record in place. Device, element and location are kept, and val3 is
 		// set here, unlike on create. Stair switch automations are refused.
 		RogoAutomation automation = AppDao.automationDb().get(id);
+		if(automation == null){
+			successCallback.onFailure(-1, "automation is not exist in database");
+			return;
+		}
         if(automation.getIoTEventAutoType() != IoTAutoEventType.StairSwitch) {
             // Fields are replaced and sent only when a command map is given.
             if (hashMapCmd != null) {
@@ -408,6 +418,8 @@ public class AutomationHandlerImpl implements AutomationHandler {
                         successCallback.onFailure(code, message);
                     }
                 });
+            }else{
+                successCallback.onFailure(-1, "command map is null");
             }
         }else{
             successCallback.onFailure(-1, "this is for stair switch");
