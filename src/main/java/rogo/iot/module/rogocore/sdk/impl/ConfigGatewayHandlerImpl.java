@@ -104,8 +104,8 @@ public class ConfigGatewayHandlerImpl implements ConfigGatewayHandler {
                                                     // setup code.
                                                     if (iotDevice.getDevType() == 10) {
                                                         if (iotDevice.getDesc() != null && iotDevice.getDesc().equals(code)) {
-                                                            mRequestAddPlayDeviceCallback.onSuccess(iotDevice);
-                                                            mRequestAddPlayDeviceCallback = null;
+                                                            callback.onSuccess(iotDevice);
+                                                            if (mRequestAddPlayDeviceCallback == callback) mRequestAddPlayDeviceCallback = null;
 
                                                             return;
                                                         }
@@ -156,5 +156,7 @@ public class ConfigGatewayHandlerImpl implements ConfigGatewayHandler {
     public void cancel() {
         // Cancels by the last setup code, which is null before any code arrives.
         service.cancelRequestAddPlayDevice(this.codeSetup);
+        if (timerDelay != null) timerDelay.cancel();
+        mRequestAddPlayDeviceCallback = null;
     }
 }
