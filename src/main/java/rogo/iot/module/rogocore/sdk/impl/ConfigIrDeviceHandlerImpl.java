@@ -298,9 +298,16 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
 
                 }else if (mDeviceType == 17){
                     if (mTvRemoteDefault.length > 0) {
-                        int i = mTvRemoteDefault[0];
-                        if (!mListIrCodeLearned.containsKey(i)) {
-                            verifyWithUI(i,irDataReceiverId,SuggessBtnPress.AnyBtn, -1);
+                        boolean learnedFinished = true;
+                        for (int i : mTvRemoteDefault) {
+                            if (!mListIrCodeLearned.containsKey(i)) {
+                                verifyWithUI(i,irDataReceiverId,SuggessBtnPress.AnyBtn, -1);
+                                learnedFinished = false;
+                                break;
+                            }
+                        }
+                        if (learnedFinished) {
+                            verifyWithUI(-1,irDataReceiverId,SuggessBtnPress.AnyBtn, -1);
                         }
                     }else {
                         // cant be
