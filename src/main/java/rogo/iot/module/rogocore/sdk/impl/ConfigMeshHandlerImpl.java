@@ -201,6 +201,9 @@ public class ConfigMeshHandlerImpl implements ConfigMeshHandler, MeshNetworkStat
                             case 19:
                                 provisioningNodeCallback.provisionNode(new int[]{0}, setupDevice.getSrcAddr());
                                 break;
+                            default:
+                                notifySetupMeshDeviceFailure(1, setupDevice.getProtocolCtl() + ", this device type is not support");
+                                break;
                         }
                         break;
                     case 33:
@@ -391,16 +394,17 @@ public class ConfigMeshHandlerImpl implements ConfigMeshHandler, MeshNetworkStat
                         }
 
                         setupDevice.getExtraInfo().setElementInfos(setupDevice.getElementInfos());
+                        final ProvisioningNodeCallback session = provisioningNodeCallback;
                         service.addSubDevice(setupDevice, new RequestCallback<RogoDevice>() {
                             @Override
                             public void onSuccess(RogoDevice result) {
-                                provisioningNodeCallback.close();
+                                session.close();
                                 setupDeviceCallback.onSuccess();
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
-                                provisioningNodeCallback.cancel();
+                                session.cancel();
                                 try {
                                     // The failure text is expected to be JSON with a "message"
                                     // field. Otherwise, a generic text carrying the code is sent.
