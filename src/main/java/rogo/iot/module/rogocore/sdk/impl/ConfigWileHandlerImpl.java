@@ -116,9 +116,9 @@ public class ConfigWileHandlerImpl implements ConfigWileHandler {
     }
 
     /**
-     * Returns the highest element address among protocol-20 devices in the current location, or 2
-     * when there are none. For example, devices with elements {5, 6} and {9} give 9. The result is
-     * used as-is as the new node's source address.
+     * Returns one past the highest element address among protocol-20 devices in the current
+     * location, or 2 when there are none. For example, devices with elements {5, 6} and {9} give
+     * 10. The result is used as-is as the new node's source address.
      */
     private int getLocationNextAddress() {
         final String locationId = service.getAppLocationId();
@@ -128,8 +128,8 @@ public class ConfigWileHandlerImpl implements ConfigWileHandler {
                 if (device.getProtocolCtl() == 20) {
                     int[] address = device.getElementIds();
                     for (int ele : address) {
-                        if (lastAddress < ele) {
-                            lastAddress = ele;
+                        if (lastAddress < ele + 1) {
+                            lastAddress = ele + 1;
                         }
                     }
                 }
