@@ -75,7 +75,7 @@ public class ScenarioHandlerImpl implements ScenarioHandler{
                 service.getCloudCoreApi().updateScenario(rogoScenarioUpdate, service.getAppIdString(), service.getEndpoint(), service.getParnerId(), new RequestHttpCallback<RogoScenario>() {
                     @Override
                     public void onSuccess(RogoScenario result) {
-                        service.fakeSystemNotification(result.getUuid(), EventChangeType.ESU, rogoScenarioUpdate.getCid());
+                        service.fakeSystemNotification(result.getUuid(), EventChangeType.ESU, result.getCid());
                         successCallback.onSuccess(AppDao.scenarioDb().get_S(result.getUuid()));
                     }
 
@@ -96,7 +96,7 @@ public class ScenarioHandlerImpl implements ScenarioHandler{
     public IoTScenario get(String scenarioId) {
         IoTScenario scenario = AppDao.scenarioDb().get_S(scenarioId);
         // Commands are expanded in place on the object from the store before it is returned.
-        IoTCmdUtils.expandTargetIoTCmds(scenario.getCmds());
+        if(scenario != null) IoTCmdUtils.expandTargetIoTCmds(scenario.getCmds());
         return scenario;
     }
 
