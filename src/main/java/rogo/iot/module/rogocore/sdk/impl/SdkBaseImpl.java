@@ -266,9 +266,14 @@ public abstract class SdkBaseImpl implements SdkBaseHandler {
             registerReceiver();
         } catch (Exception e) {
             // Any failure while starting or binding is reported to the subclass as a disconnect,
-            // and the pending connect callback stays set.
+            // and the pending connect callback is told and then dropped.
+            LogR.E(TAG, "bindService", e);
             isBound = false;
             onRogoServiceDisconnected();
+            if (mSmartSdkListener != null) {
+                mSmartSdkListener.onDisconnected();
+                mSmartSdkListener = null;
+            }
         }
     }
 
