@@ -198,6 +198,7 @@ public class SmartSdkImpl extends SdkBaseImpl implements SmartSdkInterface {
 
             @Override
             public void onFailure(int i, String s) {
+                requestCallback.onFailure(i, s);
             }
         });
 
