@@ -298,12 +298,12 @@ public abstract class RogoServiceCore extends RogoServiceBase implements CloudCo
                 // These value types need switch-dimmed devices sent in a separate, later command
                 boolean so = value.getType() == 311 || value.getType() == 310 || value.getType() == 1;
 
-                // Targets deferred to the second command are collected here. The map lives outside
-                // the entry loop, so anything added while handling one entry is still present when
-                // later entries are handled.
+                // Targets deferred to the second command are collected here. The map is emptied
+                // at the start of each entry, so only that entry's deferred targets are sent.
                 ArrayMap<String, ArrayList<TargetInfo>> cC = new ArrayMap<>();
                 for (Map.Entry<String, TargetInfo[]> entry : cmdExt.getTargets().entrySet()) {
                     synchronized (object) {
+                        cC.clear();
                         int[] values = value.convertToIntValues();
                         if (ENABLE_NEW_MSG) {
                             msgBlockBuilder.init((byte) 10, (byte) 1, (byte) 0, getTid())
@@ -334,11 +334,11 @@ public abstract class RogoServiceCore extends RogoServiceBase implements CloudCo
                                                 cC.get(entry.getKey()).add(targetInfo);
                                             }
                                         }else{
-                                            // This counts the target even when it is deferred
-                                            // below, so countN can be above zero with no target
-                                            // added to the first command.
-                                            countN ++;
+                                            // Only targets added to the first command are
+                                            // counted, so countN stays zero when every target
+                                            // is deferred.
                                             if(controlCache.getType() == 2){
+                                                countN ++;
                                                 msgBlockBuilder.addBlockID(targetInfo.getId())
                                                         .addBlockCinf(targetInfo.getCinf())
                                                         .addBlockElements(targetInfo.getElements());
@@ -470,10 +470,12 @@ public abstract class RogoServiceCore extends RogoServiceBase implements CloudCo
         if (controlCache == null) {
             return;
         }
-        msgBlockBuilder.init((byte) 10, (byte) -1, (byte) -63, getTid())
-                .writeMsgCmdData(motorType, 0)
-                .addBlockID(uuid);
-        executeCmd(controlCache.getEp(), msgBlockBuilder.build(), false);
+        synchronized (object) {
+            msgBlockBuilder.init((byte) 10, (byte) -1, (byte) -63, getTid())
+                    .writeMsgCmdData(motorType, 0)
+                    .addBlockID(uuid);
+            executeCmd(controlCache.getEp(), msgBlockBuilder.build(), false);
+        }
     }
 
 
@@ -482,10 +484,12 @@ public abstract class RogoServiceCore extends RogoServiceBase implements CloudCo
         if (controlCache == null) {
             return;
         }
-        msgBlockBuilder.init((byte) 10, (byte) -1, (byte) -64, getTid())
-                .writeMsgCmdData(calibMode, 0)
-                .addBlockID(uuid);
-        executeCmd(controlCache.getEp(), msgBlockBuilder.build(), false);
+        synchronized (object) {
+            msgBlockBuilder.init((byte) 10, (byte) -1, (byte) -64, getTid())
+                    .writeMsgCmdData(calibMode, 0)
+                    .addBlockID(uuid);
+            executeCmd(controlCache.getEp(), msgBlockBuilder.build(), false);
+        }
     }
 
     /**
