@@ -76,8 +76,10 @@ public class RGRDSwitchV1Config extends MeshNodeProductConfig {
 
     @Override
     protected void onVendorModelMessageStatus(MeshNodeBase mMeshNodeBaseApi,  int src, VendorModelMessageStatus accessPayloadValue) {
-        // Any vendor status completes the config, with no check of the source address or payload.
-        isCompleted = true;
+        // A vendor status from this node completes the config, with no check of the payload.
+        if (src == mUnicastAddress) {
+            isCompleted = true;
+        }
     }
 
     @Override
