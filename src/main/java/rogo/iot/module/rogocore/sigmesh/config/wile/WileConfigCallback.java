@@ -179,10 +179,10 @@ public class WileConfigCallback {
                     case DISCOVERY_WIFI:
                         if (response[1] == RES_STATUS_DISCOVERY) {
                             if (response[2] == STATUS_DISCOVERED_WIFI_FROM_WILE) {
-                                int length = ByteUtils.getUByte2Int(response[2]);
+                                int length = ByteUtils.getUByte2Int(response[3]);
                                 byte[] name = new byte[length];
                                 for (int i = 0; i < name.length; i++) {
-                                    name[i] = response[i + 3];
+                                    name[i] = response[i + 4];
                                 }
                                 String ssid = new String(name);
                                 rogoWileConfigListener.onWifiFoundInNetwork(ssid);
