@@ -139,7 +139,7 @@ public class MeshNetworkBuilder {
 				array.put(array.length(), provisioner);
 				meshNetwork.put("provisioners", array);
 			} else {
-				meshNetwork.put("provisioners", new JSONObject[] {provisioner});
+				meshNetwork.put("provisioners", new JSONArray().put(provisioner));
 			}
 		} catch (Exception ex) {
 		}
