@@ -242,6 +242,9 @@ public class MeshNodeBase {
         @Override
         public void onNetworkLoadFailed(String error) {
             LogR.D(TAG, "onNetworkLoadFailed", error);
+            if (mMeshNodeBaseListener != null) {
+                mMeshNodeBaseListener.onNetworkReady(false);
+            }
         }
 
         @Override
