@@ -60,7 +60,10 @@ public class ProvisioningNodeCallback {
 
         @Override
         public void onNetworkReady(boolean isSuccess) {
-            meshNodeConfigListener.onNetworkReadyForProvision();
+            if (isSuccess)
+                meshNodeConfigListener.onNetworkReadyForProvision();
+            else
+                internalProvisioningStateChange(ProvisioningState.Error_Provisionning);
         }
 
         @Override
@@ -113,6 +116,27 @@ public class ProvisioningNodeCallback {
                         // Disconnects are expected here because provisioning completion
                         // disconnects on purpose before reconnecting.
                         case ConfirmingProvisionning:
+                            break;
+
+                        // A completed setup, an idle or closed callback and the error states end
+                        // here; none of them restarts setup.
+                        case None:
+                        case CompletedConfigureProduct:
+                        case Error_Try_BaseConfig_Failure:
+                        case Error_Identify:
+                        case Error_NodeAlreadyProvisioned:
+                        case Error_Connecting_Failure:
+                        case Error_Node_Config_Failure:
+                        case Error_Node_Not_Confirm:
+                        case Error_Reconnect_Too_Long:
+                        case Error_Disconnected_Too_Much:
+                        case Error_ConfirmSecureFailure:
+                        case Error_Provisionning:
+                            break;
+
+                        // Test mode only closes the connection.
+                        case TestNode:
+                            close();
                             break;
 
                         // State must be None before setupDevice runs, because setupDevice does
@@ -279,6 +303,7 @@ public class ProvisioningNodeCallback {
         int seq = meshNodeBase.getSequenceNumber();
         // The order is company, product, version, crpl.
         int[] productInfo = new int[]{cpId, prodId, verId, crpl};
+        internalProvisioningStateChange(ProvisioningState.CompletedConfigureProduct);
         meshNodeConfigListener.onMeshNodeSetupCompleted(uuid, eleAddrs, nodeKey, productInfo, setup_model_id, seq);
     }
 
@@ -321,8 +346,10 @@ public class ProvisioningNodeCallback {
             } else if (meshMessage instanceof ConfigAppKeyStatus){
                 // Each app key status consumes the head of the queue, whatever status it reports.
                 // Bindings go in the order given to provisionNode, and duplicates are bound twice.
-                indexAppList.removeFirst();
-                bindAppKeyToNode();
+                if (!indexAppList.isEmpty()) {
+                    indexAppList.removeFirst();
+                    bindAppKeyToNode();
+                }
 
             } else if (meshMessage instanceof ConfigNetworkTransmitStatus){
                 internalProvisioningStateChange(ProvisioningState.ReadyForProductConfig);
@@ -388,11 +415,13 @@ public class ProvisioningNodeCallback {
 
     private boolean possibleReset = false;
     /**
-     * Only the state and the connection are reset. Posted reconnect and disconnect timers stay
-     * scheduled.
+     * The state and the connection are reset, and posted reconnect and disconnect timers are
+     * removed.
      */
     public void close(){
         provisioningState = ProvisioningState.None;
+        handlerReconnect.removeCallbacks(runnableReconnect);
+        handlerDisconnected.removeCallbacks(runnableHandlerDisconnected);
 
         if (meshNodeBase != null){
             meshNodeBase.close();
@@ -403,6 +432,8 @@ public class ProvisioningNodeCallback {
      * immediate.
      */
     public void cancel(){
+        handlerReconnect.removeCallbacks(runnableReconnect);
+        handlerDisconnected.removeCallbacks(runnableHandlerDisconnected);
         if (provisionedMeshNode != null){
             if (possibleReset){
                 if (provisionedMeshNode != null) // sending config reset if cancel after first provisioning completed
