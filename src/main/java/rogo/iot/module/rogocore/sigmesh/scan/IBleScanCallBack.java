@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.ParcelUuid;
 import android.util.Log;
 
@@ -37,6 +38,8 @@ public abstract class IBleScanCallBack {
     private boolean scanning;
     private ScanBleListener scanBleListener;
     private BluetoothAdapter bluetoothAdapter;
+    private boolean resumeScan;
+    private UUID scanFilterUuid;
 
     public IBleScanCallBack(Context context, ScanBleListener scanBleListener) {
         this.context = context;
@@ -99,6 +102,7 @@ public abstract class IBleScanCallBack {
 
     @SuppressLint("MissingPermission")
     private void startScan(UUID filterUuid) {
+        scanFilterUuid = filterUuid;
         // Low latency mode. Report delay 0 makes each result arrive at once through onScanResult.
         // Filtering is done in software rather than by the controller.
         ScanSettings scanSettings = new ScanSettings.Builder()
@@ -132,7 +136,14 @@ public abstract class IBleScanCallBack {
 
     @SuppressLint("MissingPermission")
     public void stopScan() {
-        // Only acts while scanning, so repeated calls do nothing.
+        // Only acts while scanning or waiting to resume, so repeated calls do nothing.
+        if (!scanning && resumeScan) {
+            resumeScan = false;
+            try {
+                context.unregisterReceiver(mBluetoothStateBroadcastReceiver);
+            } catch (Exception ex) {
+            }
+        }
         if (scanning) {
             scanning = false;
             try {
@@ -156,11 +167,17 @@ public abstract class IBleScanCallBack {
     }
 
     /**
-     * Only coarse location is checked here. No other Bluetooth permission is looked at.
+     * Checks the permission that BLE scanning needs on the running platform version.
      */
     public boolean isFullAccessPermission() {
         // kiểm tra quyền truy cập vị trí của thiết bị
-        int hasPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String permission = Manifest.permission.ACCESS_COARSE_LOCATION;
+        if (Build.VERSION.SDK_INT >= 31) {
+            permission = "android.permission.BLUETOOTH_SCAN";
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            permission = Manifest.permission.ACCESS_FINE_LOCATION;
+        }
+        int hasPermission = ContextCompat.checkSelfPermission(context, permission);
         if (hasPermission == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -178,17 +195,27 @@ public abstract class IBleScanCallBack {
             LogR.E(TAG, "BluetoothAdapter::" + bleState);
             switch (bleState) {
                 case BluetoothAdapter.STATE_ON:
-                    if (scanning) scanDevice();
+                    if (resumeScan) {
+                        resumeScan = false;
+                        try {
+                            context.unregisterReceiver(mBluetoothStateBroadcastReceiver);
+                        } catch (Exception ex) {
+                        }
+                        scanDevice(scanFilterUuid);
+                    }
                     break;
                 case BluetoothAdapter.STATE_OFF:
                 case BluetoothAdapter.STATE_TURNING_OFF:
-                    stopScan();
-                    try {
-                        // stopScan has just unregistered this receiver, so it is registered again
-                        // to keep hearing later state changes.
-                        context.registerReceiver(mBluetoothStateBroadcastReceiver,
-                                new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-                    } catch (Exception ex) {
+                    if (scanning) {
+                        stopScan();
+                        resumeScan = true;
+                        try {
+                            // stopScan has just unregistered this receiver, so it is registered again
+                            // to keep hearing later state changes.
+                            context.registerReceiver(mBluetoothStateBroadcastReceiver,
+                                    new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+                        } catch (Exception ex) {
+                        }
                     }
                     break;
             }
