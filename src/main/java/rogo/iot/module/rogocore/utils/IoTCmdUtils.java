@@ -76,6 +76,7 @@ public class IoTCmdUtils {
 
     // Fills in control info and, for target type 1, groups targets by their root device
     public static void mergeTargetIoTCmd(IoTCmd cmd) {
+        if (cmd.getTargets() == null) return;
         HashMap<String,TargetInfo[]> newTarget = new HashMap<>();
         Set<Map.Entry<String, TargetInfo[]>> sets = cmd.getTargets().entrySet();
         for (Map.Entry<String, TargetInfo[]> entry : sets) {
