@@ -178,7 +178,7 @@ public abstract class MsgByteBase<T extends MsgByteBase> {
     private void initData(int sizeArray) {
         blockDatas = new byte[sizeArray];
         writeShort(INDEX_DEFINE_MESSAGE_0_1, VERSION);
-        writeShort(INDEX_MESSAGE_LENGHT_2_3, index);
+        writeShort(INDEX_MESSAGE_LENGHT_2_3, sizeArray);
         // Bytes 6 to 11 are left zero by the fresh array.
         blockDatas[INDEX_RESERVER_4_5] = 0x00;
         blockDatas[INDEX_RESERVER_4_5 + 1] = 0x00;
