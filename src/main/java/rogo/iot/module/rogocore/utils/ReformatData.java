@@ -118,7 +118,7 @@ public class ReformatData {
                 schedule.setEndpoint(endpoint);
             }
             uuid = schedule.getUuid();
-            if (schedule.getCmd() == null)
+            if (schedule.getCmd() == null || schedule.getCmd().getTargets() == null)
                 continue;
 
             for (TargetInfo[] targetInfos : schedule.getCmd().getTargets().values()) {
@@ -149,6 +149,9 @@ public class ReformatData {
                 continue;
 
             for (IoTCmdExt cmdExt : scenario.getCmds().values()) {
+                if (cmdExt.getTargets() == null)
+                    continue;
+
                 for (TargetInfo[] targetInfos : cmdExt.getTargets().values()) {
                     for (TargetInfo targetInfo : targetInfos) {
                         if (reformatTargetInfo(targetInfo)) {
@@ -198,7 +201,8 @@ public class ReformatData {
 
             // Rebuilds from the product definition when there are no element infos or the first
             // element id has no attrs.
-            if (elementInfos.size() == 0 || elementInfos.get(device.getElementIds()[0]).getAttrs() == null) {
+            if (elementInfos.size() == 0 || elementInfos.get(device.getElementIds()[0]) == null
+                    || elementInfos.get(device.getElementIds()[0]).getAttrs() == null) {
                 HashMap<Integer, IoTElementInfo> elementInfosLocal = AppDao.productDb().get(device.getProductId())
                         .getExtraInfo().getElementInfos();
                 HashMap<Integer, IoTElementInfo> elementInfosNew = new HashMap<>();
@@ -215,6 +219,7 @@ public class ReformatData {
                             elementInfosNew.put(id, elementInfo);
                         }
                     }
+                    elementInfos = elementInfosNew;
                 } else {
                     // Without a template, attrs are copied per id, and ids absent from the product
                     // are left alone.
@@ -228,6 +233,7 @@ public class ReformatData {
                         }
                     }
                 }
+                device.setElementInfos(elementInfos);
             }
             AppDao.deviceDb().insert(device);
             mapDevices.put(device.getUuid(), device);
