@@ -65,7 +65,14 @@ public class TimeUtil {
     }
 
     public static int getDifferenceDays(Calendar c1, Calendar c2) {
-        return c2.get(Calendar.DAY_OF_YEAR) - c1.get(Calendar.DAY_OF_YEAR);
+        return (int) (toEpochDay(c2) - toEpochDay(c1));
+    }
+
+    private static long toEpochDay(Calendar c) {
+        Calendar u = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        u.clear();
+        u.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        return TimeUnit.MILLISECONDS.toDays(u.getTimeInMillis());
     }
 
     public static int getAppUtc() {
@@ -109,7 +116,7 @@ public class TimeUtil {
 
     public synchronized static String getTimeString(Date date, int GMT) {
         String isoTime = null;
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+" + GMT));
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone(String.format("GMT%+d", GMT)));
         isoTime = simpleDateFormat.format(date);
         return isoTime;
     }
@@ -129,12 +136,12 @@ public class TimeUtil {
     }
 
     public synchronized static int getMinutesBetwwenTime(long date1, long date2) {
-        long second = (date2 - date1) / (1000 * 60) % 60;
+        long second = (date2 - date1) / (1000 * 60);
         return (int) second;
     }
 
     public synchronized static int getMinutesBetwwenTime(long date1) {
-        long second = (new Date().getTime() - date1) / (1000 * 60) % 60;
+        long second = (new Date().getTime() - date1) / (1000 * 60);
         return (int) second;
     }
 
