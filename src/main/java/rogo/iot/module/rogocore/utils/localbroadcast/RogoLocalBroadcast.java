@@ -82,8 +82,8 @@ public class RogoLocalBroadcast {
     public static final String ROGO_APPLICATION_ACTION_NAME = "rogo.iot.application";
 
     /**
-     * One shared instance: each builder() call replaces its intent and context, so a chain must be
-     * sent before the next builder() call starts.
+     * Each builder() call returns its own instance with its own intent and context, so chains
+     * built at the same time do not share state.
      */
     private static RogoLocalBroadcast instance = new RogoLocalBroadcast();
     private final String TAG = "StateNotifyReceiver";
@@ -145,9 +145,10 @@ public class RogoLocalBroadcast {
         // A new Intent per build, so extras from the previous broadcast do not carry over.
         Intent intent = new Intent();
         intent.setAction(action);
-        instance.intent = intent;
-        instance.context = context;
-        return instance;
+        RogoLocalBroadcast broadcast = new RogoLocalBroadcast();
+        broadcast.intent = intent;
+        broadcast.context = context;
+        return broadcast;
     }
 
     public RogoLocalBroadcast addValue(Enum key, boolean value) {
