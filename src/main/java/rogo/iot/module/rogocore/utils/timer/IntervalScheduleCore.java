@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
@@ -34,15 +35,19 @@ public class IntervalScheduleCore extends BroadcastReceiver {
     public static final int INTERVAL_TIME = 10;//Second
     private static IntervalScheduleCore instance;
     /**
-     * The key is day, hour, minute and second joined without padding. For example, Monday 9:05:30
-     * gives "19530".
+     * The key is day, hour, minute and second joined, with hour, minute and second padded to two
+     * digits. For example, Monday 9:05:30 gives "1090530".
      */
-    private final String timeFormatId = "%d%d%d%d";
+    private final String timeFormatId = "%d%02d%02d%02d";
     private Object object = new Object();
     /**
      * -1 means no tick has been handled yet.
      */
     private long timeFire = -1;
+    /**
+     * Start of the last 10-second bucket delivered, guarded by object; -1 before the first.
+     */
+    private long lastBucketTime = -1;
     private Context context;
     private ArrayMap<String, IntervalScheduleListener> clientRegister = new ArrayMap<>();
     /**
@@ -137,34 +142,49 @@ public class IntervalScheduleCore extends BroadcastReceiver {
             int day = getDay(rightNow), hour = rightNow.get(Calendar.HOUR_OF_DAY), minute = rightNow.get(Calendar.MINUTE), second = rightNow.get(Calendar.SECOND) / INTERVAL_TIME;
             String timeIntervalkey = String.format(timeFormatId, day, hour, minute, second * INTERVAL_TIME);
             //ActionTask match the time String
+            ArrayList<IntervalScheduleListener> listeners;
             synchronized (object) {
                 // Delivered tasks are removed from every map, so a schedule fires at most once.
                 // Listener exceptions are swallowed so that the other clients still run.
-                if (timeIntervalToTaskIds.containsKey(timeIntervalkey)) {
-                    for (String taskId : timeIntervalToTaskIds.get(timeIntervalkey)) {
-                        //ActionTask match the Client schedule
-                        if (taskIdToClientId.containsKey(taskId)) {
-                            //Get the scheduler
-                            String cliendId = taskIdToClientId.get(taskId);
-                            //Schedule to deliver this taskId
-                            if (clientRegister.containsKey(cliendId)) {
-                                try {
-                                    clientRegister.get(cliendId).onSheduleTaskId(timeIntervalkey, timeFire, taskId);
-                                } catch (Exception e) {
+                // Buckets passed since the previous tick are delivered as well, reaching back at
+                // most one week because keys repeat weekly.
+                Calendar bucketTime = (Calendar) rightNow.clone();
+                bucketTime.set(Calendar.SECOND, second * INTERVAL_TIME);
+                bucketTime.set(Calendar.MILLISECOND, 0);
+                long bucketMs = INTERVAL_TIME * 1000L, nowBucket = bucketTime.getTimeInMillis();
+                long startBucket = (lastBucketTime < 0 || lastBucketTime >= nowBucket) ? nowBucket
+                        : Math.max(lastBucketTime + bucketMs, nowBucket - 7L * 24 * 60 * 60 * 1000 + bucketMs);
+                lastBucketTime = nowBucket;
+                for (long bucket = startBucket; bucket <= nowBucket; bucket += bucketMs) {
+                    bucketTime.setTimeInMillis(bucket);
+                    String bucketKey = getTock(bucketTime);
+                    if (timeIntervalToTaskIds.containsKey(bucketKey)) {
+                        for (String taskId : timeIntervalToTaskIds.get(bucketKey)) {
+                            //ActionTask match the Client schedule
+                            if (taskIdToClientId.containsKey(taskId)) {
+                                //Get the scheduler
+                                String cliendId = taskIdToClientId.get(taskId);
+                                //Schedule to deliver this taskId
+                                if (clientRegister.containsKey(cliendId)) {
+                                    try {
+                                        clientRegister.get(cliendId).onSheduleTaskId(bucketKey, timeFire, taskId);
+                                    } catch (Exception e) {
+                                    }
                                 }
-                            }
 
-                            //When return, that taskId already clear
-                            taskIdToClientId.remove(taskId);
-                            taskIdToTimeInterval.remove(taskId);
+                                //When return, that taskId already clear
+                                taskIdToClientId.remove(taskId);
+                                taskIdToTimeInterval.remove(taskId);
+                            }
                         }
+                        timeIntervalToTaskIds.remove(bucketKey);
                     }
-                    timeIntervalToTaskIds.remove(timeIntervalkey);
                 }
+                listeners = new ArrayList<>(clientRegister.values());
             }
 
             //Notify Interval schedule
-            for (IntervalScheduleListener listener : clientRegister.values()) {
+            for (IntervalScheduleListener listener : listeners) {
                 // Sunday is day 0. For Tuesday 09:05, minuteOfDay = 545 and minuteOfWeek = 545 +
                 // 2*1440 = 3425.
                 int minuteOfDay = hour * 60 + minute, minuteOfWeek = minuteOfDay + day * 24 * 60;
@@ -198,8 +218,8 @@ public class IntervalScheduleCore extends BroadcastReceiver {
      */
     public String scheduleIn(String clientId, String taskId, long milisecondFiring) {
         // Returns null below MIN_TIME_SCHEDULE; a delay of at least 10 s always lands in a later
-        // bucket than the current one.
-        if(milisecondFiring<MIN_TIME_SCHEDULE){
+        // bucket than the current one. Also returns null from one week up, as keys repeat weekly.
+        if(milisecondFiring<MIN_TIME_SCHEDULE || milisecondFiring >= 7L * 24 * 60 * 60 * 1000){
             return null;
         }
 
@@ -231,15 +251,17 @@ public class IntervalScheduleCore extends BroadcastReceiver {
     public void removeTaskId(String taskId) {
         // A null or unknown taskId is a no-op.
         if(taskId==null) return;
-        if (taskIdToTimeInterval.containsKey(taskId)) {
-            String timeIntervalkey = taskIdToTimeInterval.get(taskId);
-            taskIdToTimeInterval.remove(taskId);
-            if (timeIntervalToTaskIds.containsKey(timeIntervalkey)) {
-                //Remove taskId from interval to get notify
-                timeIntervalToTaskIds.get(timeIntervalkey).remove(taskId);
+        synchronized (object) {
+            if (taskIdToTimeInterval.containsKey(taskId)) {
+                String timeIntervalkey = taskIdToTimeInterval.get(taskId);
+                taskIdToTimeInterval.remove(taskId);
+                if (timeIntervalToTaskIds.containsKey(timeIntervalkey)) {
+                    //Remove taskId from interval to get notify
+                    timeIntervalToTaskIds.get(timeIntervalkey).remove(taskId);
+                }
+                //Remove taskId in client register
+                taskIdToClientId.remove(taskId);
             }
-            //Remove taskId in client register
-            taskIdToClientId.remove(taskId);
         }
     }
 
@@ -249,7 +271,9 @@ public class IntervalScheduleCore extends BroadcastReceiver {
     public void registerClient(String clientId, IntervalScheduleListener intervalScheduleListener) {
         LogR.E(TAG, "registerClient:" + clientId);
         // Registering an existing clientId replaces its listener.
-        clientRegister.put(clientId, intervalScheduleListener);
+        synchronized (object) {
+            clientRegister.put(clientId, intervalScheduleListener);
+        }
     }
 
     private void runIntervalSchedule(Calendar rightNow, boolean cancelOldTask) {
