@@ -42,6 +42,10 @@ public class TimeDelayScheduleCore {
      * new time joins the pending one, and how close to now a node counts as due.
      */
     private final long MIN_DELAY = 300; // 300 millisecond
+    /**
+     * The time value behind the last default task id handed out by addToQueue.
+     */
+    private long lastDefaultId = 0;
 
     private TimeDelayScheduleCore() {
     }
@@ -157,7 +161,7 @@ public class TimeDelayScheduleCore {
 
                 if (taskIds.size() == 0) {
                     // No task left at this time, unlink this holder
-                    if (previousHolder != null)
+                    if (previousHolder != null && previousHolder != this)
                         previousHolder.nextHolder = nextHolder;
                     else
                         holder = nextHolder;
@@ -312,9 +316,12 @@ public class TimeDelayScheduleCore {
     private String addToQueue(String taskTag, String timeDelayId, long timeToFire) {
         LogR.D(TAG, "addToQueue", taskTag, timeDelayId, timeToFire);
 
-        // The default id is the current time in hex, e.g. 1000 ms gives "3e8".
-        if (timeDelayId == null)
-            timeDelayId = Long.toHexString(new Date().getTime());
+        // The default id is the current time in hex, moved past the last default id when it would
+        // repeat, e.g. 1000 ms gives "3e8".
+        if (timeDelayId == null) {
+            lastDefaultId = Math.max(new Date().getTime(), lastDefaultId + 1);
+            timeDelayId = Long.toHexString(lastDefaultId);
+        }
 
         if (holder == null)
             holder = new TimeDelayScheduleHolder(timeToFire, timeDelayId, taskTag);
