@@ -88,7 +88,7 @@ public abstract class ISpinner<E> extends AppCompatSpinner {
      * not the empty row.
      */
     public E getItem(int index) {
-        return this.spinnerAdapter.getItem(index);
+        return this.spinnerAdapter.getItem(this.requireSelection ? index + 1 : index);
     }
 
     protected abstract int layoutDropDown();
@@ -127,6 +127,11 @@ public abstract class ISpinner<E> extends AppCompatSpinner {
         public int getCount() {
             // One extra row for the empty choice when a selection is required.
             return ISpinner.this.requireSelection?super.getCount() + 1:super.getCount();
+        }
+
+        public E getItem(int position) {
+            // Position 0 is the empty row when a selection is required.
+            return ISpinner.this.requireSelection?(position == 0? null:super.getItem(position - 1)):super.getItem(position);
         }
 
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
