@@ -136,13 +136,13 @@ public abstract class IRecycleViewBase extends RecyclerView {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // Any exception from inflation or from the subclass is logged, and null is returned.
+            // Any exception from inflation or from the subclass is logged and rethrown.
             try {
                 return IRecycleViewBase.this.onCreateViewHolder(getRootView(parent, viewType), viewType);
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), "onCreateViewHolder::", e);
+                throw e;
             }
-            return null;
         }
 
         @Override
