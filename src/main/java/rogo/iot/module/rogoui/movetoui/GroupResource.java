@@ -50,7 +50,7 @@ public class GroupResource {
             case Kitchen:       res = R.string.group_kitchen; break;
             case BathRoom:      res = R.string.group_bath_room; break;
             case DinningRoom:   res = R.string.group_dinning_room; break;
-            case FamilyRoom:    res = R.string.group_dinning_room; break;
+            case FamilyRoom:    res = R.string.group_family_room; break;
             case Wc:            res = R.string.group_wc; break;
             case Garage:        res = R.string.group_garage; break;
             case StoreHouse:    res = R.string.group_store_house; break;
