@@ -32,6 +32,7 @@ public class BlurringView extends View {
     private boolean mDownsampleFactorChanged;
     private int mDownsampleFactor; // current downsample factor
     private int mOverlayColor; // the color of the overlay, with alpha component
+    private int mBlurRadius; // current blur radius, reapplied when the script is recreated
     private int mBlurredViewWidth, mBlurredViewHeight;
 
     public BlurringView(Context context) {
@@ -94,6 +95,7 @@ public class BlurringView extends View {
         // ScriptIntrinsicBlur accepts radii above 0 and up to 25, and setRadius throws outside
         // that range.
         mBlurScript.setRadius(radius);
+        mBlurRadius = radius;
     }
 
     public void setDownsampleFactor(int factor) {
@@ -176,10 +178,22 @@ public class BlurringView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRenderScript == null) {
+            initializeRenderScript(getContext());
+            mBlurScript.setRadius(mBlurRadius);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mRenderScript != null) {
             mRenderScript.destroy();
+            mRenderScript = null;
+            // Forces prepare() to rebuild the allocations against the next context.
+            mBlurringCanvas = null;
         }
     }
 }
