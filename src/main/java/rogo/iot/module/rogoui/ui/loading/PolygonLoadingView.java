@@ -118,6 +118,12 @@ public class PolygonLoadingView extends View {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
+    }
+
 
     @Override
     protected void onDraw(Canvas canvas) {
