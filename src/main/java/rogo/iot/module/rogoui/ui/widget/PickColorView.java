@@ -108,8 +108,7 @@ public class PickColorView extends View {
     }
 
     private void init() {
-        // The initial outer radius is half of the 150dp minimum diameter. onMeasure uses it only
-        // to set the smallest allowed width, then replaces it.
+        // The initial outer radius is half of the 150dp minimum diameter. onMeasure replaces it.
         radiusColorWheelOuside = ((int) DpiUtils.convertDpToPixel(RADIUS_MIN_COLOR_WHEEL_DPI, getContext())) / 2;
         heightSlideValue = (int) DpiUtils.convertDpToPixel(HEIGHT_ZONE_VALUE_CHANGE, getContext());
         heightProgressBarValue = (int) DpiUtils.convertDpToPixel(HEIGHT_PROGRESS_VALUE_CHANGE, getContext());
@@ -149,7 +148,8 @@ public class PickColorView extends View {
 
         // The width is at least the minimum wheel diameter plus horizontal padding, so the wheel
         // never shrinks below 150dp.
-        final int width = Math.max(MeasureSpec.getSize(widthMeasureSpec), radiusColorWheelOuside * 2 + getPaddingLeft() + getPaddingRight());
+        final int minRadius = ((int) DpiUtils.convertDpToPixel(RADIUS_MIN_COLOR_WHEEL_DPI, getContext())) / 2;
+        final int width = Math.max(MeasureSpec.getSize(widthMeasureSpec), minRadius * 2 + getPaddingLeft() + getPaddingRight());
 
         // The outer radius is rederived from the final width, so the wheel always fills the width
         // inside the padding.
@@ -300,6 +300,7 @@ public class PickColorView extends View {
         // This writes into the existing colorHSV array, so an array handed to the listener earlier
         // sees the new values.
         Color.colorToHSV(color, colorHSV);
+        invalidate();
     }
 
     public int getColor() {
