@@ -198,16 +198,16 @@ public class SeekBarView extends View {
                             valueAnimator.setFloatValues(cx, x);
                             valueAnimator.start();
                         }
-                        // Touch sets processValue as a fraction of the track, independent of
-                        // value. For example, x0 20, x1 220 and x 120 give 0.5.
-                        processValue = (x - x0) / distance;
+                        // Touch sets processValue relative to value, as setProcessValue does. For
+                        // example, x0 20, x1 220, x 120 and value 100 give 50.
+                        processValue = (x - x0) / distance * value;
                         if (seekBarViewListener != null)
                             seekBarViewListener.onSeekBarProgressStart(processValue);
                         attemptClaimDrag();
                     } else if (isPressing) {
                         cx = x;
                         isPressing = false;
-                        processValue = (x - x0) / distance;
+                        processValue = (x - x0) / distance * value;
                         if (seekBarViewListener != null)
                             seekBarViewListener.onSeekBarProgressStop(processValue);
                         attemptClaimDrag();
@@ -222,7 +222,7 @@ public class SeekBarView extends View {
                     }
                     cx = x;
                     isPressing = false;
-                    processValue = (x - x0) / distance;
+                    processValue = (x - x0) / distance * value;
                     if (seekBarViewListener != null)
                         seekBarViewListener.onSeekBarProgressStop(processValue);
                     attemptClaimDrag();
@@ -239,7 +239,7 @@ public class SeekBarView extends View {
                         cx = x;
                         // processValue follows a drag only when a listener is set.
                         if (seekBarViewListener != null) {
-                            processValue = (x - x0) / distance;
+                            processValue = (x - x0) / distance * value;
                             seekBarViewListener.onSeekBarProgressChange(processValue);
                         }
                         invalidate();
