@@ -99,14 +99,14 @@ public class SliderColorHue extends View {
             final TypedArray a = getContext().obtainStyledAttributes(
                     attrs, R.styleable.SliderColorHue, defStyle, 0);
 
-            mTrackSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_track_size, DEFAULT_TRACK_SIZE_DP);
-            mThumbSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_size, DEFAULT_TRACK_SIZE_DP);
+            mTrackSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_track_size, (int) DpiUtils.convertDpToPixel(DEFAULT_TRACK_SIZE_DP, getContext()));
+            mThumbSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_size, (int) DpiUtils.convertDpToPixel(DEFAULT_TRACK_SIZE_DP, getContext()));
             // Keeps the thumb circle at least as wide as the track.
             if (mThumbSize < mTrackSize) {
                 mThumbSize = mTrackSize;
             }
             mThumbBorderSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_border_size, DEFAULT_THUMB_BORDER_DP);
-            mShadowSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_border_size, DEFAULT_TRACK_SIZE_DP);
+            mShadowSize = (int) DpiUtils.convertDpToPixel(DEFAULT_TRACK_SIZE_DP, getContext());
 
             a.recycle();
         } else {
@@ -144,7 +144,9 @@ public class SliderColorHue extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                onProgressChanged(x / (getWidth() - getPaddingLeft() - getPaddingRight() - 2), true);
+                float start = getPaddingLeft() + mThumbSize / 2 + mShadowSize;
+                float end = getWidth() - getPaddingRight() - (mThumbSize / 2 + mShadowSize);
+                onProgressChanged((x - start) / (end - start), true);
                 attemptClaimDrag();
                 return true;
         }
@@ -198,7 +200,9 @@ public class SliderColorHue extends View {
     @Override
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        mTrackFgPaint.setShader(new LinearGradient(0, 0, getWidth(), 0,
+        float start = getPaddingLeft() + mThumbSize / 2 + mShadowSize;
+        float end = getWidth() - getPaddingRight() - (mThumbSize / 2 + mShadowSize);
+        mTrackFgPaint.setShader(new LinearGradient(start, 0, end, 0,
                 HUE_COLOR_CHECKPOINTS, null,  Shader.TileMode.MIRROR));
         drawTrack(canvas, mTrackFgPaint, mProgress);
     }
@@ -214,7 +218,7 @@ public class SliderColorHue extends View {
         // cut off at either end.
         int x0 = getPaddingLeft() + mThumbSize / 2 + mShadowSize;
         int y0 = cy - halfTrack;
-        int x1 = w - (mThumbSize / 2 + mShadowSize);
+        int x1 = getPaddingLeft() + w - (mThumbSize / 2 + mShadowSize);
         int y1 = y0 + mTrackSize;
 
         mTrackRect.set(x0, y0, x1, y1);
