@@ -125,7 +125,7 @@ public class SliderColorLightness extends View {
                 mThumbSize = mTrackSize;
             }
             mThumbBorderSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_border_size, DEFAULT_THUMB_BORDER_DP);
-            mShadowSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_border_size, DEFAULT_TRACK_SIZE_DP);
+            mShadowSize = mTrackSize;
 
             a.recycle();
         } else {
@@ -163,7 +163,9 @@ public class SliderColorLightness extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                onProgressChanged(x / (getWidth() - getPaddingLeft() - getPaddingRight() - 2), true);
+                int inset = mThumbSize / 2 + mShadowSize;
+                onProgressChanged((x - getPaddingLeft() - inset)
+                        / (getWidth() - getPaddingLeft() - getPaddingRight() - inset * 2), true);
                 attemptClaimDrag();
                 return true;
         }
@@ -232,7 +234,7 @@ public class SliderColorLightness extends View {
         // The left inset leaves half the thumb and its shadow inside the view.
         int x0 = getPaddingLeft() + mThumbSize / 2 + mShadowSize;
         int y0 = cy - halfTrack;
-        int x1 = w - (mThumbSize / 2 + mShadowSize);
+        int x1 = getPaddingLeft() + w - (mThumbSize / 2 + mShadowSize);
         int y1 = y0 + mTrackSize;
 
         mTrackRect.set(x0, y0, x1, y1);
