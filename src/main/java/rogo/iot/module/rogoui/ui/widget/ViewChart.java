@@ -152,14 +152,14 @@ public class ViewChart extends View {
 
         // 0 is top
         float progress = (mSpace - Math.abs(mMaxValue - mCurrentVal)) / (float) mSpace;
-        centerPoint = (int) (height - (progress * height)) + getPaddingBottom();
+        centerPoint = (int) (height - (progress * height)) + getPaddingTop();
         if (mPreviousVal > 0) {
-            startPoint = (int) (height - (((mSpace - Math.abs(mMaxValue - mPreviousVal)) / (float) mSpace) * height)) + getPaddingBottom();
+            startPoint = (int) (height - (((mSpace - Math.abs(mMaxValue - mPreviousVal)) / (float) mSpace) * height)) + getPaddingTop();
         } else {
             startPoint = -1;
         }
         if (mNextVal > 0) {
-            endPoint = (int) (height - (((mSpace - Math.abs(mMaxValue - mNextVal)) / (float) mSpace) * height)) + getPaddingBottom();
+            endPoint = (int) (height - (((mSpace - Math.abs(mMaxValue - mNextVal)) / (float) mSpace) * height)) + getPaddingTop();
         } else {
             endPoint = -1;
         }
