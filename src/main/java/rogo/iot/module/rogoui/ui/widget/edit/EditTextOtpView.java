@@ -29,6 +29,7 @@ public class EditTextOtpView extends AppCompatTextView {
 
     public EditTextOtpView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public EditTextOtpView(Context context, AttributeSet attrs) {
@@ -65,6 +66,7 @@ public class EditTextOtpView extends AppCompatTextView {
     @Override
     public void setOnClickListener(View.OnClickListener l) {
         mClickListener = l;
+        super.setOnClickListener(l);
     }
 
     /**
@@ -106,7 +108,7 @@ public class EditTextOtpView extends AppCompatTextView {
             // Only slots that already have a typed character get text. Empty slots show just the
             // line.
             if (getText().length() > i) {
-                canvas.drawText(text.toString().toUpperCase(), i, i + 1, startX + mCharSize / 2 - textWidths[0] / 2, bottom - mLineSpacing, getPaint());
+                canvas.drawText(text.toString().toUpperCase(), i, i + 1, startX + mCharSize / 2 - getPaint().measureText(text.toString().toUpperCase(), i, i + 1) / 2, bottom - mLineSpacing, getPaint());
             }
 
             if (mSpace < 0) {
