@@ -129,6 +129,7 @@ public class SliderVertical extends View {
         // Track background.
         mTrackBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTrackBgPaint.setStyle(Paint.Style.FILL);
+        mTrackBgPaint.setColor(COLOR_BG);
 
         // Track foreground.
         mTrackFgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -178,7 +179,7 @@ public class SliderVertical extends View {
             final int totalHeight = getHeight() - getPaddingTop() - getPaddingBottom();
             // y is measured from the view's top. For example, with a height of 202 and y = 50,
             // progress = 1 - 50 / 200 = 0.75. Values outside 0..1 are clamped later.
-            float progress = 1 - (y / (float)(totalHeight - 2));
+            float progress = 1 - ((y - getPaddingTop()) / (float)(totalHeight - 2));
             onProgressChanged(progress, true);
             // Stops a scrolling parent from taking over the gesture once the drag starts.
             attemptClaimDrag();
