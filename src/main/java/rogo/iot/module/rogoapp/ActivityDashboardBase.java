@@ -145,7 +145,7 @@ public abstract class ActivityDashboardBase extends IActivityDashboard implement
 
                         @Override
                         public void onFailure(int code, String message) {
-                            dialogShowWaiting.showSuccess(getString(R.string.error),getString(R.string.support_confirm_failure));
+                            dialogShowWaiting.showFailure(getString(R.string.error),getString(R.string.support_confirm_failure));
                         }
                     });
                 }
