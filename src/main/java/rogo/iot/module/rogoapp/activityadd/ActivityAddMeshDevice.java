@@ -200,9 +200,11 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
      */
     private void discoveryDevice(boolean clearPrevious) {
         if (clearPrevious) {
-            itemsScanned.clear();
-            itemRssiFirstRound.clear();
-            itemRssiSecondRound.clear();
+            synchronized (object) {
+                itemsScanned.clear();
+                itemRssiFirstRound.clear();
+                itemRssiSecondRound.clear();
+            }
         }
         rogoStepView.switchingToStepView(2);
         discoveryIoTBleCallback = scanned -> {
@@ -273,6 +275,7 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
             @Override
             public void onSetupFailure(int errorCode, String message) {
                 LogR.E(TAG, "onSetupFailure", errorCode, message);
+                runOnUiThread(() -> dialogSmartConfigDevice.dismiss(() -> {}));
                 // Error code 2 goes back to scanning and keeps earlier sightings; any other code
                 // shows the failure on the result step.
                 if (errorCode == 2) {
@@ -327,8 +330,11 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
                     if (maxRssi >= -45) {// kết nối trực tiếp với thiết bị
                         getTimerDelay().cancel();
                         SmartSdk.configMeshHandler().stopDiscovery();
-                        // Removed from the known set so a later scan can add it again as new.
-                        itemsScanned.remove(itemBest);
+                        // Like onConfirmedIdentifyFirst, the item is kept when confirmation is
+                        // needed, so it stays known if scanning resumes without a reset.
+                        if (maxRssi >= -40) {
+                            itemsScanned.remove(itemBest);
+                        }
                         dialogSmartConfigDevice.setItemScanned(itemScanned);
                         startConfigDevice(itemBest, itemScanned.getRogoProduct().getProductCode(), maxRssi < -40);
                     } else {// hiển thị dialog kết nối thiết bị
