@@ -117,9 +117,10 @@ public class ActivitySplash extends IActivitySplash {
                         });
                     } else {
                         // Without a resync, the same routing follows after a fixed one-second
-                        // delay.
+                        // delay, unless the splash is finishing or gone by then.
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(() -> {
+                            if (isFinishing() || isDestroyed()) return;
                             if ((SmartSdk.getAppLocation() == null)) {
                                 startActivity(new Intent(getApplicationContext(), ActivityManagerLocation.class));
                             } else {
