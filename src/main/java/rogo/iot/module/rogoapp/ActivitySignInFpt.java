@@ -113,7 +113,7 @@ public class ActivitySignInFpt extends IActivitySignIn {
 
 
         editText = findViewById(R.id.form_input_phone_number);
-        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(InputType.TYPE_CLASS_PHONE);
         editText.setText("0900000000");
         findViewById(R.id.btn_verify_otp).setOnClickListener(v -> {
             String phoneNumber = editText.getText().toString();
