@@ -75,6 +75,7 @@ public class DialogPickTimeSeconds extends DialogBottom {
         }
         recycleViewPickNumber.setNumbers(secondArray);
         recycleViewPickNumber.setCurrentItem(index);
+        setOnDismissListener(null);
         show();
     }
 

@@ -52,11 +52,13 @@ public class DialogPickValueNegativePositive extends DialogBottom {
                     // The picked value is in milliseconds and is shown as seconds, so 90000 is
                     // shown as "90".
                     textViewSecondary.setText(timeRevertOldState / 1000 + " " + getContext().getResources().getString(R.string.second));
+                    DialogPickValueNegativePositive.this.setOnDismissListener(d -> pickValueNegativePositiveListener.onCancel());
                     show();
                 }
 
                 @Override
                 public void onCancel() {
+                    DialogPickValueNegativePositive.this.setOnDismissListener(d -> pickValueNegativePositiveListener.onCancel());
                     show();
                 }
             }));
@@ -121,6 +123,7 @@ public class DialogPickValueNegativePositive extends DialogBottom {
         }
 
         setCurrentValue(currentValue);
+        this.setOnDismissListener(null);
         show();
     }
 
