@@ -61,7 +61,11 @@ public class FormOtp extends BaseRecycleViewForm {
         if (id > 0 && id <= mSize) {
             EditText editText = (EditText) view.findViewById(R.id.edittext_otp);
             editTextHashMap.put(id, editText);
-            editText.addTextChangedListener(new TextWatcher() {
+            // The watcher added by the previous bind is kept in the box's tag and removed first.
+            if (editText.getTag() instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) editText.getTag());
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // Remembers the box's old character so the two-character branch below can
@@ -98,7 +102,9 @@ public class FormOtp extends BaseRecycleViewForm {
                 @Override
                 public void afterTextChanged(Editable editable) {
                 }
-            });
+            };
+            editText.setTag(watcher);
+            editText.addTextChangedListener(watcher);
         }
     }
 

@@ -100,11 +100,16 @@ public class RecycleViewEditDeviceLabel extends IRecycleViewBase {
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VhEditDeviceLabel vh = (VhEditDeviceLabel) holder;
+        // Holders are shared by all rows, so the previous bind's watcher is removed before the
+        // texts below are set.
+        if(vh.watcher != null){
+            vh.editText.removeTextChangedListener(vh.watcher);
+        }
         if(position == 0){
             vh.textViewSection.setText(R.string.device_label);
             vh.editText.setHint(R.string.device_label_hint);
             vh.editText.setText(rogoDev.getLabel());
-            vh.editText.addTextChangedListener(new TextWatcher() {
+            vh.editText.addTextChangedListener(vh.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -144,7 +149,7 @@ public class RecycleViewEditDeviceLabel extends IRecycleViewBase {
             else
                 vh.editText.setText("");
 
-            vh.editText.addTextChangedListener(new TextWatcher() {
+            vh.editText.addTextChangedListener(vh.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -183,6 +188,7 @@ public class RecycleViewEditDeviceLabel extends IRecycleViewBase {
     private class VhEditDeviceLabel extends RecyclerView.ViewHolder{
         TextView textViewSection;
         EditText editText;
+        TextWatcher watcher;
         public VhEditDeviceLabel(View itemView) {
             super(itemView);
             textViewSection = itemView.findViewById(R.id.form_section_label);
