@@ -57,11 +57,12 @@ public class DialogDeviceAutomation extends DialogBottom {
     }
 
     /**
-     * deviceId must resolve in deviceHandler, otherwise reading the product code fails. The list
-     * is shown exactly as given.
+     * Nothing is shown when deviceId does not resolve in deviceHandler, e.g. after the device was
+     * removed. The list is shown exactly as given.
      */
     public void show(String deviceId, ArrayList<IoTAutomation> autos){
         IoTDevice device = SmartSdk.deviceHandler().get(deviceId);
+        if (device == null) return;
         imageView.setImageResource(ProductResource.getResImage(device.getProductCode()));
         textViewPrimary.setText(device.getLabel());
         setSecondText(device, textViewSecondary);

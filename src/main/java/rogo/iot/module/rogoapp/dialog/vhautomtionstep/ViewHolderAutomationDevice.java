@@ -28,11 +28,16 @@ public class ViewHolderAutomationDevice extends BaseViewHolder{
     }
 
     /**
-     * ioTDevice must be non-null, since its product code and label are read directly.
+     * A null ioTDevice, e.g. one removed since, blanks the two texts.
      */
     public void setIoTDevice(IoTDevice ioTDevice,int element){
         this.ioTDevice = ioTDevice;
         this.element = element;
+        if(ioTDevice == null){
+            mTextViewAutomationDevice.setText("");
+            mTextViewAutomationDeviceElement.setText("");
+            return;
+        }
         mImageViewAutomationDevice.setImageResource(ProductResource.getResImage(ioTDevice.getProductCode()));
         mTextViewAutomationDevice.setText(ioTDevice.getLabel());
 
