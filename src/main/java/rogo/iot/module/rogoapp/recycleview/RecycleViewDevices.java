@@ -75,9 +75,13 @@ public class RecycleViewDevices extends IRecycleView<IoTDevice> {
         VhDevice vh = (VhDevice) holder;
 
         final IoTDevice rogoDevice = getItem(position);
-        ProductResource pr = ProductResource.valueOf(rogoDevice.getProductId());
         vh.textViewLabelDevice.setText(rogoDevice.getLabel());
-        vh.imageViewIcDevice.setImageResource(pr.getImageRes());
+        // Enum valueOf throws for an unknown or null id instead of returning null.
+        try {
+            vh.imageViewIcDevice.setImageResource(ProductResource.valueOf(rogoDevice.getProductId()).getImageRes());
+        } catch (IllegalArgumentException | NullPointerException e) {
+            vh.imageViewIcDevice.setImageDrawable(null);
+        }
         // The secondary text is the group's label. Both a null group id and an id the group
         // handler cannot resolve fall back to group_not_setted.
         if(rogoDevice.getGroupId() != null) {

@@ -33,10 +33,12 @@ public class RecycleViewSettingDeviceProgress extends IRecycleView<ItemSetup> {
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VhSettingProgress vhProgress = (VhSettingProgress) holder;
         ItemSetup itemSetup = getItem(position);
-        ProductResource productResource = ProductResource.valueOf(itemSetup.getItemScanned().getRogoProduct().getProductId());
-        // When no ProductResource matches, the icon is not touched.
-        if (productResource != null) {
-            vhProgress.imageViewIconItem.setImageResource(productResource.getImageRes());
+        // When no ProductResource matches, the icon is cleared. Enum valueOf throws for an unknown
+        // or null id instead of returning null.
+        try {
+            vhProgress.imageViewIconItem.setImageResource(ProductResource.valueOf(itemSetup.getItemScanned().getRogoProduct().getProductId()).getImageRes());
+        } catch (IllegalArgumentException | NullPointerException e) {
+            vhProgress.imageViewIconItem.setImageDrawable(null);
         }
         vhProgress.textViewLabel.setText(itemSetup.getLabel());
         vhProgress.textViewAddress.setText(itemSetup.getItemScanned().getAddress());
