@@ -77,9 +77,9 @@ public class DialogDeviceAc extends DialogDeviceBase {
         IoTState ioTState = SmartSdk.stateHandler().getState(ioTDevice.getUuid());
         LogR.D(TAG, "ioTState", new JsonUtils().toJson(ioTState));
         // The temperature comes from the cached state at open time and is not refreshed while
-        // open, since newStateChange is empty.
-        currentTemp = ioTState.getTemperature();
-        showSwitchViewPower(ioTState.isPowerOn(), (isOn) -> {
+        // open, since newStateChange is empty. A state not known yet shows 25 and power off.
+        currentTemp = ioTState != null ? ioTState.getTemperature() : 25;
+        showSwitchViewPower(ioTState != null && ioTState.isPowerOn(), (isOn) -> {
             if(isOn){
                 // Switching on sends the current temperature, not a plain power command. Switching
                 // off uses controlDevicePower.
@@ -92,7 +92,7 @@ public class DialogDeviceAc extends DialogDeviceBase {
             }
         });
 
-        if(ioTState.isPowerOn()){
+        if(ioTState != null && ioTState.isPowerOn()){
             textViewCurrentTemp.setTextColor(getContext().getResources().getColor(R.color.primary_text_color_header_light));
         }
         else {

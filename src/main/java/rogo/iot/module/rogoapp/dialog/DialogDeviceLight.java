@@ -155,9 +155,12 @@ public class DialogDeviceLight extends DialogDeviceBase {
 
     private void loadState(){
         LogR.D("setSwitchViewPower2:loadState");
-        kelvinSlider.getSlide().setProgress(ioTState.getKelvinSlide());
-        brightnessSlider.setProcessValue(ioTState.getBrightnessSlide());
-        showSwitchViewPower(ioTState.isPowerOn(), (isOn)->{
+        // A state not known yet leaves the sliders as they are and shows the power as off.
+        if (ioTState != null) {
+            kelvinSlider.getSlide().setProgress(ioTState.getKelvinSlide());
+            brightnessSlider.setProcessValue(ioTState.getBrightnessSlide());
+        }
+        showSwitchViewPower(ioTState != null && ioTState.isPowerOn(), (isOn)->{
             LogR.D("setSwitchViewPower1",isOn);
             SmartSdk.controlHandler().controlDevicePower(getDevice(), isOn);
         });

@@ -156,10 +156,13 @@ public class DialogGroupLighting extends DialogBottom {
 
             }
         });
-        kelvinSlider.getSlide().setProgress(ioTState.getKelvinSlide());
-        brightnessSlider.setProcessValue(ioTState.getBrightnessSlide());
-        textViewPower.setText(ioTState.isPowerOn() ? R.string.on : R.string.off);
-        switchViewPower.setEnable(ioTState.isPowerOn());
+        // A state not known yet leaves the sliders as they are and shows the power as off.
+        if (ioTState != null) {
+            kelvinSlider.getSlide().setProgress(ioTState.getKelvinSlide());
+            brightnessSlider.setProcessValue(ioTState.getBrightnessSlide());
+        }
+        textViewPower.setText(ioTState != null && ioTState.isPowerOn() ? R.string.on : R.string.off);
+        switchViewPower.setEnable(ioTState != null && ioTState.isPowerOn());
         switchViewPower.setSwitchViewListener(new SwitchView.SwitchViewListener() {
             @Override
             public void onSwitchValueChangeListener(boolean on) {
