@@ -110,7 +110,7 @@ public class RecycleViewColorPallete extends IRecycleView<float[]> {
     }
 
     public void setCurrentColor(float[] currentSelectColor) {
-        this.currentColor = currentSelectColor;
+        this.currentColor = currentSelectColor == null ? null : currentSelectColor.clone();
         genListColor();
     }
 
