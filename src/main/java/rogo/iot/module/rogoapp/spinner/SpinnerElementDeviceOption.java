@@ -76,13 +76,16 @@ public class SpinnerElementDeviceOption extends ISpinner<Integer> {
         ImageView imageView = convertView.findViewById(R.id.imageview);
 
         int index = getItem(position);
-        // Label and icon are set only when getDevType() is 3. For other types the view keeps its
-        // inflated or recycled content.
+        // Label and icon are set when getDevType() is 3. Other types show the element label, or
+        // the device label when none is set, and keep the inflated or recycled icon.
         if (deviceIot.getDevType() == 3) {
             // The label is 1-based, so index 0 shows the touch_switch text followed by " 1".
             tvLabel.setText(getContext().getResources().getText(R.string.touch_switch) + " " + (index + 1));
 
             imageView.setImageResource(ImageResourceUtils.getIconDeviceForAutomation(deviceIot, rogoProduct, deviceIot.getElementIds()[index]));
+        } else {
+            String label = deviceIot.getElementLabel(deviceIot.getElementIds()[index]);
+            tvLabel.setText(label != null ? label : deviceIot.getLabel());
         }
     }
 
@@ -100,6 +103,9 @@ public class SpinnerElementDeviceOption extends ISpinner<Integer> {
             tvLabel.setText(getContext().getResources().getText(R.string.touch_switch) + " " + (index + 1));
 
             imageView.setImageResource(ImageResourceUtils.getIconDeviceForAutomation(deviceIot, rogoProduct, deviceIot.getElementIds()[index]));
+        } else {
+            String label = deviceIot.getElementLabel(deviceIot.getElementIds()[index]);
+            tvLabel.setText(label != null ? label : deviceIot.getLabel());
         }
     }
 
