@@ -155,7 +155,7 @@ public class ActivitySignIn extends IActivitySignIn {
 
     @Override
     protected void onSignUnsuccessful(String errorMessage) {
-
+        isAuthenticating = false;
         try {
             LogR.D(TAG, "onSignUnsuccessful:" + errorMessage);
             // Stops the countdown so the verify button is no longer relabelled once a result

@@ -159,6 +159,7 @@ public class ActivitySignInFpt extends IActivitySignIn {
 
     @Override
     protected void onSignUnsuccessful(String messenge) {
+        isAuthenticating = false;
         try {
             LogR.D(TAG, "onSignUnsuccessful:" + messenge);
             // Stops the pending tick so the countdown no longer rewrites the button label after a

@@ -39,7 +39,7 @@ public abstract class IActivitySignIn extends IActivityRogoBase {
 
     private String mVerificationId;
     private PhoneAuthProvider.ForceResendingToken mResendToken;
-    private boolean isAuthenticating = false;
+    protected boolean isAuthenticating = false;
     private String phoneNumber;
 
     /**
@@ -312,7 +312,8 @@ public abstract class IActivitySignIn extends IActivityRogoBase {
     }
 
     /**
-     * Becomes true once any sign-in flow has been started.
+     * Becomes true once any sign-in flow has been started, and false again when a subclass's
+     * onSignUnsuccessful reports its failure.
      */
     public boolean isAuthenticating() {
         return isAuthenticating;
