@@ -133,7 +133,7 @@ public class StepAddDeviceConfigPlayBox extends RogoStepView.StepViewHolder {
     }
 
     public void cancel() {
-
+        SmartSdk.configGatewayHandler().cancel();
     }
 
     public interface StepAddDeviceConfigPlayBoxListener {
