@@ -63,18 +63,18 @@ public class RecycleQuickCustomView extends IRecycleView {
 
     @Override
     protected View getRootView(ViewGroup parent, int viewType) {
-        // Returns null when no listener is set or inflation throws; the exception is logged and
-        // not rethrown.
+        // Throws when no listener is set or inflation throws; the exception is logged and
+        // rethrown.
         try {
             if (recycleQuickCustomViewListener != null) {
                 return LayoutInflater.from(parent.getContext()).inflate(recycleQuickCustomViewListener.getLayoutId(viewType), parent, false);
             } else {
-                return null;
+                throw new IllegalStateException("no RecycleQuickCustomViewListener set");
             }
         } catch (Exception ex) {
             Log.e(getClass().getSimpleName(), "onCreateViewHolder::", ex);
+            throw ex;
         }
-        return null;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class RecycleQuickCustomView extends IRecycleView {
         if (recycleQuickCustomViewListener != null) {
             return recycleQuickCustomViewListener.getViewHolder(rootView, viewType);
         }
-        return null;
+        throw new IllegalStateException("no RecycleQuickCustomViewListener set");
     }
 
     @Override

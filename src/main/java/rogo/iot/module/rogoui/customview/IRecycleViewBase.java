@@ -164,12 +164,12 @@ public abstract class IRecycleViewBase extends RecyclerView {
     protected View getRootView(ViewGroup parent, int viewType) {
         try {
             // attachToRoot is false because RecyclerView adds the item view itself. A bad layout
-            // id ends in the catch, and the subclass then receives null.
+            // id ends in the catch, where it is logged and rethrown.
             return LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(viewType), parent, false);
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "onCreateViewHolder::", e);
+            throw e;
         }
-        return null;
     }
 
     protected void setFadeAnimation(View view) {
