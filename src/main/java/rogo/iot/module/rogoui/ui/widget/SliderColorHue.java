@@ -105,7 +105,7 @@ public class SliderColorHue extends View {
             if (mThumbSize < mTrackSize) {
                 mThumbSize = mTrackSize;
             }
-            mThumbBorderSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_border_size, DEFAULT_THUMB_BORDER_DP);
+            mThumbBorderSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_border_size, (int) DpiUtils.convertDpToPixel(DEFAULT_THUMB_BORDER_DP, getContext()));
             mShadowSize = (int) DpiUtils.convertDpToPixel(DEFAULT_TRACK_SIZE_DP, getContext());
 
             a.recycle();

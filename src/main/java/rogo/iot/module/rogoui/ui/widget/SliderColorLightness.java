@@ -118,13 +118,13 @@ public class SliderColorLightness extends View {
             final TypedArray a = getContext().obtainStyledAttributes(
                     attrs, R.styleable.SliderColorHue, defStyle, 0);
 
-            mTrackSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_track_size, DEFAULT_TRACK_SIZE_DP);
-            mThumbSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_size, DEFAULT_TRACK_SIZE_DP);
+            mTrackSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_track_size, (int) DpiUtils.convertDpToPixel(DEFAULT_TRACK_SIZE_DP, getContext()));
+            mThumbSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_size, (int) DpiUtils.convertDpToPixel(DEFAULT_TRACK_SIZE_DP, getContext()));
             // The thumb is never narrower than the track.
             if (mThumbSize < mTrackSize) {
                 mThumbSize = mTrackSize;
             }
-            mThumbBorderSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_border_size, DEFAULT_THUMB_BORDER_DP);
+            mThumbBorderSize = a.getDimensionPixelSize(R.styleable.SliderColorHue_slider_thumb_border_size, (int) DpiUtils.convertDpToPixel(DEFAULT_THUMB_BORDER_DP, getContext()));
             mShadowSize = mTrackSize;
 
             a.recycle();
@@ -219,7 +219,9 @@ public class SliderColorLightness extends View {
     @Override
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        mTrackFgPaint.setShader(new LinearGradient(0, 0, getWidth(), 0,
+        float start = getPaddingLeft() + mThumbSize / 2 + mShadowSize;
+        float end = getWidth() - getPaddingRight() - (mThumbSize / 2 + mShadowSize);
+        mTrackFgPaint.setShader(new LinearGradient(start, 0, end, 0,
                 currentColor, null, Shader.TileMode.MIRROR));
         drawTrack(canvas, mTrackFgPaint, mProgress);
     }
