@@ -164,13 +164,15 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
 
 
         //update tid
-        int tid = getTid();
-        if (ENABLE_NEW_MSG) {
-            msgBlockBuilderV2.init((byte) 10, (byte) 0xc5, (byte) 0x02, tid).writeMsgCmdData(0, 0x0);
-            executeCmd(deviceControlId, msgBlockBuilderV2.build(), true);
-        } else {
-            cmdBuilder.init(0x01d1, tid, (byte) 0x00);
-            executeCmd(deviceControlId, cmdBuilder.buildToBytes(), true);
+        synchronized (object) {
+            int tid = getTid();
+            if (ENABLE_NEW_MSG) {
+                msgBlockBuilderV2.init((byte) 10, (byte) 0xc5, (byte) 0x02, tid).writeMsgCmdData(0, 0x0);
+                executeCmd(deviceControlId, msgBlockBuilderV2.build(), true);
+            } else {
+                cmdBuilder.init(0x01d1, tid, (byte) 0x00);
+                executeCmd(deviceControlId, cmdBuilder.buildToBytes(), true);
+            }
         }
         // Cancels the confirmation wait registered under lastTid. Callers pass the tid that
         // startLearnIr returned. If nothing is waiting under that tid, only the stop command is
@@ -371,16 +373,18 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
     }
 
     /**
-     * Pings the whole location topic rather than one device, and takes no lock while building.
+     * Pings the whole location topic rather than one device.
      */
     public void pingZigbeeNetworkStatus() {
-        if (ENABLE_NEW_MSG) {
-            byte[] pingCmd = msgBlockBuilderV2.init((byte) 12, (byte)0xc3, (byte) 0xc0, getTid()).build();
-            publishMqtt(TopicUtils.topicLocationCmd(getEndpoint(), getParnerId(), getAppLocationId(), 0xC000), pingCmd);
-        } else {
-            byte[] pingCmd = cmdBuilder.setTid(getTid()).setMsgType(0x01c4).init().buildToBytes();
-            publishMqtt(TopicUtils.topicLocationCmd(getEndpoint(), getParnerId(),
-                    getAppLocationId(), 0xC000, 0x0000), pingCmd);
+        synchronized (object) {
+            if (ENABLE_NEW_MSG) {
+                byte[] pingCmd = msgBlockBuilderV2.init((byte) 12, (byte)0xc3, (byte) 0xc0, getTid()).build();
+                publishMqtt(TopicUtils.topicLocationCmd(getEndpoint(), getParnerId(), getAppLocationId(), 0xC000), pingCmd);
+            } else {
+                byte[] pingCmd = cmdBuilder.setTid(getTid()).setMsgType(0x01c4).init().buildToBytes();
+                publishMqtt(TopicUtils.topicLocationCmd(getEndpoint(), getParnerId(),
+                        getAppLocationId(), 0xC000, 0x0000), pingCmd);
+            }
         }
     }
 
@@ -388,9 +392,11 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
      * Does nothing unless ENABLE_NEW_MSG is set, because only the new format is built here.
      */
     public void pingIrDeviceStatus() {
-        if (ENABLE_NEW_MSG) {
-            byte[] pingCmd = msgBlockBuilderV2.init((byte) 12, (byte)0xc5, (byte) 0x01, getTid()).build();
-            publishMqtt(TopicUtils.topicLocationCmd(getEndpoint(), getParnerId(), getAppLocationId(), 0xC000), pingCmd);
+        synchronized (object) {
+            if (ENABLE_NEW_MSG) {
+                byte[] pingCmd = msgBlockBuilderV2.init((byte) 12, (byte)0xc5, (byte) 0x01, getTid()).build();
+                publishMqtt(TopicUtils.topicLocationCmd(getEndpoint(), getParnerId(), getAppLocationId(), 0xC000), pingCmd);
+            }
         }
     }
 
@@ -594,7 +600,11 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
         boolean isUpdateScenarioIf;
         for (RogoScenario rogoScenario : AppDao.scenarioDb().getAll()) {
             isUpdateScenarioIf = false;
+            if (rogoScenario.getCmds() == null)
+                continue;
             for (Map.Entry<String, IoTCmdExt> iotCmdExtCmd : rogoScenario.getCmds().entrySet()){
+                if (iotCmdExtCmd.getValue().getTargets() == null)
+                    continue;
                 if (iotCmdExtCmd.getValue().getTargetTo() == 1) {
                     for (Map.Entry<String, TargetInfo[]> entryTarget : new HashMap<String, TargetInfo[]>(iotCmdExtCmd.getValue().getTargets()).entrySet()) {
                         TargetInfo[] oldTargetInfo = entryTarget.getValue();
@@ -624,6 +634,8 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
         for (RogoSchedule rogoSchedule : AppDao.scheduleDb().getAll()) {
             // The flag from the scenario loop is reused here and reset for each schedule.
             isUpdateScenarioIf = false;
+            if (rogoSchedule.getCmd() == null || rogoSchedule.getCmd().getTargets() == null)
+                continue;
             if (rogoSchedule.getCmd().getTargetTo() == 1) {
                 for (Map.Entry<String, TargetInfo[]> entryTarget : new HashMap<String, TargetInfo[]>(rogoSchedule.getCmd().getTargets()).entrySet()) {
                     TargetInfo[] oldTargetInfo = entryTarget.getValue();
