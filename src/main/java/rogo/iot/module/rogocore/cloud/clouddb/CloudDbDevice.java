@@ -296,6 +296,8 @@ public abstract class CloudDbDevice extends CloudDbIrData {
                                         notifyError(response, updateDeviceCallback);
                             });
             });
+        } else {
+            updateDeviceCallback.onFailure(-1, "null");
         }
     }
 
@@ -324,6 +326,7 @@ public abstract class CloudDbDevice extends CloudDbIrData {
             });
         } else {
             LogR.D(TAG, "updateDeviceExtra:error:device not exist in Db:"+uuid);
+            updateDeviceCallback.onFailure(-1, "null");
         }
     }
 
