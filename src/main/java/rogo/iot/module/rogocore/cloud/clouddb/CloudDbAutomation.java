@@ -90,7 +90,7 @@ public abstract class CloudDbAutomation extends CloudDbScenario {
 
     /**
      * Only an automation already in the local table is updated. For an unknown id, nothing is sent
-     * and the callback is never called.
+     * and the callback gets onFailure(-1, "null").
      */
     public void updateAutomation(String automationId, IoTAutomationEvent iotAutomationEvent, IoTAutomationEventExt iotAutomationEventExt, HashMap<String, IoTCmdExt> iotCmds, String fromAppId, String endpoint, String partnerId, final RequestHttpCallback<RogoAutomation> callback) {
         try {
@@ -141,7 +141,8 @@ public abstract class CloudDbAutomation extends CloudDbScenario {
                                 }
                             });
                 });
-            }
+            } else
+                callback.onFailure(-1, "null");
         } catch (Exception e) {
             LogR.D(TAG, "updateAutomation", e);
             // Exceptions thrown while this method runs, such as from the local lookup, reach the
