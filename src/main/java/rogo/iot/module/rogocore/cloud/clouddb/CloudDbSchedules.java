@@ -95,7 +95,7 @@ public abstract class CloudDbSchedules extends CloudDbAutomation {
                                String endpoint,
                                String partnerId,
                                RequestHttpCallback<RogoSchedule> updateScheduleCallback) {
-        // A null schedule returns without sending anything and without calling the callback.
+        // A null schedule returns without sending anything and reports onFailure(-1, "null").
         if (rogoSchedule != null) {
             getAccessToken((userId, accessToken) -> {
                 String endUrl = String.format(CloudUrl.ROOTURL + CloudUrl.URL_UPDATE_SCHEDULE, userId)
@@ -103,8 +103,13 @@ public abstract class CloudDbSchedules extends CloudDbAutomation {
                 postRequest(endUrl, accessToken, rogoSchedule, response -> {
                     if (response.isSuccessCode()) {
                         // Only the editable fields are copied onto the stored row, so the other
-                        // local fields survive. The uuid must already exist in the local table.
+                        // local fields survive. If no local row exists for that uuid, the server
+                        // copy is fetched and stored instead.
                         RogoSchedule schedule = AppDao.scheduleDb().get(rogoSchedule.getUuid());
+                        if (schedule == null) {
+                            syncSchedule(rogoSchedule.getUuid(), updateScheduleCallback);
+                            return;
+                        }
                         schedule.setLabel(rogoSchedule.getLabel());
                         schedule.setTime(rogoSchedule.getTime());
                         schedule.setWeekdays(rogoSchedule.getWeekdays());
@@ -122,7 +127,8 @@ public abstract class CloudDbSchedules extends CloudDbAutomation {
                     }
                 });
             });
-        }
+        } else
+            updateScheduleCallback.onFailure(-1, "null");
     }
 
     /**
@@ -159,8 +165,8 @@ public abstract class CloudDbSchedules extends CloudDbAutomation {
                                    String endpoint,
                                    String partnerId,
                                    RequestHttpCallback<RogoSchedule> updateScheduleCallback) {
-        // An id missing from the local table sends nothing and never calls the callback. Otherwise
-        // the stored row is sent whole with only its mode changed.
+        // An id missing from the local table sends nothing and reports onFailure(-1, "null").
+        // Otherwise the stored row is sent whole with only its mode changed.
         RogoSchedule rogoSchedule = AppDao.scheduleDb().get(scheduleId);
         if (rogoSchedule != null) {
             rogoSchedule.setMode(mode);
@@ -178,7 +184,8 @@ public abstract class CloudDbSchedules extends CloudDbAutomation {
                     }
                 });
             });
-        }
+        } else
+            updateScheduleCallback.onFailure(-1, "null");
     }
 
     /**
@@ -210,7 +217,8 @@ public abstract class CloudDbSchedules extends CloudDbAutomation {
                             }
                         });
             });
-        }
+        } else
+            updateScheduleCallback.onFailure(-1, "null");
     }
 
     /**
