@@ -101,9 +101,11 @@ public class AppDao {
     }
 
     private static void clearStateCaching() {
-        rogoStates.clear();
-        controlCache.clear();
-        prefAppDao.clearPref();
+        synchronized (object) {
+            rogoStates.clear();
+            controlCache.clear();
+            prefAppDao.clearPref();
+        }
     }
 
     /**
@@ -112,39 +114,41 @@ public class AppDao {
      * control cache entry.
      */
     public static void loadStateCaching() {
-        // load states
-        List<RogoState> stateDbs = stateDb().getAll();
-        for (RogoState stateDb : stateDbs) {
-            rogoStates.put(stateDb.getId(), stateDb);
-        }
-
-        // load device
-        List<RogoDevice> deviceDbs = deviceDb().getAll();
-        for (RogoDevice deviceDb : deviceDbs) {
-            loadDeviceState(deviceDb, true, true);
-        }
-
-        // load group
-        List<RogoGroup> groupDbs = groupDb().getAll();
-        for (RogoGroup groupDb : groupDbs) {
-            if (!rogoStates.containsKey(groupDb.getUuid())) {
-                loadGroupState(groupDb);
-            } else {
-                // Same control entry that loadGroupState builds: protocol 1, the group element id
-                // as address, a one-item element list, type 0.
-                ControlCache controlCach = new ControlCache(groupDb.getUuid(), 1, groupDb.getElementId(), new int[]{groupDb.getElementId()}, 0);
-                controlCache.put(groupDb.getUuid(), controlCach);
+        synchronized (object) {
+            // load states
+            List<RogoState> stateDbs = stateDb().getAll();
+            for (RogoState stateDb : stateDbs) {
+                rogoStates.put(stateDb.getId(), stateDb);
             }
-        }
 
-        // load location (protocol 2, fixed address 49152)
-        List<RogoLocation> locationDbs = locationDb().getAll();
-        for (RogoLocation locationDb : locationDbs) {
-            if (!rogoStates.containsKey(locationDb.getUuid())) {
-                loadLocationState(locationDb);
-            } else {
-                ControlCache controlCach = new ControlCache(locationDb.getUuid(), 2, 49152, new int[]{49152}, 0);
-                controlCache.put(locationDb.getUuid(), controlCach);
+            // load device
+            List<RogoDevice> deviceDbs = deviceDb().getAll();
+            for (RogoDevice deviceDb : deviceDbs) {
+                loadDeviceState(deviceDb, true, true);
+            }
+
+            // load group
+            List<RogoGroup> groupDbs = groupDb().getAll();
+            for (RogoGroup groupDb : groupDbs) {
+                if (!rogoStates.containsKey(groupDb.getUuid())) {
+                    loadGroupState(groupDb);
+                } else {
+                    // Same control entry that loadGroupState builds: protocol 1, the group element id
+                    // as address, a one-item element list, type 0.
+                    ControlCache controlCach = new ControlCache(groupDb.getUuid(), 1, groupDb.getElementId(), new int[]{groupDb.getElementId()}, 0);
+                    controlCache.put(groupDb.getUuid(), controlCach);
+                }
+            }
+
+            // load location (protocol 2, fixed address 49152)
+            List<RogoLocation> locationDbs = locationDb().getAll();
+            for (RogoLocation locationDb : locationDbs) {
+                if (!rogoStates.containsKey(locationDb.getUuid())) {
+                    loadLocationState(locationDb);
+                } else {
+                    ControlCache controlCach = new ControlCache(locationDb.getUuid(), 2, 49152, new int[]{49152}, 0);
+                    controlCache.put(locationDb.getUuid(), controlCach);
+                }
             }
         }
     }
@@ -334,19 +338,23 @@ public class AppDao {
      * The empty state is only cached, never written to the state table.
      */
     public static void loadGroupState(RogoGroup groopDb) {
-        RogoState state1 = new RogoState(groopDb.getUuid(), new IoTState());
-        rogoStates.put(groopDb.getUuid(), state1);
-        ControlCache controlCach = new ControlCache(groopDb.getUuid(), 1, groopDb.getElementId(), new int[]{groopDb.getElementId()}, 0
-        );
-        controlCache.put(groopDb.getUuid(), controlCach);
+        synchronized (object) {
+            RogoState state1 = new RogoState(groopDb.getUuid(), new IoTState());
+            rogoStates.put(groopDb.getUuid(), state1);
+            ControlCache controlCach = new ControlCache(groopDb.getUuid(), 1, groopDb.getElementId(), new int[]{groopDb.getElementId()}, 0
+            );
+            controlCache.put(groopDb.getUuid(), controlCach);
+        }
     }
 
     public static void loadLocationState(RogoLocation locationDb) {
-        RogoState state1 = new RogoState(locationDb.getUuid(), new IoTState());
-        rogoStates.put(locationDb.getUuid(), state1);
-        ControlCache controlCach = new ControlCache(locationDb.getUuid(), 2, 49152, new int[]{49152}, 0
-        );
-        controlCache.put(locationDb.getUuid(), controlCach);
+        synchronized (object) {
+            RogoState state1 = new RogoState(locationDb.getUuid(), new IoTState());
+            rogoStates.put(locationDb.getUuid(), state1);
+            ControlCache controlCach = new ControlCache(locationDb.getUuid(), 2, 49152, new int[]{49152}, 0
+            );
+            controlCache.put(locationDb.getUuid(), controlCach);
+        }
     }
 
     /**
