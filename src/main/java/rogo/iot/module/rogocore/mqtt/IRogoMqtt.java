@@ -245,8 +245,8 @@ public abstract class IRogoMqtt
     }
 
     /**
-     * Unlike disconnect(), this also closes the client. Neither notifies the listener. If
-     * disconnect throws, mMqttClient stays set.
+     * Like disconnect(), this closes the client, but it disconnects only while connected. Neither
+     * notifies the listener. If disconnect throws, mMqttClient stays set.
      */
     public void close()
     {
@@ -269,6 +269,7 @@ public abstract class IRogoMqtt
             rogoMqttStatus = RogoMqttStatus.ConnectionLost;
             if(mMqttClient != null) {
                 mMqttClient.disconnect();
+                mMqttClient.close();
                 mMqttClient = null;
             }
         } catch (Exception e) {
