@@ -18,10 +18,13 @@ public abstract class MapObj<K, V>
 
     public void put(K _k, V _v){
         int SIZE = keys.length;
+        int free = -1;
         for(int i=0; i < SIZE; i++){
             K k = keys[i];
-            // Reuses the first free or matching slot before growing the arrays.
-            if(isNullKey(k) || isSameKey(k, _k)){    // if key is null, put before add new key
+            // A matching key is replaced; otherwise the first free slot is reused before growing
+            // the arrays.
+            if(isNullKey(k) && free == -1) free = i;
+            if(isSameKey(k, _k)){
                 /**
                  * Exist key then replace OR add new key
                  */
@@ -29,6 +32,11 @@ public abstract class MapObj<K, V>
                 values[i] = _v;
                 return;
             }
+        }
+        if(free != -1){
+            keys[free] = _k;
+            values[free] = _v;
+            return;
         }
         /**
          * for loop not break => Add new key
