@@ -212,18 +212,19 @@ public class ConfigWileHandlerImpl implements ConfigWileHandler {
                     setupDevice.setNwkAddr(ByteUtils.getShortHex(setupDevice.getSrcAddr()));
                     setupDevice.getExtraInfo().setElementInfos(setupDevice.getElementInfos());
                     //call set up newly device
+                    final ProvisioningNodeCallback session = provisioningNodeCallback;
                     service.addSubDevice(setupDevice, new RequestCallback<RogoDevice>() {
                         @Override
                         public void onSuccess(RogoDevice rogoDevice) {
                             // On success the session is closed normally. On failure it is
                             // cancelled and then also closed inside notifySetupMeshDeviceFailure.
-                            provisioningNodeCallback.close();
+                            session.close();
                             setupDeviceWileCallback.onSuccess();
                         }
 
                         @Override
                         public void onFailure(int statusCode, String message) {
-                            provisioningNodeCallback.cancel();
+                            session.cancel();
                             notifySetupMeshDeviceFailure(statusCode, message);
                         }
                     });
@@ -408,11 +409,13 @@ public class ConfigWileHandlerImpl implements ConfigWileHandler {
                         setupDevice.setGroupId(setupDeviceInfo.getGroupId());
                         int devType = setupDevice.getDevType();
                         // Only devType 2 and 3 start provisioning. Any other devType with protocol
-                        // 20 leaves the setup waiting, with no failure reported.
+                        // 20 is reported as a failure.
                         if (devType == 2) {
                             provisioningNodeCallback.provisionNode(new int[]{0, 2}, setupDevice.getSrcAddr());
                         } else if (devType == 3) {
                             provisioningNodeCallback.provisionNode(new int[]{0, 3}, setupDevice.getSrcAddr());
+                        } else {
+                            notifySetupMeshDeviceFailure(1, devType + ", this device type is not support");
                         }
                     } else {
                         notifySetupMeshDeviceFailure(1, setupDevice.getProtocolCtl() + ", this protocol is not support");
