@@ -494,15 +494,17 @@ public class ConfigMeshHandlerImpl implements ConfigMeshHandler, MeshNetworkStat
         }
 
         RogoDevice proxy = AppDao.deviceDb().getByUuid(setupDevice.getRootUuid());
-        // If the hub is no longer stored locally, no product config is started.
+        // If the hub is no longer stored locally, no product config is started and the setup
+        // fails.
         if (proxy != null) {
             switch (setupDevice.getProtocolCtl()) {
                 case 30:
 
                     if (setupDevice.getDevType() == 2) {
                         // Only this config finishes the add itself when its completion runs.
-                        provisioningNodeCallback.startProductConfig(new MeshLightConfig(groupAddress, -1, () -> {
-                            provisioningNodeCallback.finishAddMeshDevice();
+                        final ProvisioningNodeCallback session = provisioningNodeCallback;
+                        session.startProductConfig(new MeshLightConfig(groupAddress, -1, () -> {
+                            session.finishAddMeshDevice();
                         }));
                     } else if (setupDevice.getDevType() == 12) {
                         provisioningNodeCallback.startProductConfig(new CommonMeshConfig(groupAddress, -1, new ArrayMap<>()));
@@ -526,6 +528,9 @@ public class ConfigMeshHandlerImpl implements ConfigMeshHandler, MeshNetworkStat
                     notifySetupMeshDeviceFailure(11, "");
                     break;
             }
+        } else {
+            provisioningNodeCallback.cancel();
+            notifySetupMeshDeviceFailure(11, "hub not found");
         }
         LogR.E(TAG, "completeAddDevice2");
     }
