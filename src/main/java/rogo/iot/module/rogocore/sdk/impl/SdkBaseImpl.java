@@ -104,18 +104,26 @@ public abstract class SdkBaseImpl implements SdkBaseHandler {
             }
         }
 
-        // A null or dead binding only marks the SDK unbound; a pending connect callback is kept
-        // and not told.
+        // A null or dead binding marks the SDK unbound; a pending connect callback is told and
+        // then dropped.
         @Override
         public void onNullBinding(ComponentName name) {
             isBound = false;
             onRogoServiceDisconnected();
+            if (mSmartSdkListener != null) {
+                mSmartSdkListener.onDisconnected();
+                mSmartSdkListener = null;
+            }
         }
 
         @Override
         public void onBindingDied(ComponentName name) {
             isBound = false;
             onRogoServiceDisconnected();
+            if (mSmartSdkListener != null) {
+                mSmartSdkListener.onDisconnected();
+                mSmartSdkListener = null;
+            }
         }
     };
 
