@@ -84,7 +84,7 @@ public abstract class RogoServiceBase extends Service implements RogoNetworkCall
 
             @Override
             public void onFailure(int code, String msg) {
-
+                requestHttpCallback.onFailure(code, msg);
             }
         });
     }
