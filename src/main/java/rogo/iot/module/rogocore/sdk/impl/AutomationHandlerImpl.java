@@ -431,7 +431,7 @@ public class AutomationHandlerImpl implements AutomationHandler {
 		// Expands the target commands that were merged on create and update.
 		IoTAutomation automation = AppDao.automationDb().get_S(id);
 		if(automation != null) {
-			IoTCmdUtils.expandTargetIoTCmds(automation.getCmds());
+			if(automation.getCmds() != null) IoTCmdUtils.expandTargetIoTCmds(automation.getCmds());
 			return automation;
 		}else{
 			return null;
@@ -443,7 +443,7 @@ public class AutomationHandlerImpl implements AutomationHandler {
 		// Only automations of the current app location are returned.
 		Collection<IoTAutomation> automations = AppDao.automationDb().getAll_S(service.getAppLocationId());
 		for (IoTAutomation iotAutomation : automations) {
-			IoTCmdUtils.expandTargetIoTCmds(iotAutomation.getCmds());
+			if(iotAutomation.getCmds() != null) IoTCmdUtils.expandTargetIoTCmds(iotAutomation.getCmds());
 		}
 		return automations;
 	}

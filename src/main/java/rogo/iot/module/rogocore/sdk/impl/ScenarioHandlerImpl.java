@@ -96,7 +96,7 @@ public class ScenarioHandlerImpl implements ScenarioHandler{
     public IoTScenario get(String scenarioId) {
         IoTScenario scenario = AppDao.scenarioDb().get_S(scenarioId);
         // Commands are expanded in place on the object from the store before it is returned.
-        if(scenario != null) IoTCmdUtils.expandTargetIoTCmds(scenario.getCmds());
+        if(scenario != null && scenario.getCmds() != null) IoTCmdUtils.expandTargetIoTCmds(scenario.getCmds());
         return scenario;
     }
 
