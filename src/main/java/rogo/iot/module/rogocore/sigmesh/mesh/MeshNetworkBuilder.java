@@ -185,8 +185,8 @@ public class MeshNetworkBuilder {
 			JSONObject json = createBaseNode(provisionName, uuid, deviceKey, 1, 5, netKeyIndex, appKeys);
 			JSONObject features = createFeature(2, 2, 2, 2);
 			json.put("features", features);
-			json.put("elements", new JSONObject[] {createElement(0, 1)
-					.put("models", new JSONObject[] {createModel(MeshBuildModeID.MODEL_WWW, appKeys, new String[0])})});
+			json.put("elements", new JSONArray().put(createElement(0, 1)
+					.put("models", new JSONArray().put(createModel(MeshBuildModeID.MODEL_WWW, appKeys, new String[0])))));
 			return json;
 		} catch (Exception ex) {
 		}
@@ -199,8 +199,8 @@ public class MeshNetworkBuilder {
 			JSONObject json = createBaseNode(nodeName, uuid, deviceKey, 1, 5, netKeyIndex, appKeys);
 			JSONObject features = createFeature(2, 2, 2, 2);
 			json.put("features", features);
-			json.put("elements", new JSONObject[] {createElement(0, 1)
-					.put("models", new JSONObject[] {createModel(MeshBuildModeID.MODEL_WWW, appKeys, new String[0])})});
+			json.put("elements", new JSONArray().put(createElement(0, 1)
+					.put("models", new JSONArray().put(createModel(MeshBuildModeID.MODEL_WWW, appKeys, new String[0])))));
 			return json;
 		} catch (Exception ex) {
 		}
@@ -260,8 +260,8 @@ public class MeshNetworkBuilder {
 		try {
 			JSONObject model = new JSONObject();
 			model.put("modelId", modelId.getId());
-			model.put("bind", appKeys);
-			model.put("subscribe", subcriber);
+			model.put("bind", new JSONArray(appKeys));
+			model.put("subscribe", new JSONArray(subcriber));
 			return model;
 		} catch (Exception ex) {
 		}
