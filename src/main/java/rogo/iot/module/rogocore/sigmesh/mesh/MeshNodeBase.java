@@ -207,6 +207,9 @@ public class MeshNodeBase {
                     }, 2000);
                 } else {
                     LogR.D(TAG, "onNetworkLoaded null");
+                    if (mMeshNodeBaseListener != null) {
+                        mMeshNodeBaseListener.onNetworkReady(false);
+                    }
                 }
             } else {
                 mMeshNetwork = meshNetwork;
