@@ -212,6 +212,11 @@ public class SignInTest {
         app.type(app.find(R.id.view_form), "0987654321");
         app.click(R.id.btn_verify_otp);
         assertTrue(app.waitFor(() -> app.find(R.id.view_verify_phone).getVisibility() == View.VISIBLE));
+        typeCode(app, app.standIns.cloud().otp("+84987654321").equals("0000") ? "1111" : "0000");
+        fails(app, "wrong otp code"); // a wrong code: the failure shows, then the phone form again
+        assertTrue(app.screen(), app.waitFor(() -> app.find(R.id.view_form).getVisibility() == View.VISIBLE));
+        app.click(R.id.btn_verify_otp);
+        assertTrue(app.waitFor(() -> app.find(R.id.view_verify_phone).getVisibility() == View.VISIBLE));
         typeCode(app, app.standIns.cloud().otp("+84987654321"));
         arrives(app);
         assertEquals("partner84987654321", FirebaseAuth.getInstance().getAccessToken(false).getResult(RuntimeException.class).getToken());
