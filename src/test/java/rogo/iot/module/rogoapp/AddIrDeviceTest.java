@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import rogo.iot.module.rogoapp.activityadd.ActivityAddIrDevice;
 import rogo.iot.module.rogoapp.activityadd.ActivityAddPlayBoxDevice;
 import rogo.iot.module.rogoapp.activityadd.ActivityAddZigbeeDevice;
-import rogo.iot.module.rogoapp.app.baseactivity.IActivityAddDevice2;
 import rogo.iot.module.rogoapp.dialog.DialogAgreePrivacyPolicy;
 import rogo.iot.module.rogoapp.dialog.DialogCheckGatewayAvailable;
 import rogo.iot.module.rogoapp.dialog.DialogConfirmIrLearned;
@@ -54,10 +52,9 @@ public class AddIrDeviceTest extends AddDeviceBase {
     public void addIrAirConditioner() throws Exception {
         dashboard();
         String hub = hubInHome();
-        openTile(-1);
-        Intent intent = new Intent(app.activity, ActivityAddIrDevice.class).putExtra(IActivityAddDevice2.GATEWAY_ID, hub);
-        app.activity.startActivityForResult(intent, 1);
-        app.follow(ActivityAddIrDevice.class);
+        openTile(3);
+        app.waitDialog(DialogCheckGatewayAvailable.class);
+        followLater(ActivityAddIrDevice.class);
         clickItem(R.id.recycleview_custome, 0);
         clickItem(R.id.recycleview_custom_view, 0);
         app.waitFor(() -> app.dialog() == null);
