@@ -1,5 +1,6 @@
 package rogo.iot.module.rogoapp;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static rogo.iot.module.rogoapp.DeviceControlTest.child;
@@ -75,6 +76,15 @@ public class SensorLogTest {
         row(app, "Hall").performClick();
         app.waitDialog(DialogDeviceSensor.class);
         assertTrue(app.screen(), app.waitFor(() -> shows(app, R.id.recycleview_log, "Motion detected")));
+        app.click(R.id.btn_back);
+        // a log of empty records only lists nothing
+        String back = device(app, "Back door", "RDDSBM1F01010001", root, 31, 51);
+        hub.log(back, 51, 0, 0);
+        row(app, "Back door").performClick();
+        app.waitDialog(DialogDeviceSensor.class);
+        assertTrue(app.waitFor(() -> SmartSdk.stateHandler().getCurrentLog(back, 51) != null));
+        app.waitFor(() -> true);
+        assertFalse(app.screen(), shows(app, R.id.recycleview_log, "Today"));
     }
 
     @Test
