@@ -125,6 +125,12 @@ public class LocationTest {
         app.type(app.find(R.id.recycleview_location_setting), "  ");
         app.click(R.id.btn_ok);
         assertTrue("a blank name keeps the sheet open", app.dialog() instanceof DialogItemLocation);
+        app.dialog().onBackPressed(); // closing it then sends nothing
+        app.waitFor(() -> true);
+        assertNull(app.screen(), app.dialog());
+        assertEquals("Shop", cloud(app).get(1).get("label").getAsString());
+        rows(app).get(1).findViewById(R.id.btn_option).performClick();
+        app.waitDialog(DialogItemLocation.class);
 
         app.type(app.find(R.id.recycleview_location_setting), "Cafe");
         ((SpinnerLocationOption) app.find(R.id.spinner)).setSelection(IoTLocationType.Hotel.ordinal());
