@@ -97,11 +97,11 @@ public class AddMeshDeviceTest extends AddDeviceBase {
         new Handler(Looper.getMainLooper()).post(gatt::connect);
     }
 
-    /** An unprovisioned node's advertisement: flags, mesh provisioning service, its service data (device UUID, OOB). */
-    private static ScanRecord advertisement(UUID device) throws Exception {
-        ByteBuffer adv = ByteBuffer.allocate(3 + 4 + 22);
+    /** An unprovisioned node's advertisement: flags, mesh provisioning service, its service data (device UUID, OOB), then any more data. */
+    private static ScanRecord advertisement(UUID device, byte... more) throws Exception {
+        ByteBuffer adv = ByteBuffer.allocate(3 + 4 + 22 + more.length);
         adv.put(new byte[]{2, 0x01, 0x06, 3, 0x03, 0x27, 0x18, 21, 0x16, 0x27, 0x18});
-        adv.putLong(device.getMostSignificantBits()).putLong(device.getLeastSignificantBits()).put(new byte[2]);
+        adv.putLong(device.getMostSignificantBits()).putLong(device.getLeastSignificantBits()).put(new byte[2]).put(more);
         return (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, (Object) adv.array());
     }
 
@@ -117,11 +117,11 @@ public class AddMeshDeviceTest extends AddDeviceBase {
     }
 
     /** Once the app scans, the node's advertisement reaches it, strong (-30 dBm). */
-    private void advertise(BluetoothDevice radio, UUID uuid) throws Exception {
+    private void advertise(BluetoothDevice radio, UUID uuid, byte... more) throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         assertTrue(app.screen(), app.waitFor(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty()));
         ScanResult seen = new ScanResult(radio, 0x1B, 1, 0, ScanResult.SID_NOT_PRESENT, ScanResult.TX_POWER_NOT_PRESENT, -30,
-                0, advertisement(uuid), SystemClock.elapsedRealtimeNanos());
+                0, advertisement(uuid, more), SystemClock.elapsedRealtimeNanos());
         for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
             callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, seen);
         }
@@ -204,6 +204,22 @@ public class AddMeshDeviceTest extends AddDeviceBase {
         app.click(R.id.btn_finish);
         backToDashboard();
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch\n3")));
+    }
+
+    /** A mesh door sensor (protocol 32, device type 31), known by its manufacturer data: its setup ends on the failure step. */
+    @Test
+    public void meshDoorSensorSetUpFails() throws Exception {
+        dashboard();
+        hubInHome();
+        UUID uuid = UUID.randomUUID();
+        BluetoothDevice radio = nearby(new SimulatedMeshDevice(uuid, RANGDONG, 0x1F01, 1, 10).addElement(0x0000, RANGDONG_VENDOR), "Door");
+        openTile(1);
+        app.waitDialog(DialogCheckGatewayAvailable.class);
+        followLater(ActivityAddMeshDevice.class);
+        app.click(R.id.btn_start);
+        advertise(radio, uuid, new byte[]{11, (byte) 0xFF, 0x11, 0x02, 0x00, 0x01, 0x1F, 0x01, 0x01, 0x00, 0x01}); // RDDSBM1F01010001
+        nameDevice("Front door");
+        assertTrue(app.screen(), shows(R.string.add_device_failure));
     }
 
     /**
