@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -341,7 +342,13 @@ public class DeviceControlTest {
         layout(list);
         assertTrue(texts(list), texts(list).contains("Hall") && !texts(list).contains("Wall"));
 
-        // job 13: remove, confirmed: gone from the cloud, the hub and the dashboard
+        // a scene lists the switch under two keys
+        String scene = app.standIns.cloud().add(user, CloudStandIn.SCENARIOS, JsonParser.parseString(String.format("{'label':'Night','locationId':'%1$s','ownerId':'%1$s','ownerType':3,"
+                + "'cmds':{'c1':{'id':'c1','targetTo':1,'delay':0,'fTime':-1,'tTime':-1,'value':{'type':1,'on':1},"
+                + "'targets':{'%2$s':[{'id':'%3$s','elements':[3]}],'%1$s':[{'id':'%3$s','elements':[4]}]}}}}", location, hub, wall)).getAsJsonObject()).get("uuid").getAsString();
+        hub().publish(base + "usr/" + user + "/evt", CloudStandIn.eventJson("ESC", scene, "other-phone"));
+        assertTrue(until(() -> SmartSdk.scenarioHandler().getAll().stream().anyMatch(s -> s.getUuid().equals(scene))));
+        // job 13: remove, confirmed: gone from the cloud, the hub, the dashboard and the scene
         child(list, "Hall").performClick();
         app.waitDialog(DialogDeviceSwitch.class);
         app.click(R.id.btn_delete);
@@ -349,6 +356,7 @@ public class DeviceControlTest {
         app.click(R.id.btn_confirm_yes);
         assertTrue(until(() -> app.screen().contains(app.activity.getString(R.string.delete_device_success_desc))));
         assertNull(app.standIns.cloud().get(user, CloudStandIn.DEVICES, wall));
+        assertFalse(app.standIns.cloud().get(user, CloudStandIn.SCENARIOS, scene).toString().contains(wall));
         assertTrue(until(() -> frames(0x0A, 0xC4, 0x12).stream().anyMatch(f -> wall.equals(f.reader().readCheckHexId()))));
         app.click(R.id.btn_ok);
         assertTrue(texts(tile(3)), until(() -> texts(tile(3)).endsWith("\n1\n")));
