@@ -14,24 +14,24 @@ public interface ControlHandler {
     void controlDevicePower(String deviceId, int[] elements, boolean on);
 
     /**
-     * For groups the element comes after the on flag, unlike the device overloads.
+     * Switches the group's devices of one device type, e.g. IoTDeviceType.LIGHT.
      */
-    void controlGroupPower(String groupId, boolean on, int element);
+    void controlGroupPower(String groupId, boolean on, int deviceType);
 
-    void controlLightHsv(String deviceId, boolean on, float[] hsv);
+    void controlLightHsv(String deviceId, boolean isGroup, float[] hsv);
 
     /**
      * The float overload takes brightness and kelvin as floats; the overload below takes ints.
      */
-    void controlLightBrightness(String deviceId, boolean on, float brightness, float kevil);
+    void controlLightBrightness(String deviceId, boolean isGroup, float brightness, float kevil);
 
-    void controlLightBrightness(String deviceId, boolean on, int brightness, int kelvin);
+    void controlLightBrightness(String deviceId, boolean isGroup, int brightness, int kelvin);
 
     void controlAcTemperature(String deviceId, int temp);
 
-    void controlMotorCurtain(String deviceId, boolean forward, int state);
+    void controlMotorCurtain(String deviceId, boolean isGroup, int state);
 
-    void controlMovingMotor(final String deviceId, boolean forward, int state);
+    void controlMovingMotor(final String deviceId, boolean isGroup, int state);
 
     void calibMotor(String deviceId, int state);
 
