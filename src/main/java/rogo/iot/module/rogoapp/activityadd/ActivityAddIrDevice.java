@@ -210,7 +210,7 @@ public class  ActivityAddIrDevice  extends rogo.iot.module.rogoapp.app.baseactiv
 
         SmartSdk.configIrDeviceHandler().startToLearnIrDevice(getGatewayId(), device,  new LearnIrCallback() {
             @Override
-            public void onConfirmIrDataReceived(Collection<Integer> temperature, int confirmTemp, String  irData, SuggessBtnPress learnedTemp, int nextTemper) {
+            public void onConfirmIrDataReceived(Collection<Integer> learnedCodes, int confirmTemp, String  irData, SuggessBtnPress suggestedButton, int nextTemper) {
                 if(device == DEVICE_AIR_CONDITIONAL){
                     StepAddIrAcLearningProgress stepAddIrAcLearningProgress = (StepAddIrAcLearningProgress)rogoStepView.getStepViewHolder(CODE_AIR_CONDITIONAL_LEANING_PROGRESS);
 

@@ -12,11 +12,12 @@ public interface LearnIrCallback {
     void onStartLearnIrWithIrCode(int codeType,SuggessBtnPress suggessType);
 
     /**
-     * Delivers captured IR data both as sampled integers and as a Base64 string, with the code
-     * type, suggested button and IR type.
+     * Asks to confirm captured IR data as irCode (-1 when no code is proposed), with the codes
+     * learned so far, the receive id of the data, the suggested button and the next code to learn
+     * (-1 when there is no hint).
      */
-    void onConfirmIrDataReceived(Collection<Integer> irCodeSampled, int irCodeType, String codeBase64,
-                                 SuggessBtnPress suggessBtnPress, int irType);
+    void onConfirmIrDataReceived(Collection<Integer> learnedIrCodes, int irCode, String irDataReceivedId,
+                                 SuggessBtnPress suggessBtnPress, int nextIrCode);
 
     void onPossibleCompletedLearnIrDevice();
 

@@ -20,21 +20,21 @@ public interface ConfigIrDeviceHandler {
 
     int[] getSupportIrDeviceType();
 
-    void onDeviceSupportRxTx(String deviceId, boolean tx, boolean rx);
+    void onDeviceSupportRxTx(String deviceId, boolean isSupportRx, boolean isSupportTx);
 
     /**
-     * The data length is passed separately from the byte array.
+     * The request id names the learn request the data answers; data for other requests is dropped.
      */
-    void onIrDataComming(int element, int length, byte[] data);
+    void onIrDataComming(int requestId, int protocol, byte[] data);
 
-    void startToLearnIrDevice(String deviceId, int command, LearnIrCallback callback);
+    void startToLearnIrDevice(String gatewayId, int deviceType, LearnIrCallback callback);
 
     /**
-     * The learned code is passed as a String together with its type.
+     * Keeps the data with this receive id (from onConfirmIrDataReceived) as the given IR code.
      */
-    void confirmIrCodeReceived(int type, String irCode);
+    void confirmIrCodeReceived(int irCodeId, String irDataReceivedId);
 
-    void addIrDevice(String name, String deviceId, int type, int remoteId, IoTGroup ioTGroup, SuccessStatusCallback successStatusCallback);
+    void addIrDevice(String gatewayId, String label, int type, int manufacturerId, IoTGroup ioTGroup, SuccessStatusCallback successStatusCallback);
 
     void stopLearnIr();
 }

@@ -252,9 +252,9 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
     }
 
     @Override
-    public void onDeviceSupportRxTx(String source, boolean isSupportRx, boolean isSupportTx) {
+    public void onDeviceSupportRxTx(String deviceId, boolean isSupportRx, boolean isSupportTx) {
         if (mCheckIrRxTxDeviceInfoCallback != null) {
-            mCheckIrRxTxDeviceInfoCallback.onIrDeviceInfo(source, isSupportRx, isSupportTx);
+            mCheckIrRxTxDeviceInfoCallback.onIrDeviceInfo(deviceId, isSupportRx, isSupportTx);
         }
     }
 
@@ -262,15 +262,15 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
     HashMap<Integer, String> mListIrCodeLearned = new HashMap<>();
 
     @Override
-    public void onIrDataComming(int idm, int irp, byte[] ir) {
+    public void onIrDataComming(int requestId, int protocol, byte[] data) {
         // Drops data unless a session is active and the data answers the current request.
-        if (isLearningIr && tid == idm) {
+        if (isLearningIr && tid == requestId) {
             if (mLearnIrCallback != null) {
                 // Receive id is the current millis as hex. Two captures in the same millisecond
                 // would share an id.
                 String irDataReceiverId = Long.toHexString(new Date().getTime());
                 LogR.D(TAG,"onIrDataComming:irDataReceiverId",irDataReceiverId);
-                preferenceUtil.setString(irDataReceiverId, ByteUtils.bytesToHex(ir));
+                preferenceUtil.setString(irDataReceiverId, ByteUtils.bytesToHex(data));
                 // learn ir is now confirming received then learn next
 
                 if (mDeviceType == 16) {
