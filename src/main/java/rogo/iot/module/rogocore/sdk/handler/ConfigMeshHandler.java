@@ -6,14 +6,14 @@ import rogo.iot.module.rogocore.sdk.callback.SetupDeviceCallback;
 import rogo.iot.module.rogocore.sdk.entity.SetupDeviceInfo;
 
 /**
- * Mesh setup by discovery, then setup by MAC and type. Each start or check call has its own stop
- * or cancel method.
+ * Mesh setup by discovery, then setup of a discovered device through a hub. Each start or check
+ * call has its own stop or cancel method.
  */
 public interface ConfigMeshHandler {
     
     void discoveryMeshDevice(DiscoveryIoTBleCallback callback);
     
-    void startSetupMeshDevice(String mac, String type, SetupDeviceCallback callback);
+    void startSetupMeshDevice(String hubUuid, String deviceUuid, SetupDeviceCallback callback);
 
     void setDeviceInfo(SetupDeviceInfo deviceInfo);
 

@@ -17,17 +17,11 @@ public interface ConfigZigbeeHandler {
 
     void onZigbeeGatewayAvailable(String mac);
 
-    /**
-     * The flag isIoBle is a String, not a boolean.
-     */
-    Collection<Integer> getListIotProductSupport(String isIoBle);
+    Collection<Integer> getListIotProductSupport(String gatewayId);
 
-    /**
-     * isVerifySecCode is a String; the countdown is an int.
-     */
-    void onZigbeeDeviceRecentPaired(String mac, String isVerifySecCode, int timeCountdown);
+    void onZigbeeDeviceRecentPaired(String mac, String productId, int nwkAddr);
 
-    void addZigbeeDevice(String productId, SetupDeviceInfo setupDeviceInfo, SuccessStatusCallback callback);
+    void addZigbeeDevice(String gatewayId, SetupDeviceInfo setupDeviceInfo, SuccessStatusCallback callback);
 
     void checkNetworkAvailable(GetZigbeeAvailableCallback checkNetworkCallback);
 
