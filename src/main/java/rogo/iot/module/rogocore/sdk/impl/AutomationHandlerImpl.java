@@ -450,7 +450,7 @@ public class AutomationHandlerImpl implements AutomationHandler {
 
 
 	@Override
-	public Collection<IoTAutoEventValueType> getListEventExtSupport(IoTAutoEventValueType event) {
+	public Collection<IoTAutoEventValueType> getListEventExtSupport(IoTAutoEventValueType ioTAutoEventValueType) {
 		return null;
 	}
 
