@@ -25,16 +25,16 @@ public class ScheduleHandlerImpl implements ScheduleHandler{
         this.service = service;
     }
     @Override
-    public void createSchedule(String label, int timeInMillis, int[] weekdays, IoTCmd cmd, final RequestCallback<IoTSchedule> successCallback) {
+    public void createSchedule(String label, int minuteOfDay, int[] weekdays, IoTCmd cmd, final RequestCallback<IoTSchedule> successCallback) {
         final RogoSchedule rogoSchedule_new = new RogoSchedule();
         ScheduleExtraInfo scheduleExtraInfo = new ScheduleExtraInfo();
         scheduleExtraInfo.setLabel(label);
         rogoSchedule_new.setExtraInfo(scheduleExtraInfo);
         rogoSchedule_new.setEndpoint(service.getEndpoint());
         // setWeekdaysToUtc0 also takes the time, so the time and the weekdays must both be
-        // converted from the same timeInMillis.
-        rogoSchedule_new.setTimeToUtc0(timeInMillis);
-        rogoSchedule_new.setWeekdaysToUtc0(timeInMillis, weekdays);
+        // converted from the same minuteOfDay.
+        rogoSchedule_new.setTimeToUtc0(minuteOfDay);
+        rogoSchedule_new.setWeekdaysToUtc0(minuteOfDay, weekdays);
         // New schedules always get mode 1. Updates copy the stored mode instead.
         rogoSchedule_new.setMode(1);
         rogoSchedule_new.setLocationId(service.getAppLocationId());
@@ -59,7 +59,7 @@ public class ScheduleHandlerImpl implements ScheduleHandler{
     }
 
     @Override
-    public void updateSchedule(String scheduleId, String label, int timeInMillis, int[] weekdays, IoTCmd cmd, final RequestCallback<IoTSchedule> successCallback) {
+    public void updateSchedule(String scheduleId, String label, int minuteOfDay, int[] weekdays, IoTCmd cmd, final RequestCallback<IoTSchedule> successCallback) {
         RogoSchedule rogoSchedule_pre = AppDao.scheduleDb().get(scheduleId);
         if(rogoSchedule_pre != null) {
             RogoSchedule rogoSchedule_new = new RogoSchedule();
@@ -72,8 +72,8 @@ public class ScheduleHandlerImpl implements ScheduleHandler{
             // Unlike scenario updates, the label is written as given, with no null check.
             scheduleExtraInfo.setLabel(label);
             rogoSchedule_new.setExtraInfo(scheduleExtraInfo);
-            rogoSchedule_new.setTimeToUtc0(timeInMillis);
-            rogoSchedule_new.setWeekdaysToUtc0(timeInMillis, weekdays);
+            rogoSchedule_new.setTimeToUtc0(minuteOfDay);
+            rogoSchedule_new.setWeekdaysToUtc0(minuteOfDay, weekdays);
             IoTCmdUtils.mergeTargetIoTCmd(cmd);
             rogoSchedule_new.setCmd(cmd);
             // The uuid and the stored mode link this update to the existing schedule. Endpoint,
