@@ -91,12 +91,12 @@ public class SmartSdk extends SdkBase{
     /**
      * Starts authentication using the specified sign in method.
      * @param authSignInMethod sign in with mobile, facebook,...
-     * @param userId ShareUser need user Id for login
+     * @param partnerId partner id saved after a successful sign-in, e.g. "RG"
      * @param successCallback
      * @category Public API
      */
-    public synchronized static void signIn(final IAuthSignInMethod authSignInMethod, String userId, final AuthRequestCallback<Boolean> successCallback) {
-        ((SmartSdkInterface) instance).signIn(authSignInMethod, userId, successCallback);
+    public synchronized static void signIn(final IAuthSignInMethod authSignInMethod, String partnerId, final AuthRequestCallback<Boolean> successCallback) {
+        ((SmartSdkInterface) instance).signIn(authSignInMethod, partnerId, successCallback);
     }
 
     /**

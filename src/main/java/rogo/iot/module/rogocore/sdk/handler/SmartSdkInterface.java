@@ -29,7 +29,7 @@ public interface SmartSdkInterface extends SdkBaseHandler {
 	   * Call when sign in server.
 	   * @param callback
 	   */
-	  public void signIn(IAuthSignInMethod method, String token, AuthRequestCallback<Boolean> callback);
+	  public void signIn(IAuthSignInMethod method, String partnerId, AuthRequestCallback<Boolean> callback);
 	  /**
 	   * Forgot.
 	   * @param forgot
@@ -66,11 +66,11 @@ public interface SmartSdkInterface extends SdkBaseHandler {
 	  
 	  /**
 	   * Send code otp and code partner to SDK and return a token allow call service.
-	   * @param otp
-	   * @param token
+	   * @param phoneNumber
+	   * @param otpCode
 	   * @param success
 	   */
-	  public void getLoginTokenForPartner(String otp, String token, RequestCallback<String> success);
+	  public void getLoginTokenForPartner(String phoneNumber, String otpCode, RequestCallback<String> success);
 
 	  /**
 	   * Configuration handlers for each kind of device set-up, then the automation handler; each
