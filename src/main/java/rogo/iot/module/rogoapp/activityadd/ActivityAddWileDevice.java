@@ -287,8 +287,8 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
             }
 
             @Override
-            public void onWifiDiscoveryStatus(boolean isDiscovering) {
-                if (isDiscovering) {
+            public void onWifiDiscoveryStatus(boolean discoverySucceeded) {
+                if (discoverySucceeded) {
                     dialogConfigWifi.showWifiScanning();
                 }
             }

@@ -10,9 +10,9 @@ public interface SetupDeviceWileCallback extends SetupDeviceCallback {
 
     /**
      * Wifi discovery status.
-     * @param isAPSupport Returns true if the device supports AP Connection.
+     * @param discoverySucceeded true when the device reports that Wi-Fi discovery succeeded.
      */
-    void onWifiDiscoveryStatus(boolean isAPSupport);
+    void onWifiDiscoveryStatus(boolean discoverySucceeded);
 
     /**
      * WIFI discover is done.

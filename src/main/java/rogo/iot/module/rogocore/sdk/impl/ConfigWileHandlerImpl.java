@@ -329,9 +329,9 @@ public class ConfigWileHandlerImpl implements ConfigWileHandler {
                 }
 
                 @Override
-                public void onWifiDiscoveryStatus(boolean isOn) {
-                    LogR.E(TAG,"onWifiDiscoveryStatus",isOn);
-                    setupDeviceWileCallback.onWifiDiscoveryStatus(isOn);
+                public void onWifiDiscoveryStatus(boolean discoverySucceeded) {
+                    LogR.E(TAG,"onWifiDiscoveryStatus",discoverySucceeded);
+                    setupDeviceWileCallback.onWifiDiscoveryStatus(discoverySucceeded);
                 }
 
                 @Override

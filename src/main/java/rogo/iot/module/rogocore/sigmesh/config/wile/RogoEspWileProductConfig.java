@@ -162,7 +162,7 @@ public class RogoEspWileProductConfig extends MeshNodeProductConfig {
         void onConnectWifiFailure();
         void onWifiFoundInNetwork(String wifiSsid);
         void onWifiScanned(String wifiSsid, int rssi);
-        void onWifiDiscoveryStatus(boolean connectWile);
+        void onWifiDiscoveryStatus(boolean discoverySucceeded);
         void onWifiDiscoveryDone();
         void onWifiConnecting();
     }
