@@ -81,15 +81,15 @@ public class ActivityDashboard extends ActivityDashboardAutomation {
     }
 
     @Override
-    protected void onReceiverDeviceLogSensorUpdated(String logJson, int deviceId, int deviceType) {
+    protected void onReceiverDeviceLogSensorUpdated(String deviceUuid, int element, int attrType) {
         // Type 50 logs reach only a showing sensor dialog. Every other type goes to the group
         // dialog whenever it exists, even if hidden.
-        if (deviceType == 50) {
+        if (attrType == 50) {
             if (dialogDeviceTemperatureSensor != null && dialogDeviceTemperatureSensor.isShowing()) {
-                dialogDeviceTemperatureSensor.newLogChange(logJson);
+                dialogDeviceTemperatureSensor.newLogChange(deviceUuid);
             }
         } else if (dialogGroupDevices != null) {
-            dialogGroupDevices.newLogChange(logJson);
+            dialogGroupDevices.newLogChange(deviceUuid);
         }
     }
 
@@ -127,57 +127,57 @@ public class ActivityDashboard extends ActivityDashboardAutomation {
     }
 
     @Override
-    protected void onNewDeviceStateUpdated(String deviceJson) {
-        LogR.D(TAG, "onNewDeviceStateUpdated", deviceJson);
+    protected void onNewDeviceStateUpdated(String deviceUuid) {
+        LogR.D(TAG, "onNewDeviceStateUpdated", deviceUuid);
         // Only the first showing dialog in this order gets the update. If two are showing, the
         // later one misses it.
         if (dialogDeviceSwitch != null && dialogDeviceSwitch.isShowing()) {
-            dialogDeviceSwitch.newStateChange(deviceJson);
+            dialogDeviceSwitch.newStateChange(deviceUuid);
         } else if (dialogGroupDevices != null && dialogGroupDevices.isShowing()) {
-            dialogGroupDevices.newStateChange(deviceJson);
+            dialogGroupDevices.newStateChange(deviceUuid);
         } else if (dialogDeviceLight != null && dialogDeviceLight.isShowing()) {
-            dialogDeviceLight.newStateChange(deviceJson);
+            dialogDeviceLight.newStateChange(deviceUuid);
         } else if (dialogDeviceTemperatureSensor != null && dialogDeviceTemperatureSensor.isShowing()) {
-            dialogDeviceTemperatureSensor.newStateChange(deviceJson);
+            dialogDeviceTemperatureSensor.newStateChange(deviceUuid);
         } else if (dialogGroupLighting != null && dialogGroupLighting.isShowing()) {
-            dialogGroupLighting.newStateChange(deviceJson);
+            dialogGroupLighting.newStateChange(deviceUuid);
         }
     }
 
     @Override
-    protected void onReceiverDeviceStateNotification(String deviceJson, int deviceType) {
-        LogR.D(TAG, "onReceiverDeviceStateNotification", deviceJson, deviceType);
+    protected void onReceiverDeviceStateNotification(String deviceUuid, int attrType) {
+        LogR.D(TAG, "onReceiverDeviceStateNotification", deviceUuid, attrType);
         // Types not listed here are ignored. The last two groups forward to the group dialog even
         // when it is hidden.
-        switch (deviceType) {
+        switch (attrType) {
             case 30:
             case 31:
                 if (dialogDeviceLight != null && dialogDeviceLight.isShowing()) {
-                    dialogDeviceLight.newStateChange(deviceJson);
+                    dialogDeviceLight.newStateChange(deviceUuid);
                 } else if (dialogGroupLighting != null && dialogGroupLighting.isShowing()) {
-                    dialogGroupLighting.newStateChange(deviceJson);
+                    dialogGroupLighting.newStateChange(deviceUuid);
                 }
                 break;
             case 1:
                 if (dialogDeviceSwitch != null && dialogDeviceSwitch.isShowing()) {
-                    dialogDeviceSwitch.newStateChange(deviceJson);
+                    dialogDeviceSwitch.newStateChange(deviceUuid);
                 } else if (dialogGroupDevices != null && dialogGroupDevices.isShowing()) {
-                    dialogGroupDevices.newStateChange(deviceJson);
+                    dialogGroupDevices.newStateChange(deviceUuid);
                 } else if (dialogGroupLighting != null && dialogGroupLighting.isShowing()) {
-                    dialogGroupLighting.newStateChange(deviceJson);
+                    dialogGroupLighting.newStateChange(deviceUuid);
                 }
                 break;
             case 53:
             case 54:
                 if (dialogGroupDevices != null) {
-                    dialogGroupDevices.newStateChange(deviceJson);
+                    dialogGroupDevices.newStateChange(deviceUuid);
                 }
                 break;
             case 11:
             case 51:
             case 56:
                 if (dialogGroupDevices != null) {
-                    dialogGroupDevices.newStateChange(deviceJson);
+                    dialogGroupDevices.newStateChange(deviceUuid);
                 }
                 break;
         }

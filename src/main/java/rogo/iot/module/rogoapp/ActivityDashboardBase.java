@@ -226,8 +226,8 @@ public abstract class ActivityDashboardBase extends IActivityDashboard implement
      */
     private SmartSdkDeviceStateCallback smartSdkDeviceStateCallback = new SmartSdkDeviceStateCallback() {
         @Override
-        public void onDeviceLogSensorUpdated(String deviceUUID, int state, int value) {
-            onReceiverDeviceLogSensorUpdated(deviceUUID, state, value);
+        public void onDeviceLogSensorUpdated(String deviceUUID, int element, int attrType) {
+            onReceiverDeviceLogSensorUpdated(deviceUUID, element, attrType);
         }
 
         @Override
@@ -237,10 +237,10 @@ public abstract class ActivityDashboardBase extends IActivityDashboard implement
         }
 
         @Override
-        public void onDeviceStateNotified(String deviceUUID, int state) {
-            // State keys 48 to 50 refresh the shared temperature view, and 9 is ignored here. All
-            // other keys go to the subclass.
-            switch (state) {
+        public void onDeviceStateNotified(String deviceUUID, int attrType) {
+            // Attribute types 48 to 50 refresh the shared temperature view, and 9 is ignored here.
+            // All other types go to the subclass.
+            switch (attrType) {
                 case 9:
                     //battery level is only handled when notified with a value
                     break;
@@ -250,15 +250,15 @@ public abstract class ActivityDashboardBase extends IActivityDashboard implement
                     dashboardContent.refreshTempView();
                     break;
                 default:
-                    onReceiverDeviceStateNotification(deviceUUID, state);
+                    onReceiverDeviceStateNotification(deviceUUID, attrType);
                     break;
             }
         }
 
         @Override
         public void onDeviceStateNotifiedWithValue(String uuid, int[] values) {
-            // The state key is read from values[1], so the array must hold at least two entries.
-            // Key 9 refreshes the battery of that one device only.
+            // The attribute type is read from values[1], so the array must hold at least two
+            // entries. Type 9 refreshes the battery of that one device only.
             switch (values[1]) {
                 case 48:
                 case 49:
@@ -350,9 +350,9 @@ public abstract class ActivityDashboardBase extends IActivityDashboard implement
     //callback
     protected abstract void onNewDeviceStateUpdated(String deviceUUID);
 
-    protected abstract void onReceiverDeviceStateNotification(String deviceUUID, int statusKey);
+    protected abstract void onReceiverDeviceStateNotification(String deviceUUID, int attrType);
 
-    protected abstract void onReceiverDeviceLogSensorUpdated(String deviceUUID, int statusKey, int value);
+    protected abstract void onReceiverDeviceLogSensorUpdated(String deviceUUID, int element, int attrType);
 
     @Override
     protected void onStop() {

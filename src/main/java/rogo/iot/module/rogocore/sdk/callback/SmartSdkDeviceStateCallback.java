@@ -19,9 +19,9 @@ public abstract class SmartSdkDeviceStateCallback{
     /**
      * Device state notify
      * @param deviceId is {@link String}
-     * @param valueSensor is int
+     * @param attrType is int
      */
-    public abstract void onDeviceStateNotified(String deviceId, int valueSensor);
+    public abstract void onDeviceStateNotified(String deviceId, int attrType);
 
     /**
      * Device state notify with value
@@ -36,5 +36,5 @@ public abstract class SmartSdkDeviceStateCallback{
      */
     public abstract void onDeviceStateUpdated(String deviceId);
 
-    public abstract void onDeviceLogSensorUpdated(String deviceId, int logState, int index);
+    public abstract void onDeviceLogSensorUpdated(String deviceId, int element, int attrType);
 }

@@ -416,13 +416,13 @@ public abstract class SdkBaseImpl implements SdkBaseHandler {
                             break;
                         case log_sensor:
                             String deviceIdLogs = RogoLocalBroadcast.getId(intent);
-                            int val = RogoLocalBroadcast.getInt(intent, RogoLocalBroadcast.KEY.element, 0);
+                            int element = RogoLocalBroadcast.getInt(intent, RogoLocalBroadcast.KEY.element, 0);
                             int attr_type = RogoLocalBroadcast.getInt(intent, RogoLocalBroadcast.KEY.attr_type, 0);
                             // Sensor log updates are skipped when there is no device id or when
-                            // both the value and the attribute type are 0.
-                            if (deviceIdLogs != null && (val != 0 || attr_type != 0)) {
+                            // both the element and the attribute type are 0.
+                            if (deviceIdLogs != null && (element != 0 || attr_type != 0)) {
                                 for (SmartSdkDeviceStateCallback callback : deviceStateCallbacks.values()) {
-                                    callback.onDeviceLogSensorUpdated(deviceIdLogs, val, attr_type);
+                                    callback.onDeviceLogSensorUpdated(deviceIdLogs, element, attr_type);
                                 }
                             }
                             break;
