@@ -19,10 +19,10 @@ import rogo.iot.module.rogocore.utils.LogR;
 public abstract class ActivityDashboardAutomation extends ActivityDashboardSchedule {
 
     @Override
-    public void onDeviceAutomationSelect(String groupId, ArrayList<IoTAutomation> automations) {
+    public void onDeviceAutomationSelect(String deviceId, ArrayList<IoTAutomation> automations) {
         // Created on first use and reused afterwards.
         initDialogDeviceAutomationIfNeeded();
-        mDialogDeviceAutomation.show(groupId, automations);
+        mDialogDeviceAutomation.show(deviceId, automations);
     }
 
     private DialogDeviceAutomation mDialogDeviceAutomation;

@@ -102,11 +102,11 @@ public class DialogItemSchedule extends DialogBottom {
     }
 
     public interface DialogItemScheduleListener {
-        void onRequestUpdateCommand(String useKeyCommandTemp, String mLabel, int mTime, int[] mDays, IoTCmd mIoTCmd);
+        void onRequestUpdateCommand(String scheduleId, String mLabel, int mTime, int[] mDays, IoTCmd mIoTCmd);
 
-        void onRequestDelete(String useKeyCommandTemp);
+        void onRequestDelete(String scheduleId);
 
-        void onRequestEditorCommand(String useKeyCommandTemp, int mTime, int[] mDays, IoTCmd mIoTCmd);
+        void onRequestEditorCommand(String scheduleId, int mTime, int[] mDays, IoTCmd mIoTCmd);
     }
 
     /**

@@ -193,7 +193,7 @@ public class RecycleViewAutomations extends IRecycleViewBase {
     }
 
     public interface RecycleViewAutomationListener {
-        void onDeviceAutomationSelect(String deviceid, ArrayList<IoTAutomation> devices);
+        void onDeviceAutomationSelect(String deviceid, ArrayList<IoTAutomation> automations);
 
         void onNewAutomationRequest();
     }
