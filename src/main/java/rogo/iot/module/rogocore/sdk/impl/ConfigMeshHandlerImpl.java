@@ -356,7 +356,7 @@ public class ConfigMeshHandlerImpl implements ConfigMeshHandler, MeshNetworkStat
                     }
 
                     @Override
-                    public void onMeshNodeSetupCompleted(String proxyUuid, int[] elementAdresses, byte[] mDeviceKey, int[] mProductInfo, int mCVID, int mPID) {
+                    public void onMeshNodeSetupCompleted(String nodeUuid, int[] elementAdresses, byte[] mDeviceKey, int[] mProductInfo, int versionId, int sequenceNumber) {
                         // The caller is told about success only after the hub accepts the device
                         // through addSubDevice.
                         setupDeviceCallback.onProgress(deviceUUID, 90, "Đồng bộ sang thiết bị trung tâm");

@@ -186,9 +186,9 @@ public class ConfigWileHandlerImpl implements ConfigWileHandler {
                 }
 
                 @Override
-                public void onMeshNodeSetupCompleted(String label,int[] elementAddrs, byte[] deviceKey, int[] deviceinfos,int productCode, int sequenceStart) {
-                    LogR.E("onMeshNodeSetupCompleted",label,Arrays.toString(elementAddrs),productCode);
-                    setupDeviceWileCallback.onProgress(label,90,"Vào mạng thành công");
+                public void onMeshNodeSetupCompleted(String nodeUuid,int[] elementAddrs, byte[] deviceKey, int[] deviceinfos,int versionId, int sequenceStart) {
+                    LogR.E("onMeshNodeSetupCompleted",nodeUuid,Arrays.toString(elementAddrs),versionId);
+                    setupDeviceWileCallback.onProgress(nodeUuid,90,"Vào mạng thành công");
                     setupDevice.getExtraInfo().setMdkey(ByteUtils.bytesToHex(deviceKey));
 
                     // The element list always comes from the provisioning result. Only the product
