@@ -113,9 +113,9 @@ public class DialogDeviceSensor  extends DialogDeviceBase {
             }
             case 31: {
                 // A missing state shows the door as closed.
-                boolean mat = ioTState != null && ioTState.getDoorState() == 1;
-                imageViewSensorState.setImageResource(mat ? R.drawable.ic_event_door_open : R.drawable.ic_event_door_close);
-                textViewSensorState.setText(mat ? R.string.event_door_open : R.string.event_door_close);
+                boolean doorOpen = ioTState != null && ioTState.getDoorState() == 1;
+                imageViewSensorState.setImageResource(doorOpen ? R.drawable.ic_event_door_open : R.drawable.ic_event_door_close);
+                textViewSensorState.setText(doorOpen ? R.string.event_door_open : R.string.event_door_close);
                 viewSensorState.setVisibility(View.VISIBLE);
                 recycleViewLog.loadLog(51, SmartSdk.stateHandler().getCurrentLog(iotDev.getUuid(), 51));
                 recycleViewLog.setVisibility(View.VISIBLE);

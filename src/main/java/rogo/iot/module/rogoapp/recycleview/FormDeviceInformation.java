@@ -43,7 +43,7 @@ public class FormDeviceInformation extends BaseRecycleViewForm {
         super(context, attrs, defStyleAttr);
     }
 
-    public void enableView(IoTDevice ioTDevice, IoTDevice thercIoTDevice, RogoGroup rogoGroup) {
+    public void enableView(IoTDevice ioTDevice, IoTDevice hubDevice, RogoGroup rogoGroup) {
         // A null device leaves the previous items and device untouched.
         if (ioTDevice != null) {
             mIoTDevice = ioTDevice;
@@ -57,8 +57,8 @@ public class FormDeviceInformation extends BaseRecycleViewForm {
             if (rogoGroup != null) {
                 items.add(new FormText(3, getContext().getResources().getString(R.string.group), rogoGroup.getLabel()));
             }
-            if (thercIoTDevice != null) {
-                items.add(new FormText(4, getContext().getResources().getString(R.string.hub_device), thercIoTDevice.getLabel()));
+            if (hubDevice != null) {
+                items.add(new FormText(4, getContext().getResources().getString(R.string.hub_device), hubDevice.getLabel()));
             }
             items.add(new FormText(5, getContext().getResources().getString(R.string.version), StringUtils.getStringFirmVer(mIoTDevice.getFirmCode())));
             setItems(items);

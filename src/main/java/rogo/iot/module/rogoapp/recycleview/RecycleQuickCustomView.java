@@ -120,7 +120,7 @@ public class RecycleQuickCustomView extends IRecycleView {
         RecyclerView.ViewHolder getViewHolder(View rootView, int position);
 
         void onBindView(RecyclerView.ViewHolder holder, int position);
-        void onItemClicked(RecyclerView.ViewHolder oder, int position);
+        void onItemClicked(RecyclerView.ViewHolder holder, int position);
 
 
     }

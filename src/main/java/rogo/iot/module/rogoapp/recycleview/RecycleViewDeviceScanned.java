@@ -64,19 +64,19 @@ public class RecycleViewDeviceScanned extends IRecycleView<ItemScanned>{
 
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ItemScanned rsd = getItem(position);
+        final ItemScanned item = getItem(position);
         VHDeviceScanned vh = (VHDeviceScanned) holder;
 
         // The listener field is read when the row is tapped, not when it is bound. A listener set
         // after binding still receives taps on rows already shown.
-        vh.itemView.setOnClickListener(v -> recycleViewDeviceScannedListener.onItemSelected(rsd));
+        vh.itemView.setOnClickListener(v -> recycleViewDeviceScannedListener.onItemSelected(item));
 
         // Type label and icon are set only when a ProductResource is found for the product id.
         // Otherwise those two views are cleared, and the address below is set either way.
         // Enum valueOf throws for an unknown or null id instead of returning null.
         ProductResource pr = null;
         try {
-            pr = ProductResource.valueOf(rsd.getRogoProduct().getProductId());
+            pr = ProductResource.valueOf(item.getRogoProduct().getProductId());
         } catch (IllegalArgumentException | NullPointerException ignore) {
         }
         if(pr != null) {
@@ -86,7 +86,7 @@ public class RecycleViewDeviceScanned extends IRecycleView<ItemScanned>{
             vh.textViewDeviceType.setText(null);
             vh.imageViewIconItem.setImageDrawable(null);
         }
-        vh.textViewAddress.setText(rsd.getAddress());
+        vh.textViewAddress.setText(item.getAddress());
     }
 
     public void setMultiCheck(boolean multiCheck){

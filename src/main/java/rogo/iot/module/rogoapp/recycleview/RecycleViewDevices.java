@@ -48,11 +48,11 @@ public class RecycleViewDevices extends IRecycleView<IoTDevice> {
      * unknown uuid leaves the same items in a new list.
      */
     public void removeDevice(IoTDevice iotDevice){
-        ArrayList<IoTDevice> devheres = new ArrayList<>();
+        ArrayList<IoTDevice> remaining = new ArrayList<>();
         for(IoTDevice d: getItems())
             if(!d.getUuid().equals(iotDevice.getUuid()))
-                devheres.add(d);
-        setItems(devheres);
+                remaining.add(d);
+        setItems(remaining);
     }
 
     @Override

@@ -74,7 +74,7 @@ public abstract class RogoSmartMqttService extends RogoServiceCore {
         public void onSubcribeError(String message) {
         }
         @Override
-        public void onAppOnlineStatus(String appdtimeString, boolean isOnline) {
+        public void onAppOnlineStatus(String sn, boolean isOnline) {
 
         }
         @Override

@@ -14,7 +14,7 @@ public interface LogSensorDb {
 
     void insertAll(Collection<RogoDataLog> rogoDataLogs);
 
-    void delete(RogoDataLog dataLogDDD);
+    void delete(RogoDataLog dataLog);
 
     void delete(String id);
 

@@ -162,13 +162,13 @@ public final class LogSensorDb_Impl implements LogSensorDb {
   }
 
   @Override
-  public void delete(final RogoDataLog dataLogDDD) {
+  public void delete(final RogoDataLog dataLog) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The count of removed rows is discarded. Deleting a row that does not exist is not an
       // error.
-      __deletionAdapterOfRogoDataLog.handle(dataLogDDD);
+      __deletionAdapterOfRogoDataLog.handle(dataLog);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -298,7 +298,7 @@ public class IoTDevice extends BaseEntity implements Comparable<IoTDevice> {
         if (!(o instanceof IoTDevice)) {
             return false;
         }
-        IoTDevice variable = (IoTDevice) o;
-        return mac.equals(variable.getMac());
+        IoTDevice other = (IoTDevice) o;
+        return mac.equals(other.getMac());
     }
 }

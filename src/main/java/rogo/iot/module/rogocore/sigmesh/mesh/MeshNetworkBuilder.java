@@ -306,7 +306,7 @@ public class MeshNetworkBuilder {
 
 	private static String model = "{\"modelId\":\"%s\", \"bind\":%s,\"subscribe\": %s}";
 	private static String element = "{\"name\":\"Element: %s\",\"index\":%d, \"location\":\"0000\",\"models\":[%s] }";
-	private static String elementJsonnn = "{\"name\":\"%s\", \"index\":0, \"location\":\"0000\", \"models\":[{\"modelId\":\"0000\",\"bind\":[],\"subscribe\":[]} ] }";
+	private static String singleModelElement = "{\"name\":\"%s\", \"index\":0, \"location\":\"0000\", \"models\":[{\"modelId\":\"0000\",\"bind\":[],\"subscribe\":[]} ] }";
 
 	private static String simpleElement = "{\"name\":\"Element: 0x%s\",\"index\": %d,\"location\":\"0000\",\"models\":[]}";
 	private static String node = "{\"UUID\":\"%s\", \"name\":\"%s\",\n" +
