@@ -156,11 +156,10 @@ public abstract class AddDeviceBase {
         Activity add = app.activity;
         assertTrue(app.screen(), app.waitFor(add::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        AppDriver driver = app;
-        driver.back();
-        shadowOf(driver.activity).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        driver.back();
-        assertTrue(driver.activity instanceof ActivityDashboard);
+        app.back();
+        shadowOf(app.activity).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        app.back();
+        assertTrue(app.activity instanceof ActivityDashboard);
     }
 
     protected boolean shows(int stringId) {

@@ -114,34 +114,27 @@ public class  ActivityAddIrDevice  extends rogo.iot.module.rogoapp.app.baseactiv
                 break;
 
             case CODE_AIR_CONDITIONAL_LEANING_PROGRESS:
-                StepAddIrAcLearningProgress stepAddIrAcLearningProgress = new StepAddIrAcLearningProgress(convertView0);
-
-                stepViewHolder = stepAddIrAcLearningProgress;
+                stepViewHolder = new StepAddIrAcLearningProgress(convertView0);
                 break;
             case CODE_GENERIC_GUIDE:
-                StepAddIrGenericGuide stepAddIrGenericGuide = new StepAddIrGenericGuide(convertView0);
-                stepViewHolder = stepAddIrGenericGuide;
+                stepViewHolder = new StepAddIrGenericGuide(convertView0);
                 break;
 
             case CODE_GENERIC_CONFIRM_BTN:{
-                StepAddIrGenericConfirmBtn stepAddIrGenericConfirmBtn = new StepAddIrGenericConfirmBtn(convertView0);
-                stepViewHolder = stepAddIrGenericConfirmBtn;
+                stepViewHolder = new StepAddIrGenericConfirmBtn(convertView0);
                 break;
             }
             case CODE_GENERIC_INIT_BTN_POWER:{
-                StepAddIrGenericInitPressPowerBtn stepAddIrGenericInitPressPowerBtn = new StepAddIrGenericInitPressPowerBtn(convertView0);
-                stepViewHolder = stepAddIrGenericInitPressPowerBtn;
+                stepViewHolder = new StepAddIrGenericInitPressPowerBtn(convertView0);
                 break;
             }
 
             case CODE_SUGGESS_COMPLETED:{
-                StepAddIrSuggessCompleted stepAddIrSuggessCompleted = new StepAddIrSuggessCompleted(convertView0);
-                stepViewHolder = stepAddIrSuggessCompleted;
+                stepViewHolder = new StepAddIrSuggessCompleted(convertView0);
                 break;
             }
             case CODE_SHOW_ERROR:{
-                StepAddIrError stepAddIrError = new StepAddIrError(convertView0);
-                stepViewHolder = stepAddIrError;
+                stepViewHolder = new StepAddIrError(convertView0);
                 break;
             }
         }

@@ -301,8 +301,7 @@ public class MsgBlockReader extends MsgBlockBase {
 
     public int readInt() {
         byte[] data = readIntByte();
-        int i = ByteUtils.bytesToUInt(data);
-        return i;
+        return ByteUtils.bytesToUInt(data);
     }
 
     public byte[] readIntByte() {
@@ -330,8 +329,7 @@ public class MsgBlockReader extends MsgBlockBase {
 
     public long readLong() {
         byte[] data = readLongByte();
-        long i = ByteUtils.bytesToULong(data);
-        return i;
+        return ByteUtils.bytesToULong(data);
     }
 
     public byte[] readLongByte() {

@@ -10,24 +10,20 @@ public class ReflectUtils {
      * a null result is returned as is.
      */
     public static String getProperties(String classNameSystemProperties, String key) {
-        String value = "";
         try {
             Class<?> SystemProperties = Class.forName(classNameSystemProperties);
             Method get = SystemProperties.getMethod("get", String.class);
-            value = (String) get.invoke(null, key);
-            return value;
+            return (String) get.invoke(null, key);
         } catch (Exception e) {
             return "";
         }
     }
 
     public static String getFirmwareVersionForSei(String classNameSystemProperties) {
-        String firmwareVersion = getProperties(classNameSystemProperties, "ro.nes.sw.version");
-        return firmwareVersion;
+        return getProperties(classNameSystemProperties, "ro.nes.sw.version");
     }
 
     public static String getMacAddressForSei(String classNameSystemProperties) {
-        String macAddressT117 = getProperties(classNameSystemProperties, "ro.boot.mac");
-        return macAddressT117;
+        return getProperties(classNameSystemProperties, "ro.boot.mac");
     }
 }

@@ -151,8 +151,7 @@ public class TimeUtil {
     }
 
     public synchronized static long getMillisecondsFromTime(long date1) {
-        long millisecond = (new Date().getTime() - date1);
-        return (long) millisecond;
+        return new Date().getTime() - date1;
     }
 
     public synchronized static int getSecondsBetweenTime(long date1, long date2) {

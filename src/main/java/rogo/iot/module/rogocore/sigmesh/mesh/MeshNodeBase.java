@@ -728,8 +728,7 @@ public class MeshNodeBase {
 
     private UUID getUuidDevice(byte[] scanRecord) {
         byte[] serviceData = Utils.getServiceData(scanRecord, BleMeshManager.MESH_PROVISIONING_UUID);
-        UUID deviceUUID = meshManagerApi.getDeviceUuid(serviceData);
-        return deviceUUID;
+        return meshManagerApi.getDeviceUuid(serviceData);
     }
 
     public ApplicationKey getAppKey(int appkeyIndex) {

@@ -27,8 +27,6 @@ public class JsonAttributeAdapter implements JsonDeserializer<IAttr>, JsonSerial
     public IAttr deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // The entry is re-dispatched on its "type" field. An unknown or unparsable entry becomes
         // null rather than failing the enclosing document.
-        String jsonString = json.toString();
-        IAttr attr = AttributeJsonReader.getAttributeFromJsonString(jsonString);
-        return attr;
+        return AttributeJsonReader.getAttributeFromJsonString(json.toString());
     }
 }

@@ -22,7 +22,6 @@ public class JsonValueAdapter implements JsonDeserializer<IValue>, JsonSerialize
     public IValue deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // The element is turned back into text and parsed by AttributeJsonReader; the cast throws
         // if the result is not an IValue.
-        IValue value = (IValue) AttributeJsonReader.getAttributeFromJsonString(json.toString());
-        return value;
+        return (IValue) AttributeJsonReader.getAttributeFromJsonString(json.toString());
     }
 }

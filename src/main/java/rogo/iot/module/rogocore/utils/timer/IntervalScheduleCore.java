@@ -293,8 +293,8 @@ public class IntervalScheduleCore extends BroadcastReceiver {
     public int getNextTock(Calendar rightNow){
         // Aims one second past the next boundary so the tick computes the new bucket. Second 37
         // gives 11 - 7 = 4, landing at :41; second 30 gives 11, also :41.
-        int second = rightNow.get(Calendar.SECOND), initDelay = (INTERVAL_TIME + 1) - (second % INTERVAL_TIME);
-        return initDelay;
+        int second = rightNow.get(Calendar.SECOND);
+        return (INTERVAL_TIME + 1) - (second % INTERVAL_TIME);
     }
 
     public String getTock(Calendar rightNow){

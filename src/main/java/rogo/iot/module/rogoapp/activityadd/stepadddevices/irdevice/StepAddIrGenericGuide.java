@@ -36,8 +36,7 @@ public class StepAddIrGenericGuide extends RogoStepView.StepViewHolder {
         recycleQuickCustomView.setRecycleHorizontalViewListener(new RecycleQuickCustomView.RecycleQuickCustomViewListener() {
             @Override
             public RecyclerView.ViewHolder getViewHolder(View viewItem, int viewType) {
-                VhImgSingleLineCheckBox vhImgSingleLineCheckBox = new VhImgSingleLineCheckBox(viewItem);
-                return vhImgSingleLineCheckBox;
+                return new VhImgSingleLineCheckBox(viewItem);
             }
 
             @Override

@@ -200,8 +200,7 @@ public class StepAddIrSelectTypeDevice extends RogoStepView.StepViewHolder {
      * non-empty, because substring(0, 1) throws on an empty string.
      */
     private String getCapText(String txt) {
-        String ret = txt.substring(0, 1).toUpperCase() + txt.substring(1).toLowerCase();
-        return ret;
+        return txt.substring(0, 1).toUpperCase() + txt.substring(1).toLowerCase();
     }
 
     public interface SelectDeviceTypeListener {

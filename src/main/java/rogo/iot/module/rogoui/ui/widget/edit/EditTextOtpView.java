@@ -86,10 +86,10 @@ public class EditTextOtpView extends AppCompatTextView {
         // A negative mSpace makes each gap as wide as a slot, so n slots and n - 1 gaps share the
         // width. For example, 330 px / (6 * 2 - 1) = 30 px per slot.
         if (mSpace < 0) {
-            mCharSize = (availableWidth / (float) (mNumChars * 2 - 1));
+            mCharSize = (availableWidth / (mNumChars * 2 - 1));
         } else {
             // A fixed gap is taken out first. For example, (360 - 48 * 5) / 6 = 20 px per slot.
-            mCharSize = (availableWidth - (mSpace * (mNumChars - 1))) / (float) mNumChars;
+            mCharSize = (availableWidth - (mSpace * (mNumChars - 1))) / mNumChars;
         }
 
         int startX = getPaddingLeft();
