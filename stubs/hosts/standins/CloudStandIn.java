@@ -45,7 +45,7 @@ public class CloudStandIn {
     /** Product id of the gateway hub (type 10, subtype 50, IR rx/tx features 81/82; pairs Zigbee). */
     public static final String HUB_PRODUCT = "PLHUANTVS01202201";
 
-    // code -> operation and kind, as the callers use them (hosts.md §1.3)
+    // code -> operation and kind, as the callers use them
     private static final String OPS = "1 all EL,2 add EL,3 del EL,4 upd EL,5 one EL,"
             + "11 all ED,12 one ED,13 addarray ED,14 addir ED,15 upd ED,16 del ED,"
             + "20 add EG,21 upd EG,22 del EG,23 all EG,24 one EG,"

@@ -157,7 +157,7 @@ public class HubStandIn implements MqttCallback {
     }
 
     /**
-     * The user types the code the phone shows onto a new hub (AD1): the hub registers itself with
+     * The user types the code the phone shows onto a new hub: the hub registers itself with
      * the cloud config of that code, in the location it names, and the cloud tells the user's apps.
      */
     public JsonObject enterCode(String code) {

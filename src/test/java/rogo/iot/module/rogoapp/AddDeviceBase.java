@@ -197,7 +197,7 @@ public abstract class AddDeviceBase {
         assertTrue(app.screen(), waitClock(() -> app.find(R.id.textview_success_status).isShown()));
     }
 
-    /** On the device-info step: names the device, makes a room from there (job 6) and puts the device in it. */
+    /** On the device-info step: names the device, makes a room from there and puts the device in it. */
     protected String nameAndNewRoom(String label) {
         assertTrue(app.screen(), app.waitFor(() -> app.find(R.id.btn_complete) != null && app.find(R.id.btn_complete).isShown()));
         EditText name = (EditText) app.find(R.id.edittext_text);

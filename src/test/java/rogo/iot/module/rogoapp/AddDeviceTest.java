@@ -44,10 +44,10 @@ import rogo.iot.module.rogocore.utils.AppPref;
 import standins.CloudStandIn;
 import standins.StandIns;
 
-/** Issue 14 (adding devices, jobs.md 2.8-2.9): from the start, signed in, through ActivitySelectProduct and the add screens. */
+/** Adding devices: from the start, signed in, through ActivitySelectProduct and the add screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest extends AddDeviceBase {
-    /** Job 1: the code from the cloud config shows with its countdown; time-out fails with "try again"; the hub reporting the next code adds it. */
+    /** The code from the cloud config shows with its countdown; time-out fails with "try again"; the hub reporting the next code adds it. */
     @Test
     public void addHub() throws Exception {
         openTile(0);
@@ -70,7 +70,7 @@ public class AddDeviceTest extends AddDeviceBase {
     }
 
     /**
-     * Job 2 (and 6): the gateway check finds the hub added by its code, pairing runs with its countdown, the paired
+     * The gateway check finds the hub added by its code, pairing runs with its countdown, the paired
      * device is named, put in a new room, added; "add another" pairs and adds a second device through the same hub.
      */
     @Test
@@ -96,7 +96,7 @@ public class AddDeviceTest extends AddDeviceBase {
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch\n2")));
     }
 
-    /** Job 2's misses: without a Zigbee gateway the check says so; a bridge that pairs by type finds nothing of the type picked before its time-out. */
+    /** Zigbee misses: without a Zigbee gateway the check says so; a bridge that pairs by type finds nothing of the type picked before its time-out. */
     @Test
     public void zigbeeWithoutGatewayOrDevice() throws Exception {
         openTile(2);

@@ -44,10 +44,10 @@ import rogo.iot.module.rogocore.utils.AppPref;
 import standins.CloudStandIn;
 import standins.StandIns;
 
-/** Issue 14 job 4, in a JVM of its own: a second app instance in the same JVM keeps its MQTT client, which takes the IR learning replies. */
+/** Adding an IR device, in a JVM of its own: a second app instance in the same JVM keeps its MQTT client, which takes the IR learning replies. */
 @RunWith(RobolectricTestRunner.class)
 public class AddIrDeviceTest extends AddDeviceBase {
-    /** Job 4: type and manufacturer (without one, next does nothing), the remote's codes learned from the hub with a confirmation each, name, cloud add with the IR data. */
+    /** Type and manufacturer (without one, next does nothing), the remote's codes learned from the hub with a confirmation each, name, cloud add with the IR data. */
     @Test
     public void addIrAirConditioner() throws Exception {
         dashboard();

@@ -53,7 +53,7 @@ import standins.CloudStandIn;
 import standins.StandIns;
 
 /**
- * Issue 14 jobs 3 and 5 (jobs.md AD2, AD5): devices set up over BLE mesh, from the start. The test is the radio: the
+ * Devices set up over BLE mesh, from the start. The test is the radio: the
  * adapter, the node's advertisement and its GATT server on Robolectric's Bluetooth shadows; the node itself is the
  * mesh stand-in's SimulatedMeshDevice with the product's firmware as its VendorServer.
  */
@@ -152,7 +152,7 @@ public class AddMeshDeviceTest extends AddDeviceBase {
     }
 
     /**
-     * Job 3: the hub added by its code gives the next mesh address (a Zigbee device behind it first), the scanned switch is provisioned and configured over
+     * The hub added by its code gives the next mesh address (a Zigbee device behind it first), the scanned switch is provisioned and configured over
      * GATT, named, put in a new room, added; "add another" adds a second switch at the next free address.
      */
     @Test
@@ -273,7 +273,7 @@ public class AddMeshDeviceTest extends AddDeviceBase {
         }
     }
 
-    /** Job 5: a Wi-Fi device joins the home's mesh, takes the Wi-Fi picked and its password (a wrong one asked again), the cloud and MQTT settings and its own id, and is added. */
+    /** A Wi-Fi device joins the home's mesh, takes the Wi-Fi picked and its password (a wrong one asked again), the cloud and MQTT settings and its own id, and is added. */
     @Test
     public void setUpWifiDevice() throws Exception {
         dashboard();

@@ -49,7 +49,7 @@ import rogo.iot.module.rogoui.movetoui.EventTypeResource;
 import standins.CloudStandIn;
 import standins.HubStandIn;
 
-/** Automations (jobs.md 2.7): made through the Automations page, stored in the cloud, synced to the trigger device's hub. */
+/** Automations: made through the Automations page, stored in the cloud, synced to the trigger device's hub. */
 @RunWith(RobolectricTestRunner.class)
 public class AutomationTest {
 

@@ -61,7 +61,7 @@ import standins.AppHost;
 import standins.CloudStandIn;
 import standins.HubStandIn;
 
-/** Devices page and device sheets (jobs.md §2.4, §2.10): commands go over MQTT to the hub stand-in, state comes back. */
+/** Devices page and device sheets: commands go over MQTT to the hub stand-in, state comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlTest {
     AppDriver app;
@@ -75,7 +75,7 @@ public class DeviceControlTest {
         AppPref.instance().clearPref();
     }
 
-    /** Jobs 1, 2, 3, 4, 11: grouped tiles, the light tile's switch, one light's sheet, a group of lights, temperature tile. */
+    /** Grouped tiles, the light tile's switch, one light's sheet, a group of lights, temperature tile. */
     @Test
     public void devicesPageLightsAndTemperature() throws Exception {
         home();
@@ -92,13 +92,13 @@ public class DeviceControlTest {
         waitTiles(30, 10, 2, 1001);
         assertTrue(app.screen().contains("Door"));
 
-        // job 11: the sensor reports 23.5° and 60%
+        // the sensor reports 23.5° and 60%
         hub().press(temp, 1, 50, 235, 60);
         assertTrue(texts(tile(30)), until(() -> texts(tile(30)).contains("23.5 °")));
         assertTrue(texts(tile(30)), texts(tile(30)).contains("60%"));
         assertTrue(texts(tile(30)), texts(tile(30)).matches("(?s).*\\d+ seconds ago.*"));
 
-        // job 3: one light opens its own sheet; the ping answer sets the switch to the hub's "off"
+        // one light opens its own sheet; the ping answer sets the switch to the hub's "off"
         tile(2).performClick();
         app.waitDialog(DialogDeviceLight.class);
         assertTrue(until(() -> !frames(0x0C, 0x01, 0x0A).isEmpty()));
@@ -132,7 +132,7 @@ public class DeviceControlTest {
         assertTrue(until(() -> Arrays.equals(value(last()), hub().state(lamp).get(2).get(31))));
         app.click(R.id.btn_back);
 
-        // job 2: a second light; the light tile's switch sends off, then on, to every light of the home
+        // a second light; the light tile's switch sends off, then on, to every light of the home
         String lamp2 = device("Spot", "RDLTBM0205010002", 2, 1, new int[]{5}, 1, 28, 29);
         assertTrue(until(() -> texts(tile(2)).startsWith("2 ")));
         SwitchView all = tile(2).findViewById(R.id.switchview);
@@ -145,7 +145,7 @@ public class DeviceControlTest {
         assertArrayEquals(new int[]{1, 1}, value(last()));
         assertTrue(((SwitchView) tile(2).findViewById(R.id.switchview)).isEnable());
 
-        // job 4: several lights open the group sheet: power, brightness and colour go to the home's lights
+        // several lights open the group sheet: power, brightness and colour go to the home's lights
         tile(2).performClick();
         app.waitDialog(DialogGroupLighting.class);
         assertTrue(until(() -> !frames(0x0C, 0x01, 0x0B).isEmpty()));
@@ -175,7 +175,7 @@ public class DeviceControlTest {
         app.waitDialog(DialogGroupLighting.class);
         app.click(R.id.btn_back);
 
-        // job 2 in a room: with the room picked, the light tile's switch works that room's lights only
+        // with a room picked, the light tile's switch works that room's lights only
         JsonObject study = new JsonObject();
         study.addProperty("label", "Study");
         study.addProperty("locationId", location);
@@ -196,7 +196,7 @@ public class DeviceControlTest {
         assertEquals(deskOn, ((SwitchView) tile(2).findViewById(R.id.switchview)).isEnable());
     }
 
-    /** Jobs 5, 6, 7, 8, 9, 10: a wall switch's gangs, a plug, a curtain, an IR air conditioner, the hub's remote, a door sensor. */
+    /** A wall switch's gangs, a plug, a curtain, an IR air conditioner, the hub's remote, a door sensor. */
     @Test
     public void switchPlugCurtainAcRemoteSensor() throws Exception {
         home();
@@ -209,7 +209,7 @@ public class DeviceControlTest {
         String motion = device("Hall", "RDMLBM2102010001", 33, 1, new int[]{1}, 53, 54);
         waitTiles(10, 3, 5, 4, 16, 1001);
 
-        // job 5: each gang toggled; the gangs show what the hub reports
+        // each gang toggled; the gangs show what the hub reports
         tile(3).performClick();
         app.waitDialog(DialogDeviceSwitch.class);
         RecyclerView gangs = (RecyclerView) app.find(R.id.view_switch_touch);
@@ -225,7 +225,7 @@ public class DeviceControlTest {
         assertTrue(until(() -> gang(gangs, 0).isActivated() && gang(gangs, 1).isActivated()));
         app.click(R.id.btn_back);
 
-        // job 6: the plug
+        // the plug
         tile(4).performClick();
         app.waitDialog(DialogDevicePlug.class);
         assertTrue(until(() -> app.text(R.id.textview_plug_state).equals(app.activity.getString(R.string.off))));
@@ -236,7 +236,7 @@ public class DeviceControlTest {
         assertTrue(until(() -> app.text(R.id.textview_plug_state).equals(app.activity.getString(R.string.off))));
         app.click(R.id.btn_back);
 
-        // job 7: the curtain's open, close, stop
+        // the curtain's open, close, stop
         tile(5).performClick();
         app.waitDialog(DialogDeviceCurtain.class);
         int[] modes = {R.id.btn_open_curtain, 1, R.id.btn_close_curtain, 0, R.id.btn_stop_curtain, 2};
@@ -249,7 +249,7 @@ public class DeviceControlTest {
         assertEquals(View.GONE, app.find(R.id.view_calib).getVisibility());
         app.click(R.id.btn_back);
 
-        // job 8: the air conditioner; +/- ignored while off; 18..30
+        // the air conditioner; +/- ignored while off; 18..30
         tile(16).performClick();
         app.waitDialog(DialogDeviceAc.class);
         assertEquals(app.activity.getString(R.string.on), app.text(R.id.textview_power_state)); // nothing known yet counts as on
@@ -276,7 +276,7 @@ public class DeviceControlTest {
         assertTrue(until(() -> hub().state(ac).get(1).get(20)[1] == 18));
         app.click(R.id.btn_back);
 
-        // job 9: the hub's remote keys, each sent to the hub
+        // the hub's remote keys, each sent to the hub
         tile(10).performClick();
         app.waitDialog(DialogDevicePlayBox.class);
         int[] keys = {R.id.btn_remote_power, R.id.btn_remote_apps, R.id.btn_remote_mute, R.id.btn_remote_play_pause,
@@ -288,7 +288,7 @@ public class DeviceControlTest {
         assertTrue(until(() -> frames(0x0A, 0xC0, 0x01).size() == keys.length));
         app.click(R.id.btn_back);
 
-        // job 10: the door sensor's details follow what the hub reports
+        // the door sensor's details follow what the hub reports
         hub().press(door, 1, 9, 57);
         assertTrue(until(() -> texts(child(tiles(), "Door")).contains("57%")));
         child(tiles(), "Door").performClick();
@@ -305,7 +305,7 @@ public class DeviceControlTest {
         assertTrue(until(() -> app.text(R.id.textview_sensor_state).equals("120 Lux")));
     }
 
-    /** Jobs 12, 13: rename a switch and its gangs; remove it; with MQTT down removal fails with the SDK's text. */
+    /** Rename a switch and its gangs; remove it; with MQTT down removal fails with the SDK's text. */
     @Test
     public void renameAndRemove() throws Exception {
         home();
@@ -348,7 +348,7 @@ public class DeviceControlTest {
                 + "'targets':{'%2$s':[{'id':'%3$s','elements':[3]}],'%1$s':[{'id':'%3$s','elements':[4]}]}}}}", location, hub, wall)).getAsJsonObject()).get("uuid").getAsString();
         hub().publish(base + "usr/" + user + "/evt", CloudStandIn.eventJson("ESC", scene, "other-phone"));
         assertTrue(until(() -> SmartSdk.scenarioHandler().getAll().stream().anyMatch(s -> s.getUuid().equals(scene))));
-        // job 13: remove, confirmed: gone from the cloud, the hub, the dashboard and the scene
+        // remove, confirmed: gone from the cloud, the hub, the dashboard and the scene
         child(list, "Hall").performClick();
         app.waitDialog(DialogDeviceSwitch.class);
         app.click(R.id.btn_delete);

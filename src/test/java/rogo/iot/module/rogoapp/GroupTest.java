@@ -36,7 +36,7 @@ import standins.AppHost;
 import standins.CloudStandIn;
 import standins.StandIns;
 
-/** Jobs G1-G4 and the drawer's management tiles: rooms from the dashboard and ActivityManagerGroup. */
+/** Rooms from the dashboard and ActivityManagerGroup, and the drawer's management tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 

@@ -31,7 +31,7 @@ import standins.AppHost;
 import standins.CloudStandIn;
 import standins.StandIns;
 
-/** Jobs L1-L4: add, choose, edit and delete homes on ActivityManagerLocation. */
+/** Add, choose, edit and delete homes on ActivityManagerLocation. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

@@ -39,7 +39,7 @@ import standins.AppHost;
 import standins.CloudStandIn;
 import standins.HubStandIn;
 
-/** Push alerts and live updates (jobs §2.11): topic subscription, FCM alerts, changes from elsewhere. */
+/** Push alerts and live updates: topic subscription, FCM alerts, changes from elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -44,7 +44,7 @@ import rogo.iot.module.rogocore.sdk.SmartSdk;
 import rogo.iot.module.rogocore.utils.AppPref;
 import standins.CloudStandIn;
 
-/** Scenarios (jobs.md 2.5), schedules (2.6) and the command editor (2.13): from the start, signed in, with devices in the home. */
+/** Scenarios, schedules and the command editor: from the start, signed in, with devices in the home. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenarioTest {
     AppDriver app;
@@ -526,7 +526,7 @@ public class ScenarioTest {
         assertTrue(app.waitFor(() -> row(R.id.recycleview_scenario, 4).findViewById(R.id.btn_add_new_item) != null));
     }
 
-    // ------------------------------------------------------------------ schedules (jobs.md 2.6)
+    // ------------------------------------------------------------------ schedules
 
     /** In the schedule editor: time of day (the one the picker shows) plus the day after today; returns [minute of day, that day]. */
     int[] timeAndDay() {

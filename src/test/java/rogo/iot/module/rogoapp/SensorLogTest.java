@@ -26,7 +26,7 @@ import rogo.iot.module.rogocore.sdk.SmartSdk;
 import standins.CloudStandIn;
 import standins.HubStandIn;
 
-/** Sensor logs and charts (jobs §2.12): what the hub reports for a sensor, drawn in its sheet. */
+/** Sensor logs and charts: what the hub reports for a sensor, drawn in its sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorLogTest {
 

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import rogo.iot.module.rogocore.define.entity.RogoDevice;
 import rogo.iot.module.rogocore.define.entity.RogoGroup;
 
-/** The storage rules the jobs rest on, on the databases that the app's start opens through AppDao.init. */
+/** The storage rules the app's features rest on, on the databases that the app's start opens through AppDao.init. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDaoTest {
 
