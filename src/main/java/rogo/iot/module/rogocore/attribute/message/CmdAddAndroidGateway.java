@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -17,7 +18,7 @@ public class CmdAddAndroidGateway extends BaseCmdMessage {
     private String partnerId;
 
     public CmdAddAndroidGateway(String fromId, String tId, String label, String token, String locationId) {
-        super(401, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_ADD_ANDROID_GATEWAY, RequestFrom.App.ordinal(), fromId, tId);
         this.label = label;
         this.token = token;
         this.locationId = locationId;

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 import rogo.iot.module.rogocore.define.entity.RogoAutomation;
@@ -15,12 +16,12 @@ public class CmdAddAutomation extends BaseCmdMessage {
      * Leaves the tracking id null.
      */
     public CmdAddAutomation(RogoAutomation rogoAutomation, String fromId) {
-        super(404, RequestFrom.App.ordinal(), fromId, null);
+        super(TypeAttr.CMD_SYNC_NEW_AUTOMATION, RequestFrom.App.ordinal(), fromId, null);
         this.rogoAutomation = rogoAutomation;
     }
 
     public CmdAddAutomation(RogoAutomation rogoAutomation, String fromId, String tId) {
-        super(404, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_SYNC_NEW_AUTOMATION, RequestFrom.App.ordinal(), fromId, tId);
         this.rogoAutomation = rogoAutomation;
     }
 

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 import rogo.iot.module.rogocore.define.entity.RogoDevice;
@@ -12,7 +13,7 @@ public class CmdAddSubDevice extends BaseCmdMessage {
     private RogoDevice device;
 
     public CmdAddSubDevice(RogoDevice device, String fromId, String tId) {
-        super(402, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_SYNC_NEW_DEVICE, RequestFrom.App.ordinal(), fromId, tId);
         this.device = device;
     }
 

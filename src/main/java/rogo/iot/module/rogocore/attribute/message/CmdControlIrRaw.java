@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.message;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.attribute.value.ValBrightnessKelvin;
 import rogo.iot.module.rogocore.attribute.value.ValHSV;
@@ -16,12 +17,12 @@ public class CmdControlIrRaw extends BaseCmdMessage {
     private int[] cmd;
 
     public CmdControlIrRaw() {
-        super(399);
+        super(TypeAttr.CMD_CONTROL_IR_RAW);
         setFrom(RequestFrom.App.ordinal());
     }
 
     public CmdControlIrRaw(int[] cmd) {
-        super(399);
+        super(TypeAttr.CMD_CONTROL_IR_RAW);
         setFrom(RequestFrom.App.ordinal());
         this.cmd = cmd;
     }
@@ -30,11 +31,11 @@ public class CmdControlIrRaw extends BaseCmdMessage {
      * Leaves cmd null, so the device type getters fall back to ALL until setCmd is called.
      */
     public CmdControlIrRaw(String fromId) {
-        super(399, RequestFrom.App.ordinal(), fromId, null);
+        super(TypeAttr.CMD_CONTROL_IR_RAW, RequestFrom.App.ordinal(), fromId, null);
     }
 
     public CmdControlIrRaw(String fromId, String requestId) {
-        super(399, RequestFrom.App.ordinal(), fromId, requestId);
+        super(TypeAttr.CMD_CONTROL_IR_RAW, RequestFrom.App.ordinal(), fromId, requestId);
     }
 
     public int[] getCmd() {

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -10,12 +11,12 @@ import rogo.iot.module.rogocore.define.RequestFrom;
 public class CmdDeleteAutomation extends BaseCmdMessage {
     private String uuid;
     public CmdDeleteAutomation(String uuid, String fromId) {
-        super(405, RequestFrom.App.ordinal(), fromId, null);
+        super(TypeAttr.CMD_SYNC_AUTOMATION_REMOVED, RequestFrom.App.ordinal(), fromId, null);
         this.uuid = uuid;
     }
 
     public CmdDeleteAutomation(String uuid, String fromId, String tId) {
-        super(405, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_SYNC_AUTOMATION_REMOVED, RequestFrom.App.ordinal(), fromId, tId);
         this.uuid = uuid;
     }
 

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -10,7 +11,7 @@ public class CmdDeleteDevice extends BaseCmdMessage {
     private String uuid;
 
     public CmdDeleteDevice(String uuid, String fromId, String tId) {
-        super(403, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_SYNC_DEVICE_REMOVED, RequestFrom.App.ordinal(), fromId, tId);
         this.uuid = uuid;
     }
 

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -10,12 +11,12 @@ import rogo.iot.module.rogocore.define.RequestFrom;
 public class CmdEnableDebugLog extends BaseCmdMessage {
     private boolean enable;
     public CmdEnableDebugLog(boolean enable, String fromId) {
-        super(10000, RequestFrom.App.ordinal(), fromId, null);
+        super(TypeAttr.CMD_ENABLE_DEBUGLOG, RequestFrom.App.ordinal(), fromId, null);
         this.enable = enable;
     }
 
     public CmdEnableDebugLog(boolean enable, String fromId, String tId) {
-        super(10000, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_ENABLE_DEBUGLOG, RequestFrom.App.ordinal(), fromId, tId);
         this.enable = enable;
     }
 

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -11,12 +12,12 @@ public class CmdGetDebugLogDevice extends BaseCmdMessage {
     private String deviceId;
 
     public CmdGetDebugLogDevice(String deviceId, String fromId) {
-        super(10003, RequestFrom.App.ordinal(), fromId, null);
+        super(TypeAttr.CMD_GET_DEBUGLOG_DEVICE, RequestFrom.App.ordinal(), fromId, null);
         this.deviceId = deviceId;
     }
 
     public CmdGetDebugLogDevice(String deviceId, String fromId, String tId) {
-        super(10003, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_GET_DEBUGLOG_DEVICE, RequestFrom.App.ordinal(), fromId, tId);
         this.deviceId = deviceId;
     }
 

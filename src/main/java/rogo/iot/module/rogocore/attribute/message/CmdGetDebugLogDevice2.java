@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -8,10 +9,10 @@ import rogo.iot.module.rogocore.define.RequestFrom;
  */
 public class CmdGetDebugLogDevice2 extends BaseCmdMessage {
     public CmdGetDebugLogDevice2(String fromId) {
-        super(10001, RequestFrom.App.ordinal(), fromId, null);
+        super(TypeAttr.CMD_GET_DEBUGLOG_DEVICE2, RequestFrom.App.ordinal(), fromId, null);
     }
 
     public CmdGetDebugLogDevice2(String fromId, String tId) {
-        super(10001, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_GET_DEBUGLOG_DEVICE2, RequestFrom.App.ordinal(), fromId, tId);
     }
 }

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -8,10 +9,10 @@ import rogo.iot.module.rogocore.define.RequestFrom;
  */
 public class CmdGetFwInfor extends BaseCmdMessage {
     public CmdGetFwInfor(String fromId) {
-        super(460, RequestFrom.App.ordinal(), fromId, null);
+        super(TypeAttr.CMD_GET_FW_INFORMATION, RequestFrom.App.ordinal(), fromId, null);
     }
 
     public CmdGetFwInfor(String fromId, String tId) {
-        super(460, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_GET_FW_INFORMATION, RequestFrom.App.ordinal(), fromId, tId);
     }
 }

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -14,12 +15,12 @@ public class CmdGetLogSensorDevice extends BaseCmdMessage {
      * The mac argument sits between fromId and tId. The cid field stays 0 with this constructor.
      */
     public CmdGetLogSensorDevice(String fromId, String mac, String tId) {
-        super(448, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_GET_LOG_SENSOR_DEVICE, RequestFrom.App.ordinal(), fromId, tId);
         this.mac = mac;
     }
 
     public CmdGetLogSensorDevice(String fromId, String mac, int cid, String tId) {
-        super(448, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_GET_LOG_SENSOR_DEVICE, RequestFrom.App.ordinal(), fromId, tId);
         this.mac = mac;
         this.cid = cid;
     }

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -15,7 +16,7 @@ public class CmdGetStateAndLogDevice extends BaseCmdMessage {
      * cidS and cidL are set only through their setters and stay 0 until then.
      */
     public CmdGetStateAndLogDevice(String fromId, String mac, String tId) {
-        super(449, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_GET_STATE_AND_LOG_DEVICE, RequestFrom.App.ordinal(), fromId, tId);
         this.mac = mac;
     }
 

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -9,6 +10,6 @@ import rogo.iot.module.rogocore.define.RequestFrom;
  */
 public class CmdGetStateMultiDevices extends BaseCmdMessage {
     public CmdGetStateMultiDevices(String fromId, String tId) {
-        super(450, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_GET_STATE_MULTI_DEVICES, RequestFrom.App.ordinal(), fromId, tId);
     }
 }

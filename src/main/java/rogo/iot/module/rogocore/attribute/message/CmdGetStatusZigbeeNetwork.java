@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -8,6 +9,6 @@ import rogo.iot.module.rogocore.define.RequestFrom;
  */
 public class CmdGetStatusZigbeeNetwork extends BaseCmdMessage {
     public CmdGetStatusZigbeeNetwork(String fromId, String tId) {
-        super(452, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_GET_STATUS_ZIGBEE_NETWORK, RequestFrom.App.ordinal(), fromId, tId);
     }
 }

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -11,7 +12,7 @@ public class CmdImOnline extends BaseCmdMessage {
     private boolean online;
 
     public CmdImOnline(boolean online, String fromId) {
-        super(397, RequestFrom.App.ordinal(), fromId, null);
+        super(TypeAttr.CMD_IM_ONLINE, RequestFrom.App.ordinal(), fromId, null);
         this.online = online;
     }
 

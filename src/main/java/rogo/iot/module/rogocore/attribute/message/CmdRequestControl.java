@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.message;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.DeviceType;
 import rogo.iot.module.rogocore.define.RequestFrom;
@@ -20,16 +21,16 @@ public class CmdRequestControl extends BaseCmdMessage {
     private IValue value;
 
     public CmdRequestControl() {
-        super(400);
+        super(TypeAttr.CMD_CONTROL);
         setFrom(RequestFrom.App.ordinal());
     }
 
     public CmdRequestControl(String fromId) {
-        super(400, RequestFrom.App.ordinal(), fromId, null);
+        super(TypeAttr.CMD_CONTROL, RequestFrom.App.ordinal(), fromId, null);
     }
 
     public CmdRequestControl(String fromId, String requestId) {
-        super(400, RequestFrom.App.ordinal(), fromId, requestId);
+        super(TypeAttr.CMD_CONTROL, RequestFrom.App.ordinal(), fromId, requestId);
     }
 
     //BUILDER

@@ -2,6 +2,7 @@ package rogo.iot.module.rogocore.attribute.message;
 
 import java.util.HashMap;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 import rogo.iot.module.rogocore.sdk.entity.IoTAutomationEvent;
@@ -22,7 +23,7 @@ public class CmdUpdateAutomation extends BaseCmdMessage {
      * this message. No tracking id is sent.
      */
     public CmdUpdateAutomation(String uuid, IoTAutomationEvent event, IoTAutomationEventExt eventExt, HashMap<String, IoTCmdExt> cmds, String fromId) {
-        super(406, RequestFrom.App.ordinal(), fromId, null);
+        super(TypeAttr.CMD_SYNC_AUTOTOMATION_UPDATED, RequestFrom.App.ordinal(), fromId, null);
         this.uuid = uuid;
         this.event = event;
         this.eventExt = eventExt;
@@ -33,7 +34,7 @@ public class CmdUpdateAutomation extends BaseCmdMessage {
      * Same as the constructor above but with a tracking id. Keep both in step.
      */
     public CmdUpdateAutomation(String uuid, IoTAutomationEvent event, IoTAutomationEventExt eventExt, HashMap<String, IoTCmdExt> cmds, String fromId, String tId) {
-        super(406, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_SYNC_AUTOTOMATION_UPDATED, RequestFrom.App.ordinal(), fromId, tId);
         this.uuid = uuid;
         this.event = event;
         this.eventExt = eventExt;

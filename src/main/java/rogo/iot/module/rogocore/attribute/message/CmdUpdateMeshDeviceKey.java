@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.define.RequestFrom;
 
@@ -11,7 +12,7 @@ public class CmdUpdateMeshDeviceKey extends BaseCmdMessage {
     private byte[] deviceKey;
 
     public CmdUpdateMeshDeviceKey(int srcAddr, byte[] deviceKey, String fromId, String tId) {
-        super(464, RequestFrom.App.ordinal(), fromId, tId);
+        super(TypeAttr.CMD_UPDATE_MESH_DEVICE_KEY, RequestFrom.App.ordinal(), fromId, tId);
         this.srcAddr = srcAddr;
         // The key array is kept by reference, and the getter hands back that same array.
         this.deviceKey = deviceKey;

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 import rogo.iot.module.rogocore.define.EventChangeType;
 
@@ -13,7 +14,7 @@ public class EventCloudNotify extends BaseNotify {
     private String fromid;
 
     public EventCloudNotify(EventChangeType event, String id, String fromid) {
-        super(600);
+        super(TypeAttr.EVENT_CLOUD_CHANGE);
         this.event = event;
         this.id = id;
         this.fromid = fromid;

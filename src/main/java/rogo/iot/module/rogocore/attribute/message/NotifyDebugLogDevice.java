@@ -3,6 +3,7 @@ package rogo.iot.module.rogocore.attribute.message;
 import java.util.HashMap;
 import java.util.LinkedList;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 import rogo.iot.module.rogocore.utils.LogUsage;
 
@@ -13,11 +14,11 @@ public class NotifyDebugLogDevice extends BaseNotify {
     private HashMap<LogUsage, LinkedList<String[]>> logs;
     public NotifyDebugLogDevice(HashMap<LogUsage, LinkedList<String[]>> logs) {
         // No request id is attached here.
-        super(10002, null);
+        super(TypeAttr.NOTIFY_DEBUGLOG_DEVICE, null);
         this.logs = logs;
     }
     public NotifyDebugLogDevice(HashMap<LogUsage, LinkedList<String[]>> logs, String requestId) {
-        super(10002, requestId);
+        super(TypeAttr.NOTIFY_DEBUGLOG_DEVICE, requestId);
         this.logs = logs;
     }
 

@@ -3,6 +3,7 @@ package rogo.iot.module.rogocore.attribute.message;
 import java.util.HashMap;
 import java.util.LinkedList;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.utils.LogUsage;
 
 /**
@@ -12,6 +13,6 @@ import rogo.iot.module.rogocore.utils.LogUsage;
 public class NotifyDebugLogDevice2 extends NotifyDebugLogDevice {
     public NotifyDebugLogDevice2(HashMap<LogUsage, LinkedList<String[]>> logs, String requestId) {
         super(logs, requestId);
-        setType(10004);
+        setType(TypeAttr.NOTIFY_DEBUGLOG_DEVICE_2);
     }
 }

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 
 /**
@@ -7,6 +8,6 @@ import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
  */
 public class NotifyFwInformation extends BaseNotify {
     public NotifyFwInformation(String tId) {
-        super(560, tId);
+        super(TypeAttr.NOTIFY_FW_INFORMATION, tId);
     }
 }

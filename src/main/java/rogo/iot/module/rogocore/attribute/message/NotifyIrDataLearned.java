@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 
 /**
@@ -8,7 +9,7 @@ import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 public class NotifyIrDataLearned extends BaseNotify {
     private byte[] ird;
     public NotifyIrDataLearned(byte[] ird, String requestId) {
-        super(520, requestId);
+        super(TypeAttr.NOTIFY_IR_DATA_LEARNED, requestId);
         this.ird = ird;
     }
 

@@ -2,6 +2,7 @@ package rogo.iot.module.rogocore.attribute.message;
 
 import java.util.HashMap;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 import rogo.iot.module.rogocore.define.entity.RogoDataLog;
 
@@ -18,11 +19,11 @@ public class NotifyLogSensorDevice extends BaseNotify {
      * Leaves mac and log null and cid 0 until they are set.
      */
     public NotifyLogSensorDevice(String tId) {
-        super(550, tId);
+        super(TypeAttr.NOTIFY_LOG_SENSOR_DEVICE, tId);
     }
 
     public NotifyLogSensorDevice(String tId, String mac, HashMap<Integer, RogoDataLog> log, int cid) {
-        super(550, tId);
+        super(TypeAttr.NOTIFY_LOG_SENSOR_DEVICE, tId);
         this.mac = mac;
         this.log = log;
         this.cid = cid;

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 
 /**
@@ -13,11 +14,11 @@ public class NotifyNextMeshAddress extends BaseNotify {
      * Sends no request id. Both fields stay at 0 and null until they are set.
      */
     public NotifyNextMeshAddress() {
-        super(513);
+        super(TypeAttr.NOTIFY_NEXT_MESH_ADDRESS);
     }
 
     public NotifyNextMeshAddress(String requestId) {
-        super(513, requestId);
+        super(TypeAttr.NOTIFY_NEXT_MESH_ADDRESS, requestId);
     }
 
     public int getNextAddress() {

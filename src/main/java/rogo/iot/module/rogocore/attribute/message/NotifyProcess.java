@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 
 /**
@@ -7,6 +8,6 @@ import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
  */
 public class NotifyProcess extends BaseNotify {
     public NotifyProcess(String tId) {
-        super(502, tId);
+        super(TypeAttr.NOTIFY_PROCESS_STATUS, tId);
     }
 }

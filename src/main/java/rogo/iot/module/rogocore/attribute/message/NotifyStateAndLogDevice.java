@@ -2,6 +2,7 @@ package rogo.iot.module.rogocore.attribute.message;
 
 import java.util.HashMap;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 import rogo.iot.module.rogocore.define.entity.RogoDataLog;
 import rogo.iot.module.rogocore.sdk.entity.IoTState;
@@ -19,14 +20,14 @@ public class NotifyStateAndLogDevice extends BaseNotify {
      * fromId goes into the same base slot that other notifications fill with a request id.
      */
     public NotifyStateAndLogDevice(String fromId) {
-        super(509, fromId);
+        super(TypeAttr.NOTIFY_STATE_AND_LOG_DEVICE, fromId);
     }
 
     /**
      * All values are stored as given, without copying.
      */
     public NotifyStateAndLogDevice(String fromId, String mac, IoTState state, HashMap<Integer, RogoDataLog> log, int cidL) {
-        super(509, fromId);
+        super(TypeAttr.NOTIFY_STATE_AND_LOG_DEVICE, fromId);
         this.mac = mac;
         this.state = state;
         this.log = log;

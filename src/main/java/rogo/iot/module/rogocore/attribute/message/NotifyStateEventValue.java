@@ -3,6 +3,7 @@ package rogo.iot.module.rogocore.attribute.message;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 
 /**
@@ -13,11 +14,11 @@ public class NotifyStateEventValue extends BaseNotify {
     private HashMap<String, ArrayList<int[]>> states;
 
     public NotifyStateEventValue(String tId) {
-        super(512, tId);
+        super(TypeAttr.NOTIFY_STATE_EVENT_VALUE, tId);
     }
 
     public NotifyStateEventValue(String tId, HashMap<String, ArrayList<int[]>> states) {
-        super(512, tId);
+        super(TypeAttr.NOTIFY_STATE_EVENT_VALUE, tId);
         this.states = states;
     }
 

@@ -2,6 +2,7 @@ package rogo.iot.module.rogocore.attribute.message;
 
 import java.util.HashMap;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 import rogo.iot.module.rogocore.sdk.entity.IoTState;
 
@@ -17,11 +18,11 @@ public class NotifyStateMultiDevice extends BaseNotify {
      * Leaves fromId and states null.
      */
     public NotifyStateMultiDevice(String tId) {
-        super(510, tId);
+        super(TypeAttr.NOTIFY_STATE_MULTI_DEVICE, tId);
     }
 
     public NotifyStateMultiDevice(String tId, String fromId, HashMap<String, IoTState> states) {
-        super(510, tId);
+        super(TypeAttr.NOTIFY_STATE_MULTI_DEVICE, tId);
         this.fromId = fromId;
         this.states = states;
     }

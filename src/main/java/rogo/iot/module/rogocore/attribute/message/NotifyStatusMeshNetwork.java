@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 
 /**
@@ -15,7 +16,7 @@ public class NotifyStatusMeshNetwork extends BaseNotify {
     private String uuid;
 
     public NotifyStatusMeshNetwork(String tId) {
-        super(504, tId);
+        super(TypeAttr.NOTIFY_STATUS_MESH_NETWORK, tId);
     }
 
     public int getStatus() {

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 
 /**
@@ -20,7 +21,7 @@ public class NotifyStatusRequest extends BaseNotify {
      * Leaves code at 0 and msg null until the setters fill them.
      */
     public NotifyStatusRequest() {
-        super(501);
+        super(TypeAttr.NOTIFY_STATUS_REQUEST);
     }
 
 
@@ -28,13 +29,13 @@ public class NotifyStatusRequest extends BaseNotify {
      * Leaves msg null.
      */
     public NotifyStatusRequest(int code, String msgId) {
-        super(501, msgId);
+        super(TypeAttr.NOTIFY_STATUS_REQUEST, msgId);
         this.code = code;
     }
 
 
     public NotifyStatusRequest(int code, String msg, String msgId) {
-        super(501, msgId);
+        super(TypeAttr.NOTIFY_STATUS_REQUEST, msgId);
         this.code = code;
         this.msg = msg;
     }

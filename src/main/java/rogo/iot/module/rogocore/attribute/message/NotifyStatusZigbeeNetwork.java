@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.attribute.message;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 
 /**
@@ -10,7 +11,7 @@ public class NotifyStatusZigbeeNetwork extends BaseNotify {
     private String uuid;
 
     public NotifyStatusZigbeeNetwork() {
-        super(505);
+        super(TypeAttr.NOTIFY_STATUS_ZIGBEE_NETWORK);
     }
 
     public byte getStatus() {

@@ -2,6 +2,7 @@ package rogo.iot.module.rogocore.attribute.message;
 
 import java.util.Collection;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.base.BaseNotify;
 
 /**
@@ -18,12 +19,12 @@ public class NotifyZigbeeDQDevicesPaired extends BaseNotify
      */
     public NotifyZigbeeDQDevicesPaired(String msgId)
     {
-        super(507, msgId);
+        super(TypeAttr.NOTIFY_ZIGBEE_DQ_DEVICES_PAIRED, msgId);
     }
 
     public NotifyZigbeeDQDevicesPaired(String msgId, String macDongle, Collection<String[]> devices)
     {
-        super(507, msgId);
+        super(TypeAttr.NOTIFY_ZIGBEE_DQ_DEVICES_PAIRED, msgId);
         // Keeps the caller's collection itself, not a copy.
         this.devices = devices;
         this.macDongle = macDongle;
