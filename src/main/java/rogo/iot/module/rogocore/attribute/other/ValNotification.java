@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.other;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Value type 330 with no encoded payload.
@@ -13,7 +14,7 @@ public class ValNotification extends IValue {
    private transient long notifyAt;
 
     public ValNotification() {
-        super(330);
+        super(IoTFeature.PUSH_NOTIFICATION);
     }
 
     public long getNotifyAt() {

@@ -3,6 +3,7 @@ package rogo.iot.module.rogocore.attribute.other;
 import java.util.HashSet;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 
 /**
  * Value type 800 tracking which elements are on and which are off.
@@ -15,12 +16,12 @@ public class ValOnOffSwitchRogoV1 extends IValue
 
     public ValOnOffSwitchRogoV1()
     {
-        super(800);
+        super(TypeAttr.ONOFF_SWITCH_ROGO_V1);
     }
 
     public ValOnOffSwitchRogoV1(int onOff, int[] elementFlags)
     {
-        super(800);
+        super(TypeAttr.ONOFF_SWITCH_ROGO_V1);
 
         updateElementControl(onOff, elementFlags);
     }

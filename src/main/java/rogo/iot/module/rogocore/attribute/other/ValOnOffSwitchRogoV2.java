@@ -3,6 +3,7 @@ package rogo.iot.module.rogocore.attribute.other;
 import java.util.HashSet;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 
 /**
  * Value type 801 tracking which elements are on and which are off.
@@ -15,12 +16,12 @@ public class ValOnOffSwitchRogoV2 extends IValue
 
     public ValOnOffSwitchRogoV2()
     {
-        super(801);
+        super(TypeAttr.ONOFF_SWITCH_ROGO_V2);
     }
 
     public ValOnOffSwitchRogoV2(int onOff, int[] elementFlags)
     {
-        super(801);
+        super(TypeAttr.ONOFF_SWITCH_ROGO_V2);
 
         updateElementControl(onOff, elementFlags);
     }

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.other;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Value type 310 holding a single on value, stored unchecked.
@@ -12,12 +13,12 @@ public class ValOnOffSwitching extends IValue
 
     public ValOnOffSwitching()
     {
-        super(310);
+        super(IoTFeature.REVERSE_ONOFF);
     }
 
     public ValOnOffSwitching(int on)
     {
-        super(310);
+        super(IoTFeature.REVERSE_ONOFF);
 
         this.on = on;
     }

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.other;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * 模拟遥控器设备
@@ -15,12 +16,12 @@ public class ValSimulateRemoteDevice extends IValue
 
     public ValSimulateRemoteDevice()
     {
-        super(332);
+        super(IoTFeature.SIMULATOR_REMOTE_SMART_TV_OLD);
     }
 
     public ValSimulateRemoteDevice(int remote)
     {
-        super(332);
+        super(IoTFeature.SIMULATOR_REMOTE_SMART_TV_OLD);
 
         this.remote = remote;
     }

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.other;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Value type 311 with a single on field.
@@ -12,12 +13,12 @@ public class ValSyncOnOff extends IValue
 
     public ValSyncOnOff()
     {
-        super(311);
+        super(IoTFeature.SYNC_ONOFF);
     }
 
     public ValSyncOnOff(int on)
     {
-        super(311);
+        super(IoTFeature.SYNC_ONOFF);
 
         this.on = on;
     }

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Value type 9 with a single bat field, stored without a range check.
@@ -10,11 +11,11 @@ public class ValBattery extends IValue {
     private int bat;
 
     public ValBattery() {
-        super(9);
+        super(IoTFeature.BATTERY);
     }
 
     public ValBattery(int bat) {
-        super(9);
+        super(IoTFeature.BATTERY);
 
         this.bat = bat;
     }

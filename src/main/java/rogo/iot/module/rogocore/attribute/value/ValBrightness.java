@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 public class ValBrightness extends IValue {
 
@@ -9,11 +10,11 @@ public class ValBrightness extends IValue {
     public static final int MAXB = 1000;
 
     public ValBrightness() {
-        super(28);
+        super(IoTFeature.BRIGHTNESS);
     }
 
     public ValBrightness(int b) {
-        super(28);
+        super(IoTFeature.BRIGHTNESS);
 
         this.b = b;
     }

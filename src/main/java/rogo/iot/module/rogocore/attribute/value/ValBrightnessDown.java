@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * 降低亮度x
@@ -13,11 +14,11 @@ public class ValBrightnessDown extends IValue {
     private int val;
 
     public ValBrightnessDown() {
-        super(321);
+        super(IoTFeature.BRIGHTNESS_DOWN);
     }
 
     public ValBrightnessDown(int v) {
-        super(321);
+        super(IoTFeature.BRIGHTNESS_DOWN);
 
         this.val = v;
     }

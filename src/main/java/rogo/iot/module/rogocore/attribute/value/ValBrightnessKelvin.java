@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 public class ValBrightnessKelvin extends IValue {
 
@@ -17,11 +18,11 @@ public class ValBrightnessKelvin extends IValue {
     public static final int MAXK = 6500;
 
     public ValBrightnessKelvin() {
-        super(30);
+        super(IoTFeature.BRIGHTNESS_KELVIN);
     }
 
     public ValBrightnessKelvin(int b, int k) {
-        super(30);
+        super(IoTFeature.BRIGHTNESS_KELVIN);
 
         this.b = b;
         // An out-of-range b leaves bSig at -1 until getIntValue(2) derives it.
@@ -34,7 +35,7 @@ public class ValBrightnessKelvin extends IValue {
      * Takes bSig as given, without checking it against b.
      */
     public ValBrightnessKelvin(int b, int k, int bSig) {
-        super(30);
+        super(IoTFeature.BRIGHTNESS_KELVIN);
 
         this.b = b;
         this.k = k;

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * 增加亮度x
@@ -13,11 +14,11 @@ public class ValBrightnessUp extends IValue {
     private int val;
 
     public ValBrightnessUp() {
-        super(320);
+        super(IoTFeature.BRIGHTNESS_UP);
     }
 
     public ValBrightnessUp(int v) {
-        super(320);
+        super(IoTFeature.BRIGHTNESS_UP);
 
         this.val = v;
     }

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 public class ValEventButton extends IValue {
 
@@ -14,11 +15,11 @@ public class ValEventButton extends IValue {
     public static final int TYPE_LONG_PRESS = 2;
 
     public ValEventButton() {
-        super(60);
+        super(IoTFeature.BUTTON_PRESS_EVT);
     }
 
     public ValEventButton(int val) {
-        super(60);
+        super(IoTFeature.BUTTON_PRESS_EVT);
 
         this.val = val;
     }

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Value type 51; open is stored unchecked.
@@ -10,11 +11,11 @@ public class ValEventDoor extends IValue {
     private int open;
 
     public ValEventDoor() {
-        super(51);
+        super(IoTFeature.DOOR_EVT);
     }
 
     public ValEventDoor(int open) {
-        super(51);
+        super(IoTFeature.DOOR_EVT);
 
         this.open = open;
     }

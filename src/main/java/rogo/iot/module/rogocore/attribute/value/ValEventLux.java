@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Value type 54; lux is stored unchecked.
@@ -10,11 +11,11 @@ public class ValEventLux extends IValue {
     private int lux;
 
     public ValEventLux() {
-        super(54);
+        super(IoTFeature.LUX_EVT);
     }
 
     public ValEventLux(int lux) {
-        super(54);
+        super(IoTFeature.LUX_EVT);
 
         this.lux = lux;
     }

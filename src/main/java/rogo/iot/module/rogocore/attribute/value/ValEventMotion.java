@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Value type 53; motion is stored unchecked.
@@ -10,11 +11,11 @@ public class ValEventMotion extends IValue {
     private int motion;
 
     public ValEventMotion() {
-        super(53);
+        super(IoTFeature.MOTION_EVT);
     }
 
     public ValEventMotion(int motion) {
-        super(53);
+        super(IoTFeature.MOTION_EVT);
 
         this.motion = motion;
     }

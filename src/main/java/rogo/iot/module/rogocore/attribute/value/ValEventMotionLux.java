@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 public class ValEventMotionLux extends IValue {
 
@@ -8,11 +9,11 @@ public class ValEventMotionLux extends IValue {
     private int lux;
 
     public ValEventMotionLux() {
-        super(52);
+        super(IoTFeature.MOTION_LUX_EVT);
     }
 
     public ValEventMotionLux(int motion, int lux) {
-        super(52);
+        super(IoTFeature.MOTION_LUX_EVT);
 
         this.motion = motion;
         this.lux = lux;

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Value type 55 with no payload; encodings carry only the type, and the non-type form is empty.
@@ -8,7 +9,7 @@ import rogo.iot.module.rogocore.attribute.IValue;
 public class ValEventSmoke extends IValue {
 
     public ValEventSmoke() {
-        super(55);
+        super(IoTFeature.SMOKE_EVT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 public class ValEventTempHumid extends IValue {
 
@@ -8,11 +9,11 @@ public class ValEventTempHumid extends IValue {
     private int h;
 
     public ValEventTempHumid() {
-        super(50);
+        super(IoTFeature.TEMP_HUMID_EVT);
     }
 
     public ValEventTempHumid(int t, int h) {
-        super(50);
+        super(IoTFeature.TEMP_HUMID_EVT);
 
         this.t = t;
         this.h = h;

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Gọi sử dụng trong thiết bị khi có thuộc tính loại 32
@@ -16,11 +17,11 @@ public class ValHSL extends IValue {
     private int[] hsl;
 
     public ValHSL() {
-        super(32);
+        super(IoTFeature.COLOR_HSL);
     }
 
     public ValHSL(int[] hsl) {
-        super(32);
+        super(IoTFeature.COLOR_HSL);
         this.hsl = hsl;
     }
 

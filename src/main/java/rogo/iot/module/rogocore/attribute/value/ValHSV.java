@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Gọi sử dụng trong thiết bị khi có thuộc tính loại 31
@@ -9,7 +10,7 @@ public class ValHSV extends IValue {
     private float[] hsv;
 
     public ValHSV() {
-        super(31);
+        super(IoTFeature.COLOR_HSV);
     }
 
 
@@ -18,17 +19,17 @@ public class ValHSV extends IValue {
      * become 180.0, 0.5, 1.0.
      */
     public ValHSV(int h,int s,int v) {
-        super(31);
+        super(IoTFeature.COLOR_HSV);
         hsv = new float[]{h / 10f, s / 1000f, v / 1000f};
     }
 
     public ValHSV(int[] hsv) {
-        super(31);
+        super(IoTFeature.COLOR_HSV);
         this.hsv = new float[]{hsv[0] / 10f, hsv[1] / 1000f, hsv[2] / 1000f};
     }
 
     public ValHSV(float[] hsv) {
-        super(31);
+        super(IoTFeature.COLOR_HSV);
         this.hsv = hsv;
     }
 

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Colour temperature, type 29, one int in kelvin.
@@ -11,11 +12,11 @@ public class ValKelvin extends IValue {
     private int k;
 
     public ValKelvin() {
-        super(29);
+        super(IoTFeature.KELVIN);
     }
 
     public ValKelvin(int k) {
-        super(29);
+        super(IoTFeature.KELVIN);
         this.k = k;
     }
 

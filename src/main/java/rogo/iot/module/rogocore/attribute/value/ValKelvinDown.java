@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Type 323, holding a single int.
@@ -9,11 +10,11 @@ public class ValKelvinDown extends IValue {
     private int val;
 
     public ValKelvinDown() {
-        super(323);
+        super(IoTFeature.KELVIN_WARM_DOWN);
     }
 
     public ValKelvinDown(int val) {
-        super(323);
+        super(IoTFeature.KELVIN_WARM_DOWN);
         this.val = val;
     }
 

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Type 322, holding a single int.
@@ -9,11 +10,11 @@ public class ValKelvinUp extends IValue {
     private int val;
 
     public ValKelvinUp() {
-        super(322);
+        super(IoTFeature.KELVIN_WARM_UP);
     }
 
     public ValKelvinUp(int val) {
-        super(322);
+        super(IoTFeature.KELVIN_WARM_UP);
         this.val = val;
     }
 

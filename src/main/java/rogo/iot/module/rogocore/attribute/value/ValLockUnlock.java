@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Type 3, holding a single int.
@@ -9,11 +10,11 @@ public class ValLockUnlock extends IValue {
     private int lock;
 
     public ValLockUnlock() {
-        super(3);
+        super(IoTFeature.LOCK_UNLOCK);
     }
 
     public ValLockUnlock(int lock) {
-        super(3);
+        super(IoTFeature.LOCK_UNLOCK);
         this.lock = lock;
     }
 

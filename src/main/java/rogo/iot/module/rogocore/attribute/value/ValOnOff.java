@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Value xử lý thuộc tính loại 1 (bật/tắt)
@@ -12,11 +13,11 @@ public class ValOnOff extends IValue {
     private int on;
 
     public ValOnOff() {
-        super(1);
+        super(IoTFeature.ONOFF);
     }
 
     public ValOnOff(int on) {
-        super(1);
+        super(IoTFeature.ONOFF);
         this.on = on;
     }
 

@@ -1,6 +1,7 @@
 package rogo.iot.module.rogocore.attribute.value;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 
 /**
  * Type 2 with two ints, open then val, in that order in every array form.
@@ -17,11 +18,11 @@ public class ValOpenCloseStopMoving extends IValue {
     private int val;
 
     public ValOpenCloseStopMoving() {
-        super(2);
+        super(IoTFeature.OPEN_CLOSE_STOP_MOVING);
     }
 
     public ValOpenCloseStopMoving(int open) {
-        super(2);
+        super(IoTFeature.OPEN_CLOSE_STOP_MOVING);
         this.open = open;
     }
 
