@@ -3,6 +3,7 @@ package rogo.iot.module.rogocore.utils.json;
 import org.json.JSONObject;
 
 import rogo.iot.module.rogocore.attribute.IAttr;
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.CmdAddAndroidGateway;
 import rogo.iot.module.rogocore.attribute.message.CmdAddAutomation;
 import rogo.iot.module.rogocore.attribute.message.CmdAddSubDevice;
@@ -57,6 +58,7 @@ import rogo.iot.module.rogocore.attribute.value.ValLockUnlock;
 import rogo.iot.module.rogocore.attribute.value.ValOnOff;
 import rogo.iot.module.rogocore.attribute.value.ValOpenCloseStopMoving;
 import rogo.iot.module.rogocore.define.entity.RogoDataLog;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 import rogo.iot.module.rogocore.sdk.entity.IoTState;
 import rogo.iot.module.rogocore.utils.LogR;
 import rogo.iot.module.rogocore.utils.LogUsage;
@@ -120,7 +122,7 @@ public class AttributeJsonReader {
             // Every case has the same shape: parse, and on an exception log it and reach the
             // break. The break keeps a failed parse from falling into the next case and being
             // retried as an unrelated class, so a new case needs one too.
-            case 310: {
+            case IoTFeature.REVERSE_ONOFF: {
                 try {
                     // Each parse names a concrete class rather than IAttr. An adapter registered
                     // only for the exact IAttr type, as in JsonAttributeKeepFieldUtils, is
@@ -133,7 +135,7 @@ public class AttributeJsonReader {
             // Reached only when parsing threw. The method then returns null at the end, the same
             // result as an unknown id.
             break;
-            case 1: {
+            case IoTFeature.ONOFF: {
                 try {
                     return jsonUtils.fromJson(json, ValOnOff.class);
                 } catch (Exception e) {
@@ -141,7 +143,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 28: {
+            case IoTFeature.BRIGHTNESS: {
                 try {
                     return jsonUtils.fromJson(json, ValBrightness.class);
                 } catch (Exception e) {
@@ -149,7 +151,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 29: {
+            case IoTFeature.KELVIN: {
                 try {
                     return jsonUtils.fromJson(json, ValKelvin.class);
                 } catch (Exception e) {
@@ -157,7 +159,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 2: {
+            case IoTFeature.OPEN_CLOSE_STOP_MOVING: {
                 try {
                     return jsonUtils.fromJson(json, ValOpenCloseStopMoving.class);
                 } catch (Exception e) {
@@ -165,7 +167,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 30: {
+            case IoTFeature.BRIGHTNESS_KELVIN: {
                 try {
                     return jsonUtils.fromJson(json, ValBrightnessKelvin.class);
                 } catch (Exception e) {
@@ -173,7 +175,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 31: {
+            case IoTFeature.COLOR_HSV: {
                 try {
                     return jsonUtils.fromJson(json, ValHSV.class);
                 } catch (Exception e) {
@@ -181,7 +183,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 9: {
+            case IoTFeature.BATTERY: {
                 try {
                     return jsonUtils.fromJson(json, ValBattery.class);
                 } catch (Exception e) {
@@ -189,7 +191,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 50: {
+            case IoTFeature.TEMP_HUMID_EVT: {
                 try {
                     return jsonUtils.fromJson(json, ValEventTempHumid.class);
                 } catch (Exception e) {
@@ -197,7 +199,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 51: {
+            case IoTFeature.DOOR_EVT: {
                 try {
                     return jsonUtils.fromJson(json, ValEventDoor.class);
                 } catch (Exception e) {
@@ -205,7 +207,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 52: {
+            case IoTFeature.MOTION_LUX_EVT: {
                 try {
                     return jsonUtils.fromJson(json, ValEventMotionLux.class);
                 } catch (Exception e) {
@@ -213,7 +215,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 60: {
+            case IoTFeature.BUTTON_PRESS_EVT: {
                 try {
                     return jsonUtils.fromJson(json, ValEventButton.class);
                 } catch (Exception e) {
@@ -221,7 +223,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 55: {
+            case IoTFeature.SMOKE_EVT: {
                 try {
                     return jsonUtils.fromJson(json, ValEventSmoke.class);
                 } catch (Exception e) {
@@ -229,7 +231,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 3: {
+            case IoTFeature.LOCK_UNLOCK: {
                 try {
                     return jsonUtils.fromJson(json, ValLockUnlock.class);
                 } catch (Exception e) {
@@ -237,7 +239,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 311: {
+            case IoTFeature.SYNC_ONOFF: {
                 try {
                     return jsonUtils.fromJson(json, ValSyncOnOff.class);
                 } catch (Exception e) {
@@ -245,7 +247,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 320: {
+            case IoTFeature.BRIGHTNESS_UP: {
                 try {
                     return jsonUtils.fromJson(json, ValBrightnessUp.class);
                 } catch (Exception e) {
@@ -253,7 +255,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 321: {
+            case IoTFeature.BRIGHTNESS_DOWN: {
                 try {
                     return jsonUtils.fromJson(json, ValBrightnessDown.class);
                 } catch (Exception e) {
@@ -261,7 +263,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 322: {
+            case IoTFeature.KELVIN_WARM_UP: {
                 try {
                     return jsonUtils.fromJson(json, ValKelvinUp.class);
                 } catch (Exception e) {
@@ -269,7 +271,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 323: {
+            case IoTFeature.KELVIN_WARM_DOWN: {
                 try {
                     return jsonUtils.fromJson(json, ValKelvinDown.class);
                 } catch (Exception e) {
@@ -277,7 +279,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 330: {
+            case IoTFeature.PUSH_NOTIFICATION: {
                 try {
                     return jsonUtils.fromJson(json, ValNotification.class);
                 } catch (Exception e) {
@@ -287,8 +289,8 @@ public class AttributeJsonReader {
             break;
             // Two ids share IoTState. The returned object does not show which id selected it, so a
             // caller that needs the distinction must keep the id it passed in.
-            case 250:
-            case 810: {
+            case TypeAttr.IOT_STATE_OLD:
+            case TypeAttr.IOT_STATE_NEW: {
                 try {
                     return jsonUtils.fromJson(json, IoTState.class);
                 } catch (Exception e) {
@@ -296,7 +298,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 397: {
+            case TypeAttr.CMD_IM_ONLINE: {
                 try {
                     return jsonUtils.fromJson(json, CmdImOnline.class);
                 } catch (Exception e) {
@@ -304,7 +306,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 332: {
+            case IoTFeature.SIMULATOR_REMOTE_SMART_TV_OLD: {
                 try {
                     return jsonUtils.fromJson(json, ValSimulateRemoteDevice.class);
                 } catch (Exception e) {
@@ -312,7 +314,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 401: {
+            case TypeAttr.CMD_ADD_ANDROID_GATEWAY: {
                 try {
                     return jsonUtils.fromJson(json, CmdAddAndroidGateway.class);
                 } catch (Exception e) {
@@ -320,7 +322,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 402: {
+            case TypeAttr.CMD_SYNC_NEW_DEVICE: {
                 try {
                     return jsonUtils.fromJson(json, CmdAddSubDevice.class);
                 } catch (Exception e) {
@@ -328,7 +330,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 403: {
+            case TypeAttr.CMD_SYNC_DEVICE_REMOVED: {
                 try {
                     return jsonUtils.fromJson(json, CmdDeleteDevice.class);
                 } catch (Exception e) {
@@ -336,7 +338,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 404: {
+            case TypeAttr.CMD_SYNC_NEW_AUTOMATION: {
                 try {
                     return jsonUtils.fromJson(json, CmdAddAutomation.class);
                 } catch (Exception e) {
@@ -344,7 +346,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 405: {
+            case TypeAttr.CMD_SYNC_AUTOMATION_REMOVED: {
                 try {
                     return jsonUtils.fromJson(json, CmdDeleteAutomation.class);
                 } catch (Exception e) {
@@ -352,7 +354,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 406: {
+            case TypeAttr.CMD_SYNC_AUTOTOMATION_UPDATED: {
                 try {
                     return jsonUtils.fromJson(json, CmdUpdateAutomation.class);
                 } catch (Exception e) {
@@ -362,8 +364,8 @@ public class AttributeJsonReader {
             break;
             // Two ids share RogoDataLog. As with 250 and 810, a caller must keep the id itself if
             // the difference matters.
-            case 261:
-            case 811: {
+            case TypeAttr.IOT_LOG_ATTR_OLD:
+            case TypeAttr.IOT_LOG_ATTR_NEW: {
                 try {
                     return jsonUtils.fromJson(json, RogoDataLog.class);
                 } catch (Exception e) {
@@ -371,7 +373,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 400:{
+            case TypeAttr.CMD_CONTROL:{
                 try {
                     return jsonUtils.fromJson(json, CmdRequestControl.class);
                 } catch (Exception e) {
@@ -379,7 +381,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 399:{
+            case TypeAttr.CMD_CONTROL_IR_RAW:{
                 try {
                     return jsonUtils.fromJson(json, CmdControlIrRaw.class);
                 } catch (Exception e) {
@@ -389,7 +391,7 @@ public class AttributeJsonReader {
             break;
 
 
-            case 512: {
+            case TypeAttr.NOTIFY_STATE_EVENT_VALUE: {
                 try {
                     return jsonUtils.fromJson(json, NotifyStateEventValue.class);
                 } catch (Exception e) {
@@ -397,7 +399,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 507: {
+            case TypeAttr.NOTIFY_ZIGBEE_DQ_DEVICES_PAIRED: {
                 try {
                     return jsonUtils.fromJson(json, NotifyZigbeeDQDevicesPaired.class);
                 } catch (Exception e) {
@@ -405,7 +407,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 550: {
+            case TypeAttr.NOTIFY_LOG_SENSOR_DEVICE: {
                 try {
                     return jsonUtils.fromJson(json, NotifyLogSensorDevice.class);
                 } catch (Exception e) {
@@ -413,7 +415,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 560: {
+            case TypeAttr.NOTIFY_FW_INFORMATION: {
                 try {
                     return jsonUtils.fromJson(json, NotifyFwInformation.class);
                 } catch (Exception e) {
@@ -422,7 +424,7 @@ public class AttributeJsonReader {
             }
             break;
 
-            case 464: {
+            case TypeAttr.CMD_UPDATE_MESH_DEVICE_KEY: {
                 try {
                     return jsonUtils.fromJson(json, CmdUpdateMeshDeviceKey.class);
                 } catch (Exception e) {
@@ -430,7 +432,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 501: {
+            case TypeAttr.NOTIFY_STATUS_REQUEST: {
                 try {
                     return jsonUtils.fromJson(json, NotifyStatusRequest.class);
                 } catch (Exception e) {
@@ -438,7 +440,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 504: {
+            case TypeAttr.NOTIFY_STATUS_MESH_NETWORK: {
                 try {
                     return jsonUtils.fromJson(json, NotifyStatusMeshNetwork.class);
                 } catch (Exception e) {
@@ -446,7 +448,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 505: {
+            case TypeAttr.NOTIFY_STATUS_ZIGBEE_NETWORK: {
                 try {
                     return jsonUtils.fromJson(json, NotifyStatusZigbeeNetwork.class);
                 } catch (Exception e) {
@@ -455,7 +457,7 @@ public class AttributeJsonReader {
             }
             break;
 
-            case 502: {
+            case TypeAttr.NOTIFY_PROCESS_STATUS: {
                 try {
                     return jsonUtils.fromJson(json, NotifyProcess.class);
                 } catch (Exception e) {
@@ -463,7 +465,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 448: {
+            case TypeAttr.CMD_GET_LOG_SENSOR_DEVICE: {
                 try {
                     return jsonUtils.fromJson(json, CmdGetLogSensorDevice.class);
                 } catch (Exception e) {
@@ -471,7 +473,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 449: {
+            case TypeAttr.CMD_GET_STATE_AND_LOG_DEVICE: {
                 try {
                     return jsonUtils.fromJson(json, CmdGetStateAndLogDevice.class);
                 } catch (Exception e) {
@@ -479,7 +481,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 450: {
+            case TypeAttr.CMD_GET_STATE_MULTI_DEVICES: {
                 try {
                     return jsonUtils.fromJson(json, CmdGetStateMultiDevices.class);
                 } catch (Exception e) {
@@ -487,7 +489,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 509: {
+            case TypeAttr.NOTIFY_STATE_AND_LOG_DEVICE: {
                 try {
                     return jsonUtils.fromJson(json, NotifyStateAndLogDevice.class);
                 } catch (Exception e) {
@@ -495,7 +497,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 510: {
+            case TypeAttr.NOTIFY_STATE_MULTI_DEVICE: {
                 try {
                     return jsonUtils.fromJson(json, NotifyStateMultiDevice.class);
                 } catch (Exception e) {
@@ -504,7 +506,7 @@ public class AttributeJsonReader {
             }
             break;
 
-            case 451: {
+            case TypeAttr.CMD_GET_STATUS_MESH_NETWORK: {
                 try {
                     return jsonUtils.fromJson(json, CmdGetStatusMeshNetwork.class);
                 } catch (Exception e) {
@@ -513,7 +515,7 @@ public class AttributeJsonReader {
             }
             break;
 
-            case 452: {
+            case TypeAttr.CMD_GET_STATUS_ZIGBEE_NETWORK: {
                 try {
                     return jsonUtils.fromJson(json, CmdGetStatusZigbeeNetwork.class);
                 } catch (Exception e) {
@@ -524,7 +526,7 @@ public class AttributeJsonReader {
 
             // The 10000 range holds the debug log ids, apart from the ids below 1000. A new id in
             // either range must not repeat an existing label, which the compiler also rejects.
-            case 10000: {
+            case TypeAttr.CMD_ENABLE_DEBUGLOG: {
                 try {
                     return jsonUtils.fromJson(json, CmdEnableDebugLog.class);
                 } catch (Exception e) {
@@ -533,7 +535,7 @@ public class AttributeJsonReader {
             }
             break;
 
-            case 10002: {
+            case TypeAttr.NOTIFY_DEBUGLOG_DEVICE: {
                 try {
                     return jsonUtils.fromJson(json, NotifyDebugLogDevice.class);
                 } catch (Exception e) {
@@ -542,7 +544,7 @@ public class AttributeJsonReader {
             }
             break;
 
-            case 10004: {
+            case TypeAttr.NOTIFY_DEBUGLOG_DEVICE_2: {
                 try {
                     return jsonUtils.fromJson(json, NotifyDebugLogDevice2.class);
                 } catch (Exception e) {
@@ -551,7 +553,7 @@ public class AttributeJsonReader {
             }
             break;
 
-            case 10001: {
+            case TypeAttr.CMD_GET_DEBUGLOG_DEVICE2: {
                 try {
                     return jsonUtils.fromJson(json, CmdGetDebugLogDevice2.class);
                 } catch (Exception e) {
@@ -559,7 +561,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 10003: {
+            case TypeAttr.CMD_GET_DEBUGLOG_DEVICE: {
                 try {
                     return jsonUtils.fromJson(json, CmdGetDebugLogDevice.class);
                 } catch (Exception e) {
@@ -568,7 +570,7 @@ public class AttributeJsonReader {
             }
             break;
 
-            case 600: {
+            case TypeAttr.EVENT_CLOUD_CHANGE: {
                 try {
                     return jsonUtils.fromJson(json, EventCloudNotify.class);
                 } catch (Exception e) {
@@ -576,7 +578,7 @@ public class AttributeJsonReader {
                 }
             }
             break;
-            case 460:{
+            case TypeAttr.CMD_GET_FW_INFORMATION:{
                 try {
                     return jsonUtils.fromJson(json, CmdGetFwInfor.class);
                 } catch (Exception e) {
