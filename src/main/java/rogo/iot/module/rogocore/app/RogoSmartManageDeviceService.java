@@ -10,6 +10,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.NotifyStatusMeshNetwork;
 import rogo.iot.module.rogocore.attribute.message.NotifyStatusRequest;
 import rogo.iot.module.rogocore.attribute.message.NotifyStatusZigbeeNetwork;
@@ -111,7 +112,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
     protected void onReceiverNotifyMessage(int msgType, BaseNotify notify) {
         try {
             switch (msgType) {
-                case 507:{
+                case TypeAttr.NOTIFY_ZIGBEE_DQ_DEVICES_PAIRED:{
                     NotifyZigbeeDQDevicesPaired notifyZigbeeDQDevicesPaired = (NotifyZigbeeDQDevicesPaired) notify;
                     // A null device list broadcasts nothing. Each pair is read as [mac, productid,
                     // network address as a decimal string], for example "4660" -> 4660. A
@@ -127,7 +128,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
                     }
                     break;
                 }
-                case 505: {
+                case TypeAttr.NOTIFY_STATUS_ZIGBEE_NETWORK: {
                     NotifyStatusZigbeeNetwork statusZigbeeNetwork = (NotifyStatusZigbeeNetwork) notify;
                     RogoDevice hub = AppDao.deviceDb().getByUuid(statusZigbeeNetwork.getUuid());
                     // Broadcasts only for a hub found in the local device db. An unknown hub is
@@ -138,7 +139,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
                     }
                     break;
                 }
-                case 504:{
+                case TypeAttr.NOTIFY_STATUS_MESH_NETWORK:{
                     NotifyStatusMeshNetwork statusMeshNetwork = (NotifyStatusMeshNetwork) notify;
                     RogoDevice hub = AppDao.deviceDb().getByUuid(statusMeshNetwork.getUuid());
                     if (hub != null){
@@ -205,7 +206,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
 
             // The tid registers this WaitingConfirmCallback, and that registration is how
             // stopLearnIr finds it to cancel it.
-            publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), deviceControlId, 398),
+            publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), deviceControlId, TypeAttr.CMD_CONTROL_BYTES),
                     cmds, tid, 3000, 0, new WaitingConfirmCallback<BaseNotify>() {
                         @Override
                         public void onSuccessStatus(boolean isSuccess) {
@@ -235,7 +236,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
                         }
                     });
         } else {
-            publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), deviceControlId, 398), cmds);
+            publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), deviceControlId, TypeAttr.CMD_CONTROL_BYTES), cmds);
         }
         return tid;
 
@@ -469,7 +470,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
             // The 2000 ms delay runs on the main looper, so the publish and the callbacks it
             // starts are issued from the main thread.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), rogoDevice.getControlUuid(), 398),
+                publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), rogoDevice.getControlUuid(), TypeAttr.CMD_CONTROL_BYTES),
                         cmds, tid, 3000, 3, new WaitingConfirmCallback<BaseNotify>() {
                             @Override
                             public void onSuccessStatus(boolean success) {
@@ -540,7 +541,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
                                 cmdBuilder.init(0x0193, tid, rogoDevice.getUuid());
                                 cmds = cmdBuilder.buildToBytes();
                             }
-                            publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), rogoDevice.getControlUuid(), 398),
+                            publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), rogoDevice.getControlUuid(), TypeAttr.CMD_CONTROL_BYTES),
                                     cmds, tid, 3000, 3, new WaitingConfirmCallback<BaseNotify>() {
                                         @Override
                                         public void onSuccessStatus(boolean success) {
@@ -755,7 +756,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
                             // The command is published 2000 ms after it is built, on the main
                             // looper, with the same tid and bytes reused on every retry.
                             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                                publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), rogoDevice.getControlUuid(), 398),
+                                publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), rogoDevice.getControlUuid(), TypeAttr.CMD_CONTROL_BYTES),
                                         cmds, tid, 3000, 3, new WaitingConfirmCallback<BaseNotify>() {
                                             @Override
                                             public void onSuccessStatus(boolean success) {
@@ -833,7 +834,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
                                 cmds = cmdBuilder.buildToBytes();
                             }
                             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                                publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), rogoDevice.getControlUuid(), 398),
+                                publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), rogoDevice.getControlUuid(), TypeAttr.CMD_CONTROL_BYTES),
                                         cmds, tid, 3000, 3, new WaitingConfirmCallback<BaseNotify>() {
                                             @Override
                                             public void onSuccessStatus(boolean success) {
@@ -904,7 +905,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
                                 cmdBuilder.init(0x0195, tid, result.getUuid());
                                 cmds = cmdBuilder.buildToBytes();
                             }
-                            publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), rogoDevice.getControlUuid(), 398),
+                            publishMqtt(TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), rogoDevice.getControlUuid(), TypeAttr.CMD_CONTROL_BYTES),
                                     cmds, tid, 3000, 3, new WaitingConfirmCallback<BaseNotify>() {
                                         @Override
                                         public void onSuccessStatus(boolean success) {

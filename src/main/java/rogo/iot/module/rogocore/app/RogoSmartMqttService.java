@@ -2,6 +2,7 @@ package rogo.iot.module.rogocore.app;
 
 import java.util.Date;
 
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.EventCloudNotify;
 import rogo.iot.module.rogocore.attribute.message.NotifyNextMeshAddress;
 import rogo.iot.module.rogocore.attribute.message.NotifyStatusMeshNetwork;
@@ -104,7 +105,7 @@ public abstract class RogoSmartMqttService extends RogoServiceCore {
                 if (topic.contains("evt")) {
                     // The cast throws ClassCastException if the reader returns another attribute
                     // type, and the catch logs it.
-                    EventCloudNotify eventCloudNotify = (EventCloudNotify) AttributeJsonReader.getAttributeFromMessage(600, message);
+                    EventCloudNotify eventCloudNotify = (EventCloudNotify) AttributeJsonReader.getAttributeFromMessage(TypeAttr.EVENT_CLOUD_CHANGE, message);
 
                     // Events whose sender id matches this app's id are only logged, not handled. A
                     // missing sender id throws and lands in the catch below.
@@ -134,11 +135,11 @@ public abstract class RogoSmartMqttService extends RogoServiceCore {
                     // Both replies are matched to a waiting callback by transaction id, and the
                     // message is dropped if none is waiting. 501 carries a status request and 513
                     // a next mesh address.
-                    case 513:
-                    case 501: // status request
+                    case TypeAttr.NOTIFY_NEXT_MESH_ADDRESS:
+                    case TypeAttr.NOTIFY_STATUS_REQUEST: // status request
                         WaitingConfirmCallback waitingConfirmCallback = WaitingConfirmCallback.getWaitingCallback(messageNotifyHandler.getTid());
                         if (waitingConfirmCallback != null) {
-                            if (messageNotifyHandler.getMsgType() == 501) {
+                            if (messageNotifyHandler.getMsgType() == TypeAttr.NOTIFY_STATUS_REQUEST) {
                                 NotifyStatusRequest notifyStatusRequest = messageNotifyHandler.getNotifyStatusRequest();
                                 if (notifyStatusRequest != null)
                                     waitingConfirmCallback.onMsgReceiver(notifyStatusRequest);
@@ -149,13 +150,13 @@ public abstract class RogoSmartMqttService extends RogoServiceCore {
                             }
                         }
                         break;
-                    case 511: // state device
+                    case TypeAttr.NOTIFY_STATE_DEVICE: // state device
                         messageNotifyHandler.syncNotifyStateDevice(this);
                         break;
-                    case 512: // state event
+                    case TypeAttr.NOTIFY_STATE_EVENT_VALUE: // state event
                         messageNotifyHandler.readNotifyStateEventValue(this);
                         break;
-                    case 507: // zigbee DQ devices paired
+                    case TypeAttr.NOTIFY_ZIGBEE_DQ_DEVICES_PAIRED: // zigbee DQ devices paired
                         NotifyZigbeeDQDevicesPaired notifyZigbeeDQDevicesPaired = messageNotifyHandler.getNotifyZigbeeDQDevicesPaired();
                         if (notifyZigbeeDQDevicesPaired != null) {
                             // Only types accepted by onReceiverNotifyMessage reach the cloud API.
@@ -164,14 +165,14 @@ public abstract class RogoSmartMqttService extends RogoServiceCore {
                             onReceiverNotifyMessage(notifyZigbeeDQDevicesPaired.getType(), notifyZigbeeDQDevicesPaired);
                         }
                         break;
-                    case 504: { // mesh network status
+                    case TypeAttr.NOTIFY_STATUS_MESH_NETWORK: { // mesh network status
                         NotifyStatusMeshNetwork notifyStatusMeshNetwork = messageNotifyHandler.getNotifyStatusMeshNetwork();
                         if (notifyStatusMeshNetwork != null) {
                             onReceiverNotifyMessage(notifyStatusMeshNetwork.getType(), notifyStatusMeshNetwork);
                         }
                         break;
                     }
-                    case 505: { // zigbee network status
+                    case TypeAttr.NOTIFY_STATUS_ZIGBEE_NETWORK: { // zigbee network status
                         NotifyStatusZigbeeNetwork notifyStatusZigbeeNetwork = messageNotifyHandler.getNotifyStatusZigbeeNetwork();
                         if (notifyStatusZigbeeNetwork != null) {
                             onReceiverNotifyMessage(notifyStatusZigbeeNetwork.getType(), notifyStatusZigbeeNetwork);
@@ -307,10 +308,10 @@ public abstract class RogoSmartMqttService extends RogoServiceCore {
      */
     protected void onReceiverNotifyMessage(int type, final BaseNotify baseNotify) {
         switch (type) {
-            case 509:
-            case 510:
-            case 512:
-            case 550:
+            case TypeAttr.NOTIFY_STATE_AND_LOG_DEVICE:
+            case TypeAttr.NOTIFY_STATE_MULTI_DEVICE:
+            case TypeAttr.NOTIFY_STATE_EVENT_VALUE:
+            case TypeAttr.NOTIFY_LOG_SENSOR_DEVICE:
                 getCloudCoreApi().handleNotifyStateMessage(type, baseNotify);
                 break;
         }

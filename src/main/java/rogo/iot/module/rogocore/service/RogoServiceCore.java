@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import rogo.iot.module.rogocore.attribute.IValue;
+import rogo.iot.module.rogocore.attribute.TypeAttr;
 import rogo.iot.module.rogocore.attribute.message.EventCloudNotify;
 import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.attribute.value.ValOnOff;
@@ -393,7 +394,7 @@ public abstract class RogoServiceCore extends RogoServiceBase implements CloudCo
                         } else {
                             // The legacy format sends every target of the entry in a single
                             // command, with no split by control cache type.
-                            cmdControlBuilder.init(400, getTid())
+                            cmdControlBuilder.init(TypeAttr.CMD_CONTROL, getTid())
                                     .addValueControl(cmdExt.getDeviceType(), (int) (cmdExt.getDelay() / 1000), values);
                             for (TargetInfo targetInfo : entry.getValue()) {
                                 cmdControlBuilder.addTargetControl(targetInfo.getCinf(), targetInfo.getElements());
@@ -437,7 +438,7 @@ public abstract class RogoServiceCore extends RogoServiceBase implements CloudCo
 
 
         if (force) {
-            String topic = TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), uuidDest, 398);
+            String topic = TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), uuidDest, TypeAttr.CMD_CONTROL_BYTES);
             publishMqtt(topic, cmds);
         } else {
             // Try the local network first, fall back to MQTT
@@ -445,7 +446,7 @@ public abstract class RogoServiceCore extends RogoServiceBase implements CloudCo
                 if (sent) {
                     LogR.D(TAG, "send via local success");
                 } else {
-                    String topic = TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), uuidDest, 398);
+                    String topic = TopicUtils.topicDeviceCmd(getEndpoint(), getParnerId(), uuidDest, TypeAttr.CMD_CONTROL_BYTES);
                     publishMqtt(topic, cmds);
                 }
             });
@@ -537,7 +538,7 @@ public abstract class RogoServiceCore extends RogoServiceBase implements CloudCo
                         .addBlockElements(elementId);
                 executeCmd(controlCache.getEp(), msgBlockBuilder.build(), forceHttp);
             } else {
-                cmdControlBuilder.init(400, getTid())
+                cmdControlBuilder.init(TypeAttr.CMD_CONTROL, getTid())
                         .addValueControl(controlCache.getType(), cmdDelay, value)
                         .addTargetControl(controlCache.getCinf(), elementId);
                 executeCmd(controlCache.getEp(), cmdControlBuilder.buildToBytes(), forceHttp);
@@ -569,7 +570,7 @@ public abstract class RogoServiceCore extends RogoServiceBase implements CloudCo
                 }
                 executeCmd(controlCache.getEp(), msgBlockBuilder.build(), forceHttp);
             } else {
-                cmdControlBuilder.init(400, getTid())
+                cmdControlBuilder.init(TypeAttr.CMD_CONTROL, getTid())
                         .addValueControl(controlCache.getType(), cmdDelay, value)
                         .addTargetControl(controlCache.getCinf(), elementIds);
                 for (int id : elementIds) {
