@@ -127,17 +127,17 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
     protected int[] getStepViewTypes() {
         // The switch in getStepViewHolder must handle each of these types; any other type gets a
         // null holder.
-        return new int[]{23, 2, 9, 7, 22};
+        return new int[]{StepAddDeviceType.STEP_ADD_DEV_GUIDE_MESH, StepAddDeviceType.STEP_ADD_DEV_DISCOVERING, StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION, StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS, StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS};
     }
 
     @Override
     public RogoStepView.StepViewHolder getStepViewHolder(View view, int viewType) {
         switch (viewType) {
-            case 9: {
+            case StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION: {
                 stepAddDevInputDeviceInfo = new StepAddDevInputDeviceInfo(view);
                 stepAddDevInputDeviceInfo.setOnNextBtn(v -> {
                     // Progress is shown before the device info goes out, starting the bar at 30.
-                    rogoStepView.switchingToStepView(7);
+                    rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS);
                     stepAddDeviceConfigProgress.updateProgress(30, "Bắt đầu thiết lập");
 
                     // Products of dev type 19 must pick a control sub type before setup goes on;
@@ -155,7 +155,7 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
                 return stepAddDevInputDeviceInfo;
             }
 
-            case 22:
+            case StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS:
                 StepAddDeviceSuccessStatus stepSuccess = new StepAddDeviceSuccessStatus(view);
                 stepSuccess.setOnClickListener(v -> {
                     // Scanning again from the result step clears every earlier sighting.
@@ -163,16 +163,16 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
                 }, v -> finishSuccess());
                 return stepSuccess;
 
-            case 23:
+            case StepAddDeviceType.STEP_ADD_DEV_GUIDE_MESH:
                 StepAddDeviceGuideMesh stepAddDeviceGuideMesh = new StepAddDeviceGuideMesh(view);
                 stepAddDeviceGuideMesh.setOnStartListener(v -> discoveryDevice(true));
                 return stepAddDeviceGuideMesh;
 
-            case 7:
+            case StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS:
                 stepAddDeviceConfigProgress = new StepAddDeviceConfigProgress(view);
                 return stepAddDeviceConfigProgress;
 
-            case 2:
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING:
                 stepAddDeviceDiscovering = new StepAddDeviceDiscovering(view);
                 stepAddDeviceDiscovering.setBtnScanAgainListener(() -> discoveryDevice(true));
                 return stepAddDeviceDiscovering;
@@ -188,7 +188,7 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
     @Override
     public void onBindStepViewHolder(int viewType) {
         switch (viewType) {
-            case 2:
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING:
                 stepAddDeviceDiscovering.showScanningView(R.string.scanning_device, R.string.scan_device_mesh_desc, R.raw.animation_scanning_device);
                 break;
         }
@@ -206,11 +206,11 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
                 itemRssiSecondRound.clear();
             }
         }
-        rogoStepView.switchingToStepView(2);
+        rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_DISCOVERING);
         discoveryIoTBleCallback = scanned -> {
             // Sightings count only while the discovery step is visible, the product is known and
             // RSSI is above -70.
-            if (rogoStepView.getCurrentViewType() == 2 && scanned.getIoTProduct() != null && scanned.getRssi() > -70) {
+            if (rogoStepView.getCurrentViewType() == StepAddDeviceType.STEP_ADD_DEV_DISCOVERING && scanned.getIoTProduct() != null && scanned.getRssi() > -70) {
                 synchronized (object) {
                     // Category 2 products are accepted at any RSSI above -70; others must be at
                     // -38 or stronger.
@@ -242,9 +242,9 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
                     if (requireConfirmIdentify) {
                         dialogSmartConfigDevice.showConfirmIdentifyThisDevice(confirmed -> {
                             if (confirmed) {
-                                StepAddDevInputDeviceInfo stepAddDevInputDeviceInfo = (StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(9);
+                                StepAddDevInputDeviceInfo stepAddDevInputDeviceInfo = (StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION);
                                 stepAddDevInputDeviceInfo.init(getString(ProductResource.getResLabel(ioTProductId)), ProductResource.getResImage(ioTProductId));
-                                rogoStepView.switchingToStepView(9);
+                                rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION);
                             } else {
                                 SmartSdk.configMeshHandler().cancelSetupMeshDevice();
                                 discoveryDevice(false);
@@ -252,9 +252,9 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
                         });
                     } else {
                         dialogSmartConfigDevice.dismiss(() -> {
-                            StepAddDevInputDeviceInfo stepAddDevInputDeviceInfo = (StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(9);
+                            StepAddDevInputDeviceInfo stepAddDevInputDeviceInfo = (StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION);
                             stepAddDevInputDeviceInfo.init(getString(ProductResource.getResLabel(ioTProductId)), ProductResource.getResImage(ioTProductId));
-                            rogoStepView.switchingToStepView(9);
+                            rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION);
                         });
                     }
                 } else if (step > 20) {
@@ -266,9 +266,9 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
             public void onSuccess() {
                 LogR.E("Add Mesh Success");
                 runOnUiThread(() -> {
-                    StepAddDeviceSuccessStatus stepSuccess = (StepAddDeviceSuccessStatus) rogoStepView.getStepViewHolder(22);
+                    StepAddDeviceSuccessStatus stepSuccess = (StepAddDeviceSuccessStatus) rogoStepView.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS);
                     stepSuccess.showSuccess();
-                    rogoStepView.switchingToStepView(22);
+                    rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS);
                 });
             }
 
@@ -282,9 +282,9 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
                     discoveryDevice(false);
                 } else {
                     runOnUiThread(() -> {
-                        StepAddDeviceSuccessStatus stepSuccess = (StepAddDeviceSuccessStatus) rogoStepView.getStepViewHolder(22);
+                        StepAddDeviceSuccessStatus stepSuccess = (StepAddDeviceSuccessStatus) rogoStepView.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS);
                         stepSuccess.showFailure(message);
-                        rogoStepView.switchingToStepView(22);
+                        rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS);
                     });
                 }
             }
@@ -317,7 +317,7 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
                     }
                 }
             }
-            if (itemBest != null && rogoStepView.getCurrentViewType() == 2) {
+            if (itemBest != null && rogoStepView.getCurrentViewType() == StepAddDeviceType.STEP_ADD_DEV_DISCOVERING) {
                 ItemScanned itemScanned = itemsScanned.get(itemBest);
                 if (itemScanned != null) {
                     // Moved to the second round so the next check does not offer the same device
@@ -383,10 +383,10 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
         if (baseConnected) {
             switch (rogoStepView.getCurrentViewType()) {
                 // Type 0 means no step is shown yet, so the flow opens on the guide step.
-                case 0:
-                    rogoStepView.switchingToStepView(23);
+                case StepAddDeviceType.STEP_NONE:
+                    rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_GUIDE_MESH);
                     break;
-                case 2:
+                case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING:
                     // Resumes the scan that onStop stopped, reusing the existing callback, with
                     // the first check at 5000 ms.
                     SmartSdk.configMeshHandler().discoveryMeshDevice(discoveryIoTBleCallback);
@@ -405,11 +405,11 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
 
     private void checkCurrentStep() {
         switch (rogoStepView.getCurrentViewType()) {
-            case 2:
-            case 23:
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING:
+            case StepAddDeviceType.STEP_ADD_DEV_GUIDE_MESH:
                 finish();
                 break;
-            case 7:
+            case StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS:
                 // Leaving setup needs confirmation; a confirmed cancel clears all earlier
                 // sightings before scanning again.
                 dialogSmartConfigDevice.showCancel(confirmed -> {
@@ -419,7 +419,7 @@ public class ActivityAddMeshDevice extends IActivityAddDevice2 {
                     }
                 });
                 break;
-            case 9:
+            case StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION:
                 // Backing out of the info step cancels setup quietly and keeps earlier sightings.
                 SmartSdk.configMeshHandler().cancelSetupMeshDevice();
                 discoveryDevice(false);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import rogo.iot.module.rogoapp.R;
 import rogo.iot.module.rogoapp.activityadd.stepadddevices.StepAddDeviceConfigPlayBox;
+import rogo.iot.module.rogoapp.activityadd.stepadddevices.StepAddDeviceType;
 import rogo.iot.module.rogoapp.app.baseactivity.IActivityAddDevice2;
 import rogo.iot.module.rogoui.customview.RogoStepView;
 
@@ -22,7 +23,7 @@ public class ActivityAddPlayBoxDevice extends IActivityAddDevice2 {
     @Override
     protected int[] getStepViewTypes() {
         // This flow has one step; getStepViewHolder and getStepViewLayout ignore viewType.
-        return new int[]{8};
+        return new int[]{StepAddDeviceType.STEP_ADD_DEV_CONFIG_PLAYBOX};
     }
 
     @Override
@@ -58,7 +59,7 @@ public class ActivityAddPlayBoxDevice extends IActivityAddDevice2 {
         // it.
         if (isFirstTime) {
             isFirstTime = false;
-            rogoStepView.switchingToStepView(8);
+            rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_CONFIG_PLAYBOX);
         }
     }
 }

@@ -44,35 +44,35 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
     protected int[] getStepViewTypes() {
         // guide mesh, discovering, input device info, config progress, result
         return new int[] {
-                23,
-                2,
-                9,
-                7,
-                22
+                StepAddDeviceType.STEP_ADD_DEV_GUIDE_MESH,
+                StepAddDeviceType.STEP_ADD_DEV_DISCOVERING,
+                StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION,
+                StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS,
+                StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS
         };
     }
 
     @Override
     public RogoStepView.StepViewHolder getStepViewHolder(View view, int viewType) {
         switch (viewType) {
-            case 23 -> {
+            case StepAddDeviceType.STEP_ADD_DEV_GUIDE_MESH -> {
                 StepAddDeviceGuideMesh stepAddDeviceGuideMesh = new StepAddDeviceGuideMesh(view);
                 stepAddDeviceGuideMesh.setOnStartListener(view1 -> scanMeshDevice(true));
                 return stepAddDeviceGuideMesh;
             }
-            case 2 -> {
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING -> {
                 stepAddDeviceDiscovering = new StepAddDeviceDiscovering(view);
                 stepAddDeviceDiscovering.setBtnScanAgainListener(() -> scanMeshDevice(true));
                 return stepAddDeviceDiscovering;
             }
-            case 7 -> {
+            case StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS -> {
                 stepAddDeviceConfigProgress = new StepAddDeviceConfigProgress(view);
                 return stepAddDeviceConfigProgress;
             }
-            case 9 -> {
+            case StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION -> {
                 stepAddDevInputDeviceInfo = new StepAddDevInputDeviceInfo(view);
                 stepAddDevInputDeviceInfo.setOnNextBtn(view1 -> {
-                    rogoStepView.switchingToStepView(7);
+                    rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS);
                     stepAddDeviceConfigProgress.updateProgress(30);
                     // The MAC comes from the dialog's current item. The group UUID is null when no
                     // group is chosen.
@@ -85,7 +85,7 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
                 });
                 return stepAddDevInputDeviceInfo;
             }
-            case 22 -> {
+            case StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS -> {
                 StepAddDeviceSuccessStatus stepAddDeviceSuccessStatus = new StepAddDeviceSuccessStatus(view);
                 stepAddDeviceSuccessStatus.setOnClickListener(
                         view1 -> scanMeshDevice(true),
@@ -107,7 +107,7 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
     @Override
     public void onBindStepViewHolder(int viewType) {
         switch (viewType) {
-            case 2 -> stepAddDeviceDiscovering.showScanningView(R.string.scanning_device, R.string.scan_device_mesh_desc, R.raw.animation_scanning_device);
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING -> stepAddDeviceDiscovering.showScanningView(R.string.scanning_device, R.string.scan_device_mesh_desc, R.raw.animation_scanning_device);
         }
     }
 
@@ -135,12 +135,12 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
                 itemRssiSecondRound.clear();
             }
         }
-        rogoStepView.switchingToStepView(2);
+        rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_DISCOVERING);
         // Results are used only while the discovering step is shown, the product is known and RSSI
         // is above -70. Category 2 products pass at any such RSSI; other products need -38 or
         // stronger.
         discoveryIoTWileCallback = wileScanned -> {
-            if (rogoStepView.getCurrentViewType() == 2
+            if (rogoStepView.getCurrentViewType() == StepAddDeviceType.STEP_ADD_DEV_DISCOVERING
                     && wileScanned.getIoTProduct() != null && wileScanned.getRssi() > -70) {
                 LogR.E(TAG, "found WILE Device", wileScanned.getIoTProduct().getName(), wileScanned.getRssi());
                 // The timer check reads and removes entries from these same maps, so both sides
@@ -185,7 +185,7 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
         boolean canShowDialog = !dialogSmartConfigDevice.isShowing();
         // Nothing is offered while the dialog is already open or the user has left the discovering
         // step.
-        if (itemRssiFirstRound.size() > 0 && canShowDialog && rogoStepView.getCurrentViewType() == 2) {
+        if (itemRssiFirstRound.size() > 0 && canShowDialog && rogoStepView.getCurrentViewType() == StepAddDeviceType.STEP_ADD_DEV_DISCOVERING) {
             String addressMeshFoundBestDevice = null;
             int bestRssi = -9999;
             for (Map.Entry<String, Integer> entry : itemRssiFirstRound.entrySet()) {
@@ -265,9 +265,9 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
             @Override
             public void onSuccess() {
                 runOnUiThread(() -> {
-                    StepAddDeviceSuccessStatus stepSuccess = (StepAddDeviceSuccessStatus) rogoStepView.getStepViewHolder(22);
+                    StepAddDeviceSuccessStatus stepSuccess = (StepAddDeviceSuccessStatus) rogoStepView.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS);
                     stepSuccess.showSuccess();
-                    rogoStepView.switchingToStepView(22);
+                    rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS);
                 });
             }
 
@@ -326,11 +326,11 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
                     if (requireConfirmPressDeviceConfig) {
                         dialogSmartConfigDevice.showConfirmIdentifyThisDevice(confirmed -> {
                             if (confirmed) {
-                                ((StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(9)).init(
+                                ((StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION)).init(
                                         getString(ProductResource.getResLabel(ioTProductId)),
                                         ProductResource.getResImage(ioTProductId)
                                 );
-                                rogoStepView.switchingToStepView(9);
+                                rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION);
                             } else {
                                 // If the user declines, setup is cancelled and the scan resumes.
                                 // The second round is kept, so the same device is not offered
@@ -341,11 +341,11 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
                         });
                     } else {
                         dialogSmartConfigDevice.dismiss(() -> {
-                            ((StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(9)).init(
+                            ((StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION)).init(
                                     getString(ProductResource.getResLabel(ioTProductId)),
                                     ProductResource.getResImage(ioTProductId)
                             );
-                            rogoStepView.switchingToStepView(9);
+                            rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION);
                         });
                     }
                 } else if (percent > 20) {
@@ -366,9 +366,9 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
                     scanMeshDevice(false);
                 } else {
                     StepAddDeviceSuccessStatus stepAddDeviceSuccessStatus =
-                            (StepAddDeviceSuccessStatus) rogoStepView.getStepViewHolder(22);
+                            (StepAddDeviceSuccessStatus) rogoStepView.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS);
                     stepAddDeviceSuccessStatus.showFailure(errMsg);
-                    rogoStepView.switchingToStepView(22);
+                    rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS);
                 }
             }
         });
@@ -390,15 +390,15 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
     public void onServiceConnected(boolean success) {
         if (success) {
             switch (rogoStepView.getCurrentViewType()) {
-                case 2 -> {
+                case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING -> {
                     // Resumes with the callback from the last scanMeshDevice call, using a longer
                     // 5 s window before the first check.
                     SmartSdk.configWileHandler().discoveryWileDevice(discoveryIoTWileCallback);
                     getTimerDelay().activeNewTime(5000);
                 }
                 // View type 0 means no step is shown yet, so the flow opens on the guide step.
-                case 0 -> {
-                    rogoStepView.switchingToStepView(23);
+                case StepAddDeviceType.STEP_NONE -> {
+                    rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_GUIDE_MESH);
                 }
             }
         }
@@ -409,10 +409,10 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
      */
     private void checkCurrentStep() {
         switch (rogoStepView.getCurrentViewType()) {
-            case 2 -> finish();
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING -> finish();
             // Leaving the config step cancels setup only after the user confirms. The scan then
             // restarts from an empty state.
-            case 7 -> {
+            case StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS -> {
                 dialogSmartConfigDevice.showCancel(confirmed -> {
                     if (confirmed) {
                         SmartSdk.configWileHandler().cancelSetupWileDevice();
@@ -422,11 +422,11 @@ public class ActivityAddWileDevice extends IActivityAddDevice2 {
             }
             // Leaving the info step cancels setup without asking and keeps the earlier scan
             // results.
-            case 9 -> {
+            case StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION -> {
                 SmartSdk.configWileHandler().cancelSetupWileDevice();
                 scanMeshDevice(false);
             }
-            case 23 ->  finish();
+            case StepAddDeviceType.STEP_ADD_DEV_GUIDE_MESH ->  finish();
         }
     }
 

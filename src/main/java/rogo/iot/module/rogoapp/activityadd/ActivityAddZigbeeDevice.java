@@ -88,9 +88,9 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
                     IoTProductId productId = IoTProductId.valueOf(dialogSmartConfigDevice.getProductId());
                     // Step 9 is labelled with the chosen sub type, not the product label used in
                     // onConfirmedSetup.
-                    StepAddDevInputDeviceInfo stepAddDevInputDeviceInfo = (StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(9);
+                    StepAddDevInputDeviceInfo stepAddDevInputDeviceInfo = (StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION);
                     stepAddDevInputDeviceInfo.init(getString(position==0?R.string.curtains_device:R.string.gate_device),ProductResource.getResImage(productId));
-                    rogoStepView.switchingToStepView(9);
+                    rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION);
                 });
             }
         });
@@ -100,37 +100,37 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
     @Override
     protected int[] getStepViewTypes() {
         // The switch cases and checkCurrentStep refer to steps by these type numbers.
-        return new int[]{24, 2, 9, 22};
+        return new int[]{StepAddDeviceType.STEP_ADD_DEV_ZIGBEE_SELECT_TYPE, StepAddDeviceType.STEP_ADD_DEV_DISCOVERING, StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION, StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS};
     }
 
     @Override
     public RogoStepView.StepViewHolder getStepViewHolder(View v, int stepViewType) {
         switch (stepViewType) {
-            case 24:
+            case StepAddDeviceType.STEP_ADD_DEV_ZIGBEE_SELECT_TYPE:
                 stepAddDeviceSelectZigbeeType = new StepAddDeviceSelectZigbeeType(v);
                 // Picking a type in step 24 starts a new discovery filtered by that type.
                 stepAddDeviceSelectZigbeeType.setSelectProductTypeListener(deviceType->discoveryDevice(deviceType));
                 return stepAddDeviceSelectZigbeeType;
 
-            case 2:
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING:
                 stepAddDeviceDiscovering = new StepAddDeviceDiscovering(v);
                 stepAddDeviceDiscovering.setBtnScanAgainListener(()->discoveryDevice(stepAddDeviceSelectZigbeeType.getDeviceType()));
                 return stepAddDeviceDiscovering;
 
-            case 22:
-                stepAddDeviceSuccessStatus = (StepAddDeviceSuccessStatus) StepAddDeviceType.getStepViewHolder(22, v);
+            case StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS:
+                stepAddDeviceSuccessStatus = (StepAddDeviceSuccessStatus) StepAddDeviceType.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS, v);
                 // The first listener adds another device the way the screen started: type
                 // selection, or a new discovery. The second ends the activity as a success.
                 stepAddDeviceSuccessStatus.setOnClickListener(view->{
                     if(needToShowTypeDeviceToAdd)
-                        rogoStepView.switchingToStepView(24);
+                        rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_ZIGBEE_SELECT_TYPE);
                     else
                         discoveryDevice(0);
                 },view->{
                     finishSuccess();
                 });
                 return stepAddDeviceSuccessStatus;
-            case 9:
+            case StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION:
                 stepAddDevInputDeviceInfo = new StepAddDevInputDeviceInfo(v);
                 stepAddDevInputDeviceInfo.setOnNextBtn(view->{
                     stepAddDevInputDeviceInfo.showWaiting(R.string.please_wait,R.string.adding_new_device);
@@ -147,7 +147,7 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
                             runOnUiThread(()->{
                                 stepAddDevInputDeviceInfo.dimissWaitingDialog();
                                 stepAddDeviceSuccessStatus.showSuccess();
-                                rogoStepView.switchingToStepView(22);
+                                rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS);
                             });
                         }
 
@@ -156,7 +156,7 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
                             runOnUiThread(()->{
                                 stepAddDevInputDeviceInfo.dimissWaitingDialog();
                                 stepAddDeviceSuccessStatus.showFailure(message);
-                                rogoStepView.switchingToStepView(22);
+                                rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS);
                             });
                         }
                     });
@@ -176,9 +176,9 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
     @Override
     public void onBindStepViewHolder(int stepViewType) {
         switch (stepViewType) {
-            case 24:
+            case StepAddDeviceType.STEP_ADD_DEV_ZIGBEE_SELECT_TYPE:
                 break;
-            case 2:
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING:
                 // The scanning text follows the type picked in step 24. Types without a case get
                 // the generic text.
                 switch (stepAddDeviceSelectZigbeeType.getDeviceType()) {
@@ -203,9 +203,9 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
 
                 }
                 break;
-            case 22:
+            case StepAddDeviceType.STEP_ADD_DEV_SUCCESS_STATUS:
                 break;
-            case 9:
+            case StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION:
                 break;
         }
     }
@@ -216,11 +216,11 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
      */
     private void discoveryDevice(int deviceType) {
         stepAddDeviceDiscovering.clear();
-        rogoStepView.switchingToStepView(2);
+        rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_DISCOVERING);
 
         DiscoveryIoTZigbeeCallback discoveryIoTBleCallback = (IoTZigbeePaired ioTDiscoveredZigbee) -> {
             // Reports that arrive after the user has left the discovering step are dropped.
-            if (rogoStepView.getCurrentViewType() != 2)
+            if (rogoStepView.getCurrentViewType() != StepAddDeviceType.STEP_ADD_DEV_DISCOVERING)
                 return;
             if (ioTDiscoveredZigbee.getIoTProduct() == null)
                 return;
@@ -252,9 +252,9 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
                         return;
                     }
                     IoTProductId productId = IoTProductId.valueOf(dialogSmartConfigDevice.getProductId());
-                    StepAddDevInputDeviceInfo stepAddDevInputDeviceInfo = (StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(9);
+                    StepAddDevInputDeviceInfo stepAddDevInputDeviceInfo = (StepAddDevInputDeviceInfo) rogoStepView.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION);
                     stepAddDevInputDeviceInfo.init(getString(ProductResource.getResLabel(productId)),ProductResource.getResImage(productId));
-                    rogoStepView.switchingToStepView(9);
+                    rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION);
                 }
 
                 @Override
@@ -298,7 +298,7 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
         // keeps its value and the flow restarts at step 24 or with a new discovery.
         if(isConnected){
             IoTDevice bridge= SmartSdk.deviceHandler().get(getGatewayId());
-            if(rogoStepView.getCurrentViewType() == 0)
+            if(rogoStepView.getCurrentViewType() == StepAddDeviceType.STEP_NONE)
                 switch (bridge.getProductCode()){
                     case PLRGUBZB010101:
                         needToShowTypeDeviceToAdd = false;
@@ -317,9 +317,9 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
             if(needToShowTypeDeviceToAdd){
                 // The type list offered in step 24 comes from the gateway's supported products.
                 Collection<Integer> supportTypes = SmartSdk.configZigbeeHandler().getListIotProductSupport(getGatewayId());
-                StepAddDeviceSelectZigbeeType stepAddDeviceSelectZigbeeType = (StepAddDeviceSelectZigbeeType) rogoStepView.getStepViewHolder(24);
+                StepAddDeviceSelectZigbeeType stepAddDeviceSelectZigbeeType = (StepAddDeviceSelectZigbeeType) rogoStepView.getStepViewHolder(StepAddDeviceType.STEP_ADD_DEV_ZIGBEE_SELECT_TYPE);
                 stepAddDeviceSelectZigbeeType.setListProducts(bridge,supportTypes);
-                rogoStepView.switchingToStepView(24);
+                rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_ZIGBEE_SELECT_TYPE);
             }else {
                 // Bridges without a type choice pair any product right away.
                 discoveryDevice(0);
@@ -335,16 +335,16 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
      */
     private void checkCurrentStep(){
         switch (rogoStepView.getCurrentViewType()){
-            case 2:
-            case 9:
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING:
+            case StepAddDeviceType.STEP_ADD_DEV_INPUT_DEVICE_INFORMATION:
                 dialogSmartConfigDevice.showCancel(confirmed->{
                     if(confirmed){
                         if(needToShowTypeDeviceToAdd){
                         // Only the stop call depends on this check. The switch to step 24 runs
                         // either way.
-                        if(rogoStepView.getCurrentViewType() == 2)
+                        if(rogoStepView.getCurrentViewType() == StepAddDeviceType.STEP_ADD_DEV_DISCOVERING)
                             SmartSdk.configZigbeeHandler().stopPairingZigbee(getGatewayId());
-                            rogoStepView.switchingToStepView(24);
+                            rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_ZIGBEE_SELECT_TYPE);
                         }else{
                             SmartSdk.configZigbeeHandler().stopPairingZigbee(getGatewayId());
                             finish();
@@ -353,7 +353,7 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
                 });
 
                 break;
-            case 24:
+            case StepAddDeviceType.STEP_ADD_DEV_ZIGBEE_SELECT_TYPE:
                 super.onBackPressed();
                 finish();
         }

@@ -11,6 +11,7 @@ import rogo.iot.module.rogoapp.activityadd.stepadddevices.StepAddDeviceConfigPro
 import rogo.iot.module.rogoapp.activityadd.stepadddevices.StepAddDeviceDiscovering;
 import rogo.iot.module.rogoapp.activityadd.stepadddevices.StepAddDeviceDiscoveryResult;
 import rogo.iot.module.rogoapp.activityadd.stepadddevices.StepAddDeviceGuide;
+import rogo.iot.module.rogoapp.activityadd.stepadddevices.StepAddDeviceType;
 import rogo.iot.module.rogoapp.app.baseactivity.IActivityAddDevice;
 import rogo.iot.module.rogoapp.define.ItemSetup;
 import rogo.iot.module.rogocore.sdk.SmartSdk;
@@ -32,7 +33,7 @@ public class ActivityAddZigbeeOrMeshDevice extends IActivityAddDevice {
     @Override
     protected int[] getStepViewTypes() {
         // Steps are referred to by these type numbers in every switch below.
-        return new int[]{1, 2, 4, 7};
+        return new int[]{StepAddDeviceType.STEP_ADD_DEV_SELECT_GATEWAY, StepAddDeviceType.STEP_ADD_DEV_DISCOVERING, StepAddDeviceType.STEP_ADD_DEV_DISCOVERY_RESULT, StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS};
     }
     StepAddDeviceDiscovering stepAddDeviceDiscovering;
     StepAddDeviceDiscoveryResult stepAddDeviceDiscoveryResult;
@@ -42,7 +43,7 @@ public class ActivityAddZigbeeOrMeshDevice extends IActivityAddDevice {
     @Override
     public RogoStepView.StepViewHolder getStepViewHolder(View v, int stepViewType) {
         switch (stepViewType) {
-            case 1:
+            case StepAddDeviceType.STEP_ADD_DEV_SELECT_GATEWAY:
                 stepAddDevSelectGateway = new StepAddDevSelectGateway(v,getProductCategory());
                 stepAddDevSelectGateway.setOnNextStep(view -> {
                     discoveryDevice();
@@ -56,11 +57,11 @@ public class ActivityAddZigbeeOrMeshDevice extends IActivityAddDevice {
                     stepAddDevSelectGateway.setImageViewBanner(R.drawable.img_banner_usb_dongle);
                 return  stepAddDevSelectGateway;
 
-            case 2:
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING:
                 stepAddDeviceDiscovering = new StepAddDeviceDiscovering(v);
                 return stepAddDeviceDiscovering;
 
-            case 4:
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERY_RESULT:
                 stepAddDeviceDiscoveryResult = new StepAddDeviceDiscoveryResult(v);
                 stepAddDeviceDiscoveryResult.setOnClickStartConfig(view->{
                     // Configuration uses the items as edited in the result step.
@@ -71,7 +72,7 @@ public class ActivityAddZigbeeOrMeshDevice extends IActivityAddDevice {
                 });
                 return stepAddDeviceDiscoveryResult;
 
-            case 7:
+            case StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS:
                 stepAddDeviceConfigProgress = new StepAddDeviceConfigProgress(v);
                 return stepAddDeviceConfigProgress;
         }
@@ -81,16 +82,16 @@ public class ActivityAddZigbeeOrMeshDevice extends IActivityAddDevice {
     @Override
     public int getStepViewLayout(int stepViewType) {
         switch (stepViewType) {
-            case 7:
+            case StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS:
                 return R.layout.step_add_device_config_progress;
 
-            case 4:
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERY_RESULT:
                 return R.layout.step_add_device_discovery_result;
 
-            case 2:
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING:
                 return R.layout.step_add_device_discovery;
 
-            case 1:
+            case StepAddDeviceType.STEP_ADD_DEV_SELECT_GATEWAY:
                 return R.layout.step_add_device_select_gateway;
         }
         // -1 is returned for a type that has no layout.
@@ -116,14 +117,14 @@ public class ActivityAddZigbeeOrMeshDevice extends IActivityAddDevice {
             ioTDevices.add(device);
         }
         stepAddDeviceConfigProgress.setListItemSetups(listItemSetup);
-        rogoStepView.switchingToStepView(7);
+        rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_CONFIG_PROGRESS);
     }
     /**
      * This only resets and shows the discovering step. No scan is started here.
      */
     private void discoveryDevice() {
         stepAddDeviceDiscovering.clear();
-        rogoStepView.switchingToStepView(2);
+        rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_DISCOVERING);
     }
 
     @Override
@@ -133,7 +134,7 @@ public class ActivityAddZigbeeOrMeshDevice extends IActivityAddDevice {
         if (timeId == 1) {
             SmartSdk.configMeshHandler().stopDiscovery();
             stepAddDeviceDiscoveryResult.setListDeviceFound(stepAddDeviceDiscovering.getListDeviceFound());
-            rogoStepView.switchingToStepView(4);
+            rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_DISCOVERY_RESULT);
 
         }
     }
@@ -167,7 +168,7 @@ public class ActivityAddZigbeeOrMeshDevice extends IActivityAddDevice {
             stepAddDevSelectGateway.setGateways(ableGateways);
             if(isFirstTime){
                 isFirstTime = false;
-                rogoStepView.switchingToStepView(1);
+                rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_SELECT_GATEWAY);
             }
         }
     }
@@ -177,11 +178,11 @@ public class ActivityAddZigbeeOrMeshDevice extends IActivityAddDevice {
      */
     private void checkCurrentStep(){
         switch (rogoStepView.getCurrentViewType()){
-            case 2:
-            case 4:
-                rogoStepView.switchingToStepView(1);
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERING:
+            case StepAddDeviceType.STEP_ADD_DEV_DISCOVERY_RESULT:
+                rogoStepView.switchingToStepView(StepAddDeviceType.STEP_ADD_DEV_SELECT_GATEWAY);
                 break;
-            case 1:
+            case StepAddDeviceType.STEP_ADD_DEV_SELECT_GATEWAY:
                 super.onBackPressed();
                 finish();
         }
