@@ -19,6 +19,7 @@ import rogo.iot.module.rogoapp.dialog.DialogShowWaiting;
 import rogo.iot.module.rogocore.cloud.api.callback.SuccessStatusCallback;
 import rogo.iot.module.rogocore.sdk.SmartSdk;
 import rogo.iot.module.rogocore.sdk.callback.LearnIrCallback;
+import rogo.iot.module.rogocore.sdk.define.IoTDeviceType;
 import rogo.iot.module.rogocore.sdk.define.SuggessBtnPress;
 import rogo.iot.module.rogocore.sdk.entity.IoTGroup;
 import rogo.iot.module.rogocore.utils.LogR;
@@ -44,7 +45,7 @@ public class  ActivityAddIrDevice  extends rogo.iot.module.rogoapp.app.baseactiv
     private static final int CODE_SHOW_ERROR = 41;
 
     // Device type of an air conditioner
-    private static final int DEVICE_AIR_CONDITIONAL = 16;
+    private static final int DEVICE_AIR_CONDITIONAL = IoTDeviceType.AC;
 
     // Values reported while learning an air conditioner
     private static final int SA_DELAY_LEARN_TEMP = 12;

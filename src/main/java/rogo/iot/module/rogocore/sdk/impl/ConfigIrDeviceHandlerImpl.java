@@ -15,6 +15,7 @@ import rogo.iot.module.rogocore.define.extrainfo.IrDataExtraInfo;
 import rogo.iot.module.rogocore.sdk.callback.CheckIrRxTxDeviceInfoCallback;
 import rogo.iot.module.rogocore.sdk.callback.LearnIrCallback;
 import rogo.iot.module.rogocore.sdk.callback.RequestCallback;
+import rogo.iot.module.rogocore.sdk.define.IoTDeviceType;
 import rogo.iot.module.rogocore.sdk.define.IoTProductId;
 import rogo.iot.module.rogocore.sdk.define.IotManufacture3rd;
 import rogo.iot.module.rogocore.sdk.define.SuggessBtnPress;
@@ -63,7 +64,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
         // An unknown type yields an empty list, not null.
         ArrayList<IotManufacture3rd> res = new ArrayList<>();
         switch (type) {
-            case 0x10: {
+            case IoTDeviceType.AC: {
                 res.add(IotManufacture3rd.DAIKIN);
                 res.add(IotManufacture3rd.PANASONIC);
                 res.add(IotManufacture3rd.TOSHIBA);
@@ -77,7 +78,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
                 res.add(IotManufacture3rd.OTHER);
                 break;
             }
-            case 0x11: {
+            case IoTDeviceType.TV: {
                 res.add(IotManufacture3rd.SAMSUNG);
                 res.add(IotManufacture3rd.SONY);
                 res.add(IotManufacture3rd.LG);
@@ -86,7 +87,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
                 res.add(IotManufacture3rd.OTHER);
                 break;
             }
-            case 0x12: {
+            case IoTDeviceType.FAN: {
                 res.add(IotManufacture3rd.OTHER);
                 break;
             }
@@ -122,7 +123,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
             HashMap<String, String> ird = new HashMap<>();
             // Only type 16 maps learned codes. Other types leave ird empty and fail with "not
             // contain ir data".
-            if (mDeviceType == 16) {
+            if (mDeviceType == IoTDeviceType.AC) {
                 rogoDevice.setProductId(IoTProductId.RGIR00100001.name());
                 rogoDevice.setProductInfos(new int[]{manufactureId, type, 0xff});
                 // Each key is the feature byte plus the code byte, as two hex digits each. With
@@ -208,7 +209,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
         LogR.E("confirmIrCodeReceived","code",irCodeId);
         // Confirming the same code again overwrites its receive id.
         mListIrCodeLearned.put(irCodeId, irDataReceivedId);
-        if (mDeviceType == 16) {
+        if (mDeviceType == IoTDeviceType.AC) {
 
             boolean learnedFinished = true;
             // Complete means all 13 temperatures plus 0x0c are present. It is reported on every
@@ -228,7 +229,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
             // filtering.
             tid = service.startLearnIr(learningViaGateway,mDeviceType,null);
         }else
-        if (mDeviceType == 17) {
+        if (mDeviceType == IoTDeviceType.TV) {
             boolean learnedFinished = true;
             for (int i : mTvRemoteDefault) {
                 if (!mListIrCodeLearned.containsKey(i)) {
@@ -242,7 +243,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
             }
             tid = service.startLearnIr(learningViaGateway,mDeviceType,null);
         } else
-        if (mDeviceType == 18){
+        if (mDeviceType == IoTDeviceType.FAN){
             if (mListIrCodeLearned.containsKey(0x0a)) {
                 mLearnIrCallback.onPossibleCompletedLearnIrDevice();
             }
@@ -273,7 +274,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
                 preferenceUtil.setString(irDataReceiverId, ByteUtils.bytesToHex(data));
                 // learn ir is now confirming received then learn next
 
-                if (mDeviceType == 16) {
+                if (mDeviceType == IoTDeviceType.AC) {
                     // Type 16 order is 0x0c first, then temperatures from 30 downward. If 30 is
                     // confirmed and 29 is missing, the prompt is 29 with TempDown and 28 as the
                     // next hint. At 18 the hint becomes AnyBtn with no next code.
@@ -296,7 +297,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
                         }
                     }
 
-                }else if (mDeviceType == 17){
+                }else if (mDeviceType == IoTDeviceType.TV){
                     if (mTvRemoteDefault.length > 0) {
                         boolean learnedFinished = true;
                         for (int i : mTvRemoteDefault) {
@@ -313,7 +314,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
                         // cant be
                         verifyWithUI(-1,irDataReceiverId,SuggessBtnPress.AnyBtn, -1);
                     }
-                } else if (mDeviceType == 18){
+                } else if (mDeviceType == IoTDeviceType.FAN){
                     if (!mListIrCodeLearned.containsKey(0x0a)) {// power stb
                         verifyWithUI(0x0a,irDataReceiverId,SuggessBtnPress.AnyBtn, -1);
                     }else {
@@ -325,7 +326,7 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
     }
 
     int[] deviceTypeSupprort = new int[]{
-            16
+            IoTDeviceType.AC
     };
 
     private LearnIrCallback mLearnIrCallback;
@@ -348,11 +349,11 @@ public class ConfigIrDeviceHandlerImpl implements ConfigIrDeviceHandler {
                 @Override
                 public void onSuccess() {
                     LogR.E(TAG, "requestLearnIR", "onSuccess");
-                    if (type == 16) {
+                    if (type == IoTDeviceType.AC) {
                         // The first prompted codes, 0x0c and 0x0a, are the same codes the
                         // completion checks require.
                         mLearnIrCallback.onStartLearnIrWithIrCode(0x0c, SuggessBtnPress.PowerOff);
-                    }else if (type == 18||type == 17){
+                    }else if (type == IoTDeviceType.FAN||type == IoTDeviceType.TV){
                         mLearnIrCallback.onStartLearnIrWithIrCode(0x0a, SuggessBtnPress.Power);
                     }
                 }
