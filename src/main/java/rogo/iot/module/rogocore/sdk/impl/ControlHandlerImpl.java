@@ -3,6 +3,8 @@ package rogo.iot.module.rogocore.sdk.impl;
 import java.util.Arrays;
 
 import rogo.iot.module.rogocore.dao.AppDao;
+import rogo.iot.module.rogocore.sdk.define.IoTDeviceType;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 import rogo.iot.module.rogocore.sdk.entity.IoTDevice;
 import rogo.iot.module.rogocore.sdk.entity.IoTScenario;
 import rogo.iot.module.rogocore.sdk.handler.ControlHandler;
@@ -37,21 +39,21 @@ public class ControlHandlerImpl implements ControlHandler {
     public void controlGroupPower(final String id, boolean powerOn, int deviceType) {
         // a null id targets the whole current location
         if(id != null) {
-            service.controlGroup(id,false, 0, deviceType, false,1,
+            service.controlGroup(id,false, 0, deviceType, false,IoTFeature.ONOFF,
                     powerOn ? 1 : 0);
         }else
-            service.controlGroup(service.getAppLocationId(),true, 0, deviceType, false, 1,
+            service.controlGroup(service.getAppLocationId(),true, 0, deviceType, false, IoTFeature.ONOFF,
                     powerOn ? 1 : 0);
     }
 
     @Override
     public void controlDevicePower(String uuidDev,int element, boolean powerOn) {
-        service.controlDevice(uuidDev,element,0,false,1,powerOn ? 1 : 0);
+        service.controlDevice(uuidDev,element,0,false,IoTFeature.ONOFF,powerOn ? 1 : 0);
     }
 
     @Override
     public void controlDevicePower(String uuidDev,int[] elements, boolean powerOn) {
-        service.controlDevice(uuidDev,elements,0,false,1,powerOn ? 1 : 0);
+        service.controlDevice(uuidDev,elements,0,false,IoTFeature.ONOFF,powerOn ? 1 : 0);
     }
 
 
@@ -59,7 +61,7 @@ public class ControlHandlerImpl implements ControlHandler {
     public void controlDevicePower(IoTDevice iotDevice, boolean powerOn) {
         // Only the first element is switched; a device with no element ids throws
         // ArrayIndexOutOfBoundsException.
-        service.controlDevice(iotDevice.getUuid(),iotDevice.getElementIds()[0],0,false,1,powerOn ? 1 : 0);
+        service.controlDevice(iotDevice.getUuid(),iotDevice.getElementIds()[0],0,false,IoTFeature.ONOFF,powerOn ? 1 : 0);
     }
 
     @Override
@@ -70,23 +72,23 @@ public class ControlHandlerImpl implements ControlHandler {
             valueTemp = 18;
         else if(valueTemp > 30)
             valueTemp =30;
-        service.controlDevice(uuid,1,0, false,new int[]{20,valueTemp});
+        service.controlDevice(uuid,1,0, false,new int[]{IoTFeature.TEMPERATURE,valueTemp});
     }
 
     @Override
     public void controlLightHsv(String id, boolean isGroupId, float[] valueHsv) {
         // Hue is scaled by 10 and saturation and value by 1000, truncated; e.g. hue 120.5 gives
         // 1205 and 0.5 gives 500. The array needs three entries.
-        int[] params = new int[]{31,(int) (valueHsv[0]*10),//Hue
+        int[] params = new int[]{IoTFeature.COLOR_HSV,(int) (valueHsv[0]*10),//Hue
                 ((int) (valueHsv[1]*1000)),
                 ((int) (valueHsv[2]*1000))
         };
         LogR.E(TAG,id,"controlLightHsv", Arrays.toString(params));
         if(isGroupId){
             if(id != null)
-                service.controlGroup(id,false,0,2,false, params);
+                service.controlGroup(id,false,0,IoTDeviceType.LIGHT,false, params);
             else
-                service.controlGroup(service.getAppLocationId(),true,0,2,false, params);
+                service.controlGroup(service.getAppLocationId(),true,0,IoTDeviceType.LIGHT,false, params);
         }else{
             service.controlDevice(id,0,false, params);
         }
@@ -106,11 +108,11 @@ public class ControlHandlerImpl implements ControlHandler {
 
         if(isGroupId){
             if(id != null)
-                service.controlGroup(AppDao.groupDb().get(id),0,2, false,30,valueBrightness,valueColorTemp);
+                service.controlGroup(AppDao.groupDb().get(id),0,IoTDeviceType.LIGHT, false,IoTFeature.BRIGHTNESS_KELVIN,valueBrightness,valueColorTemp);
             else
-                service.controlLocation(AppDao.locationDb().get(service.getAppLocationId()),0,2, false,30,valueBrightness,valueColorTemp);
+                service.controlLocation(AppDao.locationDb().get(service.getAppLocationId()),0,IoTDeviceType.LIGHT, false,IoTFeature.BRIGHTNESS_KELVIN,valueBrightness,valueColorTemp);
         }else{
-            service.controlDevice(id,0, false,30, valueBrightness,valueColorTemp);
+            service.controlDevice(id,0, false,IoTFeature.BRIGHTNESS_KELVIN, valueBrightness,valueColorTemp);
         }
     }
 
@@ -127,11 +129,11 @@ public class ControlHandlerImpl implements ControlHandler {
         // trailing 0.
         if(isGroup){
             if(id != null)
-                service.controlGroup(AppDao.groupDb().get(id),0,5,false, 2,motorCurtainMode);
+                service.controlGroup(AppDao.groupDb().get(id),0,IoTDeviceType.CURTAINS,false, IoTFeature.OPEN_CLOSE_STOP_MOVING,motorCurtainMode);
             else
-                service.controlLocation(AppDao.locationDb().get(service.getAppLocationId()),0,5,false, 2,motorCurtainMode,0);
+                service.controlLocation(AppDao.locationDb().get(service.getAppLocationId()),0,IoTDeviceType.CURTAINS,false, IoTFeature.OPEN_CLOSE_STOP_MOVING,motorCurtainMode,0);
         }else{
-            service.controlDevice(id,0, false,2, motorCurtainMode,0);
+            service.controlDevice(id,0, false,IoTFeature.OPEN_CLOSE_STOP_MOVING, motorCurtainMode,0);
         }
     }
 
@@ -139,7 +141,7 @@ public class ControlHandlerImpl implements ControlHandler {
     @Override
     public void controlMovingMotor(String id,boolean isGroup,int valueRun) {
         // isGroup is not read; the command always goes to a single device.
-        service.controlDevice(id,0, false,2, 3,valueRun);
+        service.controlDevice(id,0, false,IoTFeature.OPEN_CLOSE_STOP_MOVING, 3,valueRun);
     }
 
     @Override
