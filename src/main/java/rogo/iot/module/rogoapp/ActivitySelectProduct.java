@@ -24,6 +24,7 @@ import rogo.iot.module.rogoapp.dialog.DialogCheckGatewayAvailable;
 import rogo.iot.module.rogoapp.dialog.DialogShowWaiting;
 import rogo.iot.module.rogoapp.recycleview.RecycleQuickCustomView;
 import rogo.iot.module.rogocore.sdk.SmartSdk;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 import rogo.iot.module.rogocore.sdk.define.IoTProductId;
 import rogo.iot.module.rogocore.sdk.entity.IoTDevice;
 
@@ -204,7 +205,7 @@ public class ActivitySelectProduct extends IActivityRogoBase {
                             }
                         } else if (position == 3) {
                             for (IoTDevice d : SmartSdk.deviceHandler().getAll()) {
-                                if (d.getDevType() == 10 && d.containtFeature(81)) {
+                                if (d.getDevType() == 10 && d.containtFeature(IoTFeature.IR_RX_OLD)) {
                                     listAvailable.add(d);
                                 }
                             }

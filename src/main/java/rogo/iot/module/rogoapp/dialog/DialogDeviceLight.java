@@ -6,6 +6,7 @@ import android.view.View;
 import rogo.iot.module.rogoapp.R;
 import rogo.iot.module.rogoapp.recycleview.RecycleViewColorPallete;
 import rogo.iot.module.rogocore.sdk.SmartSdk;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 import rogo.iot.module.rogocore.sdk.entity.IoTDevice;
 import rogo.iot.module.rogocore.sdk.entity.IoTState;
 import rogo.iot.module.rogocore.utils.LogR;
@@ -139,7 +140,7 @@ public class DialogDeviceLight extends DialogDeviceBase {
         optionBrightness.setVisibility(View.VISIBLE);
         // The brightness tab is always shown. The color tab appears only for devices with feature
         // 31.
-        if(iotDev.containtFeature(31))
+        if(iotDev.containtFeature(IoTFeature.COLOR_HSV))
             optionColor.setVisibility(View.VISIBLE);
         else
             optionColor.setVisibility(View.GONE);

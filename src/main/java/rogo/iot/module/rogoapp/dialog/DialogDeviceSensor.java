@@ -8,6 +8,8 @@ import android.widget.TextView;
 import rogo.iot.module.rogoapp.R;
 import rogo.iot.module.rogoapp.recycleview.RecycleViewLog;
 import rogo.iot.module.rogocore.sdk.SmartSdk;
+import rogo.iot.module.rogocore.sdk.define.IoTDeviceType;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 import rogo.iot.module.rogocore.sdk.entity.IoTDevice;
 import rogo.iot.module.rogocore.sdk.entity.IoTProduct;
 import rogo.iot.module.rogocore.sdk.entity.IoTState;
@@ -54,15 +56,15 @@ public class DialogDeviceSensor  extends DialogDeviceBase {
         // Ping per type: 21 asks for state. 31 asks for log 51. 33 and 34 ask for log 53. Other
         // types send no ping.
         switch (iotDev.getDevType()) {
-            case 21:
+            case IoTDeviceType.SWITCH_SCENE:
                 SmartSdk.stateHandler().pingDeviceState(iotDev.getUuid());
                 break;
-            case 31:
-                SmartSdk.stateHandler().pingLogSensorDevice(iotDev.getUuid(), 51);
+            case IoTDeviceType.DOOR_SENSOR:
+                SmartSdk.stateHandler().pingLogSensorDevice(iotDev.getUuid(), IoTFeature.DOOR_EVT);
                 break;
-            case 33:
-            case 34:
-                SmartSdk.stateHandler().pingLogSensorDevice(iotDev.getUuid(), 53);
+            case IoTDeviceType.MOTION_LUX_SENSOR:
+            case IoTDeviceType.MOTION_SENSOR:
+                SmartSdk.stateHandler().pingLogSensorDevice(iotDev.getUuid(), IoTFeature.MOTION_EVT);
                 break;
         }
     }
@@ -102,8 +104,8 @@ public class DialogDeviceSensor  extends DialogDeviceBase {
                 // Type 10 always hides the battery, whatever the product power value. Its log 50
                 // is shown only with feature 49.
                 hideBatteryView();
-                if (iotDev.containtFeature(49)) {
-                    recycleViewLog.loadLog(50, SmartSdk.stateHandler().getCurrentLog(iotDev.getUuid(),50));
+                if (iotDev.containtFeature(IoTFeature.TEMP_EVT)) {
+                    recycleViewLog.loadLog(IoTFeature.TEMP_HUMID_EVT, SmartSdk.stateHandler().getCurrentLog(iotDev.getUuid(),IoTFeature.TEMP_HUMID_EVT));
                     recycleViewLog.setVisibility(View.VISIBLE);
                 }
                 else
@@ -111,17 +113,17 @@ public class DialogDeviceSensor  extends DialogDeviceBase {
                 viewSensorState.setVisibility(View.GONE);
                 break;
             }
-            case 31: {
+            case IoTDeviceType.DOOR_SENSOR: {
                 // A missing state shows the door as closed.
                 boolean doorOpen = ioTState != null && ioTState.getDoorState() == 1;
                 imageViewSensorState.setImageResource(doorOpen ? R.drawable.ic_event_door_open : R.drawable.ic_event_door_close);
                 textViewSensorState.setText(doorOpen ? R.string.event_door_open : R.string.event_door_close);
                 viewSensorState.setVisibility(View.VISIBLE);
-                recycleViewLog.loadLog(51, SmartSdk.stateHandler().getCurrentLog(iotDev.getUuid(), 51));
+                recycleViewLog.loadLog(IoTFeature.DOOR_EVT, SmartSdk.stateHandler().getCurrentLog(iotDev.getUuid(), IoTFeature.DOOR_EVT));
                 recycleViewLog.setVisibility(View.VISIBLE);
                 break;
             }
-            case 33: {
+            case IoTDeviceType.MOTION_LUX_SENSOR: {
                 // A missing state gives 0, shown as "0 Lux". Only a negative value hides the view.
                 int lux = ioTState!=null? ioTState.getLuxValue():0;
                 if(lux > -1){
@@ -131,7 +133,7 @@ public class DialogDeviceSensor  extends DialogDeviceBase {
                 }else
                     viewSensorState.setVisibility(View.GONE);
                 if(showLog){
-                    recycleViewLog.loadLog(53, SmartSdk.stateHandler().getCurrentLog(iotDev.getUuid(),53));
+                    recycleViewLog.loadLog(IoTFeature.MOTION_EVT, SmartSdk.stateHandler().getCurrentLog(iotDev.getUuid(),IoTFeature.MOTION_EVT));
                     recycleViewLog.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -11,6 +11,7 @@ import rogo.iot.module.rogoapp.R;
 import rogo.iot.module.rogoapp.recycleview.RecycleViewColorPallete;
 import rogo.iot.module.rogoapp.recycleview.RecycleViewDevices;
 import rogo.iot.module.rogocore.sdk.SmartSdk;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 import rogo.iot.module.rogocore.sdk.entity.IoTDevice;
 import rogo.iot.module.rogocore.sdk.entity.IoTState;
 import rogo.iot.module.rogocore.utils.TimerDelay;
@@ -209,7 +210,7 @@ public class DialogGroupLighting extends DialogBottom {
         boolean deviceLightSetting = false;
         Iterator<IoTDevice> ioTDevices = devices.iterator();
         while (ioTDevices.hasNext()) {
-            if (ioTDevices.next().containtFeature(31)) {
+            if (ioTDevices.next().containtFeature(IoTFeature.COLOR_HSV)) {
                 deviceLightSetting = true;
                 break;
             }

@@ -17,6 +17,7 @@ import java.util.Iterator;
 
 import rogo.iot.module.rogoapp.R;
 import rogo.iot.module.rogocore.sdk.SmartSdk;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 import rogo.iot.module.rogocore.sdk.entity.IoTDevice;
 import rogo.iot.module.rogocore.sdk.entity.IoTProduct;
 import rogo.iot.module.rogocore.sdk.entity.IoTState;
@@ -150,7 +151,7 @@ public class RecycleViewDashboardDevices extends IRecycleView<int[]> {
                     break;
                 case 10:
                     // Devices with a temperature feature are also shown in the temperature section
-                    if (ioTDevice.containtFeature(49)) {
+                    if (ioTDevice.containtFeature(IoTFeature.TEMP_EVT)) {
                         addDeviceToFilter("all", index, 30);
                         addDeviceToFilter(groupId, index, 30);
                     }

@@ -18,6 +18,7 @@ import rogo.iot.module.rogocore.define.entity.TargetInfo;
 import rogo.iot.module.rogocore.sdk.callback.RequestCallback;
 import rogo.iot.module.rogocore.sdk.define.IoTAutoEventType;
 import rogo.iot.module.rogocore.sdk.define.IoTAutoEventValueType;
+import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 import rogo.iot.module.rogocore.sdk.entity.IoTAutomation;
 import rogo.iot.module.rogocore.sdk.entity.IoTAutomationEvent;
 import rogo.iot.module.rogocore.sdk.entity.IoTAutomationEventExt;
@@ -128,12 +129,12 @@ public class AutomationHandlerImpl implements AutomationHandler {
 					product.getExtraInfo().getEventFeatures() == null) continue;
 			switch(eventType){
 				case HumidEvent:
-					if(device.containtFeature(48)){
+					if(device.containtFeature(IoTFeature.HUMID_EVT)){
 						listResult.add(device);
 					}
 					break;
 				case TempEvent:
-					if(device.containtFeature(49)){
+					if(device.containtFeature(IoTFeature.TEMP_EVT)){
 						listResult.add(device);
 					}
 					break;
