@@ -18,6 +18,7 @@ import rogo.iot.module.rogocore.define.entity.TargetInfo;
 import rogo.iot.module.rogocore.sdk.callback.RequestCallback;
 import rogo.iot.module.rogocore.sdk.define.IoTAutoEventType;
 import rogo.iot.module.rogocore.sdk.define.IoTAutoEventValueType;
+import rogo.iot.module.rogocore.sdk.define.IoTDeviceType;
 import rogo.iot.module.rogocore.sdk.define.IoTFeature;
 import rogo.iot.module.rogocore.sdk.entity.IoTAutomation;
 import rogo.iot.module.rogocore.sdk.entity.IoTAutomationEvent;
@@ -52,7 +53,7 @@ public class AutomationHandlerImpl implements AutomationHandler {
 	public Collection<IoTAutoEventType> getListAutomationSupport(Collection<IoTDevice> iotDevices) {
 		ArrayList<IoTAutoEventType> listEventSup = new ArrayList<>();
 		for (IoTDevice device : iotDevices) {
-			if(device.getDevType() == 2) continue;
+			if(device.getDevType() == IoTDeviceType.LIGHT) continue;
 			RogoProduct product = AppDao.productDb().get(device.getProductId());
 			if (product == null ||
 					product.getExtraInfo() == null ||
@@ -60,18 +61,18 @@ public class AutomationHandlerImpl implements AutomationHandler {
 			int[] features = product.getExtraInfo().getEventFeatures();
 			for (int feature : features) {
 				switch(feature){
-					case 1:
+					case IoTFeature.ONOFF:
 						if(!listEventSup.contains(IoTAutoEventType.StateChange)){
 							listEventSup.add(IoTAutoEventType.StateChange);
 						}
 						// StairSwitch is offered only when a devType 3 device has feature 1.
-						if(device.getDevType() == 3){
+						if(device.getDevType() == IoTDeviceType.SWITCH){
 							if(!listEventSup.contains(IoTAutoEventType.StairSwitch)){
 								listEventSup.add(IoTAutoEventType.StairSwitch);
 							}
 						}
 						break;
-					case 51:
+					case IoTFeature.DOOR_EVT:
 						if(!listEventSup.contains(IoTAutoEventType.DoorState)){
 							listEventSup.add(IoTAutoEventType.DoorState);
 						}
@@ -80,7 +81,7 @@ public class AutomationHandlerImpl implements AutomationHandler {
 							listEventSup.add(IoTAutoEventType.Notification);
 						}
 						break;
-					case 53:
+					case IoTFeature.MOTION_EVT:
 						if(!listEventSup.contains(IoTAutoEventType.MotionEvent)){
 							listEventSup.add(IoTAutoEventType.MotionEvent);
 						}
@@ -88,7 +89,7 @@ public class AutomationHandlerImpl implements AutomationHandler {
 							listEventSup.add(IoTAutoEventType.Notification);
 						}
 						break;
-					case 55:
+					case IoTFeature.SMOKE_EVT:
 						if(!listEventSup.contains(IoTAutoEventType.SmokeEvent)){
 							listEventSup.add(IoTAutoEventType.SmokeEvent);
 						}
@@ -96,9 +97,9 @@ public class AutomationHandlerImpl implements AutomationHandler {
 							listEventSup.add(IoTAutoEventType.Notification);
 						}
 						break;
-					case 90:
-					case 91:
-					case 92:
+					case IoTFeature.SINGLE_PRESS_EVT:
+					case IoTFeature.LONG_PRESS_EVT:
+					case IoTFeature.DOUBLE_PRESS_EVT:
 						if(!listEventSup.contains(IoTAutoEventType.SwitchScene)){
 							listEventSup.add(IoTAutoEventType.SwitchScene);
 						}
@@ -122,7 +123,7 @@ public class AutomationHandlerImpl implements AutomationHandler {
 		ArrayList<IoTDevice> listResult = new ArrayList<>();
 		for(IoTDevice device : iotDevices){
 			int devType = device.getDevType();
-			if(devType == 2 || devType == 11) continue;
+			if(devType == IoTDeviceType.LIGHT || devType == IoTDeviceType.USB_DONGLE) continue;
 			RogoProduct product = AppDao.productDb().get(device.getProductId());
 			if (product == null ||
 					product.getExtraInfo() == null ||
@@ -139,25 +140,25 @@ public class AutomationHandlerImpl implements AutomationHandler {
 					}
 					break;
 				case SmokeEvent:
-					if(devType == 32){
+					if(devType == IoTDeviceType.SMOKE_SENSOR){
 						listResult.add(device);
 					}
 					break;
 				case MotionEvent:
-					if(devType == 34 || devType == 33){
+					if(devType == IoTDeviceType.MOTION_SENSOR || devType == IoTDeviceType.MOTION_LUX_SENSOR){
 						listResult.add(device);
 					}
 					break;
 				case LuxEvent:
-					if(devType == 35 || devType == 33){
+					if(devType == IoTDeviceType.LUX_SENSOR || devType == IoTDeviceType.MOTION_LUX_SENSOR){
 						listResult.add(device);
 					}
 					break;
 				case Notification:
 					switch (devType){
-						case 31:
-						case 32:
-						case 33:{
+						case IoTDeviceType.DOOR_SENSOR:
+						case IoTDeviceType.SMOKE_SENSOR:
+						case IoTDeviceType.MOTION_LUX_SENSOR:{
 							// Only list devices that have no notification automation yet.
 							RogoAutomation automation = AppDao.automationDb().getByDeviceIdAndEventType(device.getUuid(), eventType.getType());
 							if(automation == null){
@@ -170,18 +171,18 @@ public class AutomationHandlerImpl implements AutomationHandler {
 					}
 					break;
 				case DoorState:
-					if(devType == 31){
+					if(devType == IoTDeviceType.DOOR_SENSOR){
 						listResult.add(device);
 					}
 					break;
 				case StateChange:
 				case StairSwitch:
-					if(devType == 3){
+					if(devType == IoTDeviceType.SWITCH){
 						listResult.add(device);
 					}
 					break;
 				case SwitchScene:
-					if(devType == 21){
+					if(devType == IoTDeviceType.SWITCH_SCENE){
 						listResult.add(device);
 					}
 					break;
@@ -201,54 +202,54 @@ public class AutomationHandlerImpl implements AutomationHandler {
 		int[] features = product.getExtraInfo().getEventFeatures();
 			for (int feature : features) {
 				switch (feature) {
-					case 1:
+					case IoTFeature.ONOFF:
 						eventValue.add(IoTAutoEventValueType.OnOff);
 						eventValue.add(IoTAutoEventValueType.On);
 						eventValue.add(IoTAutoEventValueType.Off);
 						break;
-					case 49:
+					case IoTFeature.TEMP_EVT:
 						if(eventType == IoTAutoEventType.TempEvent) {
 							eventValue.add(IoTAutoEventValueType.TempIN);
 							eventValue.add(IoTAutoEventValueType.TempGE);
 							eventValue.add(IoTAutoEventValueType.TempLE);
 						}
 						break;
-					case 48:
+					case IoTFeature.HUMID_EVT:
 						if(eventType == IoTAutoEventType.HumidEvent){
 							eventValue.add(IoTAutoEventValueType.HumidIN);
 							eventValue.add(IoTAutoEventValueType.HumidGE);
 							eventValue.add(IoTAutoEventValueType.HumidLE);
 						}
 						break;
-					case 51:
+					case IoTFeature.DOOR_EVT:
 						eventValue.add(IoTAutoEventValueType.DoorEventOpenClose);
 						eventValue.add(IoTAutoEventValueType.DoorEventOpen);
 						eventValue.add(IoTAutoEventValueType.DoorEventClose);
 						break;
-					case 90:
+					case IoTFeature.SINGLE_PRESS_EVT:
 						eventValue.add(IoTAutoEventValueType.SinglePress);
 						break;
-					case 91:
+					case IoTFeature.LONG_PRESS_EVT:
 						eventValue.add(IoTAutoEventValueType.LongPress);
 						break;
-					case 92:
+					case IoTFeature.DOUBLE_PRESS_EVT:
 						eventValue.add(IoTAutoEventValueType.DoublePress);
 						break;
-					case 54:{
+					case IoTFeature.LUX_EVT:{
 						if(eventType == IoTAutoEventType.LuxEvent){
 							eventValue.add(IoTAutoEventValueType.LightCondGE);
 							eventValue.add(IoTAutoEventValueType.LightCondLE);
 						}
 					}
 						break;
-					case 53:{
+					case IoTFeature.MOTION_EVT:{
 						if(eventType == IoTAutoEventType.MotionEvent){
 							eventValue.add(IoTAutoEventValueType.Motion);
 							eventValue.add(IoTAutoEventValueType.NoMotionFromMotion);
 						}
 					}
 						break;
-					case 55: {
+					case IoTFeature.SMOKE_EVT: {
 						eventValue.add(IoTAutoEventValueType.FireAlarm);
 					}
 						break;
