@@ -24,6 +24,7 @@ import rogo.iot.module.rogocore.cloud.api.callback.GenerateCloudConfigIdCallback
 import rogo.iot.module.rogocore.cloud.api.callback.RequestHttpCallback;
 import rogo.iot.module.rogocore.cloud.api.callback.SuccessStatusCallback;
 import rogo.iot.module.rogocore.config.AppConfig;
+import rogo.iot.module.rogocore.config.BleMeshAddress;
 import rogo.iot.module.rogocore.dao.AppDao;
 import rogo.iot.module.rogocore.define.EventChangeType;
 import rogo.iot.module.rogocore.define.entity.RogoAutomation;
@@ -380,11 +381,11 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
         synchronized (object) {
             if (ENABLE_NEW_MSG) {
                 byte[] pingCmd = msgBlockBuilderV2.init((byte) 12, (byte)0xc3, (byte) 0xc0, getTid()).build();
-                publishMqtt(TopicUtils.topicLocationCmd(getEndpoint(), getParnerId(), getAppLocationId(), 0xC000), pingCmd);
+                publishMqtt(TopicUtils.topicLocationCmd(getEndpoint(), getParnerId(), getAppLocationId(), BleMeshAddress.LOCATION.getAdress()), pingCmd);
             } else {
                 byte[] pingCmd = cmdBuilder.setTid(getTid()).setMsgType(0x01c4).init().buildToBytes();
                 publishMqtt(TopicUtils.topicLocationCmd(getEndpoint(), getParnerId(),
-                        getAppLocationId(), 0xC000, 0x0000), pingCmd);
+                        getAppLocationId(), BleMeshAddress.LOCATION.getAdress(), 0x0000), pingCmd);
             }
         }
     }
@@ -396,7 +397,7 @@ public abstract class RogoSmartManageDeviceService extends RogoSmartMqttService 
         synchronized (object) {
             if (ENABLE_NEW_MSG) {
                 byte[] pingCmd = msgBlockBuilderV2.init((byte) 12, (byte)0xc5, (byte) 0x01, getTid()).build();
-                publishMqtt(TopicUtils.topicLocationCmd(getEndpoint(), getParnerId(), getAppLocationId(), 0xC000), pingCmd);
+                publishMqtt(TopicUtils.topicLocationCmd(getEndpoint(), getParnerId(), getAppLocationId(), BleMeshAddress.LOCATION.getAdress()), pingCmd);
             }
         }
     }

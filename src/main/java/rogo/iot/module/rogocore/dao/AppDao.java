@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import rogo.iot.module.rogocore.config.BleMeshAddress;
 import rogo.iot.module.rogocore.dao.entity.AutomationDb;
 import rogo.iot.module.rogocore.dao.entity.DeviceDb;
 import rogo.iot.module.rogocore.dao.entity.GroupDb;
@@ -146,7 +147,7 @@ public class AppDao {
                 if (!rogoStates.containsKey(locationDb.getUuid())) {
                     loadLocationState(locationDb);
                 } else {
-                    ControlCache controlCach = new ControlCache(locationDb.getUuid(), 2, 49152, new int[]{49152}, 0);
+                    ControlCache controlCach = new ControlCache(locationDb.getUuid(), 2, BleMeshAddress.LOCATION.getAdress(), new int[]{BleMeshAddress.LOCATION.getAdress()}, 0);
                     controlCache.put(locationDb.getUuid(), controlCach);
                 }
             }
@@ -351,7 +352,7 @@ public class AppDao {
         synchronized (object) {
             RogoState state1 = new RogoState(locationDb.getUuid(), new IoTState());
             rogoStates.put(locationDb.getUuid(), state1);
-            ControlCache controlCach = new ControlCache(locationDb.getUuid(), 2, 49152, new int[]{49152}, 0
+            ControlCache controlCach = new ControlCache(locationDb.getUuid(), 2, BleMeshAddress.LOCATION.getAdress(), new int[]{BleMeshAddress.LOCATION.getAdress()}, 0
             );
             controlCache.put(locationDb.getUuid(), controlCach);
         }

@@ -1,5 +1,6 @@
 package rogo.iot.module.rogocore.msg;
 
+import rogo.iot.module.rogocore.config.BleMeshAddress;
 import rogo.iot.module.rogocore.define.entity.RogoGroup;
 import rogo.iot.module.rogocore.define.entity.RogoLocation;
 import rogo.iot.module.rogocore.utils.MsgByteBase;
@@ -62,7 +63,7 @@ public class MsgByteCmdControlBuilder extends MsgByteBase<MsgByteCmdControlBuild
     public MsgByteCmdControlBuilder addTargetControl(RogoLocation rogoLocation) {
         return extendData(4, 4)
                 .addShort(2)
-                .addShort(0xC000);
+                .addShort(BleMeshAddress.LOCATION.getAdress());
     }
     public MsgByteCmdControlBuilder addTargetControl(RogoGroup rogoGroup) {
         return extendData(4, 4)

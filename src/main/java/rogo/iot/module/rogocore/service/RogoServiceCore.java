@@ -21,6 +21,7 @@ import rogo.iot.module.rogocore.attribute.message.base.BaseCmdMessage;
 import rogo.iot.module.rogocore.attribute.value.ValOnOff;
 import rogo.iot.module.rogocore.cloud.CloudCoreApi;
 import rogo.iot.module.rogocore.config.AppConfig;
+import rogo.iot.module.rogocore.config.BleMeshAddress;
 import rogo.iot.module.rogocore.dao.AppDao;
 import rogo.iot.module.rogocore.define.ControlCache;
 import rogo.iot.module.rogocore.define.EventChangeType;
@@ -606,7 +607,7 @@ public abstract class RogoServiceCore extends RogoServiceBase implements CloudCo
             return;
         }
         synchronized (object) {
-            AppDao.updateStateChange(ioTLocation.getUuid(), true, 49152, values);
+            AppDao.updateStateChange(ioTLocation.getUuid(), true, BleMeshAddress.LOCATION.getAdress(), values);
             msgBlockBuilder.init((byte) 10, (byte) 1, (byte) 0, getTid())
                     .writeMsgCmdData(deviceFilter, cmdType)
                     .addBlockAttrValue(values)
@@ -682,7 +683,7 @@ public abstract class RogoServiceCore extends RogoServiceBase implements CloudCo
                     .addBlockID(uuidGroup)
                     .addBlockCinf(AppDao.getCinf(uuidGroup));
             byte[] controlBytes = msgBlockBuilder.build();
-            AppDao.updateStateChange(uuidGroup, true, checkFilter ? 49152 : AppDao.getGroupElementId(uuidGroup), values);
+            AppDao.updateStateChange(uuidGroup, true, checkFilter ? BleMeshAddress.LOCATION.getAdress() : AppDao.getGroupElementId(uuidGroup), values);
 
             List<IoTDevice> iotList = checkFilter ? AppDao.deviceDb().getLocationDevices_S(uuidGroup) : AppDao.deviceDb().getGroupDevices_S(uuidGroup);
             HashMap<String, IoTDevice> hashMap = new HashMap<>();

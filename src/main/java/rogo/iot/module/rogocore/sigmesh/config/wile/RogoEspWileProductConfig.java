@@ -11,6 +11,7 @@ import rogo.iot.module.rogocore.define.entity.RogoGroup;
 import rogo.iot.module.rogocore.sdk.entity.IoTWifiInfo;
 import rogo.iot.module.rogocore.sigmesh.mesh.MeshNodeBase;
 import rogo.iot.module.rogocore.sigmesh.mesh.MeshNodeProductConfig;
+import rogo.iot.module.rogocore.sigmesh.utils.MeshRogo;
 
 /**
  * Mesh product setup for an ESP Wile node. It binds the app key and subscribes group addresses on
@@ -56,7 +57,7 @@ public class RogoEspWileProductConfig extends MeshNodeProductConfig {
                         configHashMap.put(configHashMap.size(), new ProductBindAppKeyToModelConfig(mUnicastAddress,
                                 element.getElementAddress(), model.getModelId(), 0));
                         configHashMap.put(configHashMap.size(), new ProductSetModelSubcribeToAddressConfig(mUnicastAddress,
-                                element.getElementAddress(), model.getModelId(), 0xc000));
+                                element.getElementAddress(), model.getModelId(), MeshRogo.GROUP_ALL));
                         // An extra subscription to eleAdr is added only at or above this
                         // threshold. A node created without a group gets -1 and never qualifies.
                         if(eleAdr >= 0xC15C){
@@ -78,7 +79,7 @@ public class RogoEspWileProductConfig extends MeshNodeProductConfig {
                         configHashMap.put(configHashMap.size(), new ProductBindAppKeyToModelConfig(mUnicastAddress,
                                 element.getElementAddress(), model.getModelId(), 0));
                         configHashMap.put(configHashMap.size(), new ProductSetModelSubcribeToAddressConfig(mUnicastAddress,
-                                element.getElementAddress(), model.getModelId(), 0xc000));
+                                element.getElementAddress(), model.getModelId(), MeshRogo.GROUP_ALL));
                         break;
                 }
             }
