@@ -226,8 +226,6 @@ public class ActivityAddZigbeeDevice extends IActivityAddDevice2 {
                 return;
             // device type 0 accepts any known product
             if (deviceType != 0) {
-                if (ioTDiscoveredZigbee.getIoTProduct() == null)
-                    return;
                 if (ioTDiscoveredZigbee.getIoTProduct().getDevType() != deviceType)
                     return;
             }

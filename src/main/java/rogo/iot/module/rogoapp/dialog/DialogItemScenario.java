@@ -146,32 +146,25 @@ public class DialogItemScenario extends DialogBottom {
             recycleViewListCommandExt.setItems(new ArrayList<>());
 
             viewEmptyHandler.show(R.string.add_new_action_control, R.string.add_new_first_action_control_desc);
-
-            viewEmptyHandler.setOnClickAddItemListner((view) -> {
-                dismiss(() -> {
-                    IoTCmdExt iotCmdExt = new IoTCmdExt();
-                    // The new command's id is the current time in milliseconds as hex. For
-                    // example, 1700000000000 becomes "18bcfe56800".
-                    iotCmdExt.setId(Long.toHexString(new Date().getTime()));
-                    dialogItemScenarioListener.onRequestEditorCommand(id, iotCmdExt, false);
-                });
-            });
         } else {
             textViewTitleCommands.setVisibility(View.VISIBLE);
             viewEmptyHandler.hide();
-
-            viewEmptyHandler.setOnClickAddItemListner((view) -> {
-                dismiss(() -> {
-                    IoTCmdExt iotCmdExt = new IoTCmdExt();
-                    iotCmdExt.setId(Long.toHexString(new Date().getTime()));
-                    dialogItemScenarioListener.onRequestEditorCommand(id, iotCmdExt, false);
-                });
-            });
 
             recycleViewListCommandExt.setVisibility(View.VISIBLE);
             recycleViewListCommandExt.setItems(iotCmdExtHashMap.values());
 
         }
+
+        // Set in both cases: deleting the last command in the editor shows the empty view later.
+        viewEmptyHandler.setOnClickAddItemListner((view) -> {
+            dismiss(() -> {
+                IoTCmdExt iotCmdExt = new IoTCmdExt();
+                // The new command's id is the current time in milliseconds as hex. For
+                // example, 1700000000000 becomes "18bcfe56800".
+                iotCmdExt.setId(Long.toHexString(new Date().getTime()));
+                dialogItemScenarioListener.onRequestEditorCommand(id, iotCmdExt, false);
+            });
+        });
 
         // Registered again on every show so the callbacks capture this call's id and listener.
         recycleViewListCommandExt.setRecycleViewListCommandExtListener(new RecycleViewListCommandExt.RecycleViewListCommandExtListener() {
