@@ -73,12 +73,7 @@ public class RecycleViewDeviceScanned extends IRecycleView<ItemScanned>{
 
         // Type label and icon are set only when a ProductResource is found for the product id.
         // Otherwise those two views are cleared, and the address below is set either way.
-        // Enum valueOf throws for an unknown or null id instead of returning null.
-        ProductResource pr = null;
-        try {
-            pr = ProductResource.valueOf(item.getRogoProduct().getProductId());
-        } catch (IllegalArgumentException | NullPointerException ignore) {
-        }
+        ProductResource pr = ProductResource.find(item.getRogoProduct().getProductId());
         if(pr != null) {
             vh.textViewDeviceType.setText(pr.getLabel());
             vh.imageViewIconItem.setImageResource(pr.getImageRes());

@@ -76,10 +76,10 @@ public class RecycleViewDevices extends IRecycleView<IoTDevice> {
 
         final IoTDevice rogoDevice = getItem(position);
         vh.textViewLabelDevice.setText(rogoDevice.getLabel());
-        // Enum valueOf throws for an unknown or null id instead of returning null.
-        try {
-            vh.imageViewIcDevice.setImageResource(ProductResource.valueOf(rogoDevice.getProductId()).getImageRes());
-        } catch (IllegalArgumentException | NullPointerException e) {
+        ProductResource pr = ProductResource.find(rogoDevice.getProductId());
+        if (pr != null) {
+            vh.imageViewIcDevice.setImageResource(pr.getImageRes());
+        } else {
             vh.imageViewIcDevice.setImageDrawable(null);
         }
         // The secondary text is the group's label. Both a null group id and an id the group

@@ -33,11 +33,11 @@ public class RecycleViewSettingDeviceProgress extends IRecycleView<ItemSetup> {
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VhSettingProgress vhProgress = (VhSettingProgress) holder;
         ItemSetup itemSetup = getItem(position);
-        // When no ProductResource matches, the icon is cleared. Enum valueOf throws for an unknown
-        // or null id instead of returning null.
-        try {
-            vhProgress.imageViewIconItem.setImageResource(ProductResource.valueOf(itemSetup.getItemScanned().getRogoProduct().getProductId()).getImageRes());
-        } catch (IllegalArgumentException | NullPointerException e) {
+        ProductResource productResource = ProductResource.find(itemSetup.getItemScanned().getRogoProduct().getProductId());
+        // When no ProductResource matches, the icon is cleared.
+        if (productResource != null) {
+            vhProgress.imageViewIconItem.setImageResource(productResource.getImageRes());
+        } else {
             vhProgress.imageViewIconItem.setImageDrawable(null);
         }
         vhProgress.textViewLabel.setText(itemSetup.getLabel());

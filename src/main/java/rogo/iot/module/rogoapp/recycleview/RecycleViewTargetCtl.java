@@ -110,10 +110,10 @@ public class RecycleViewTargetCtl extends IRecycleViewBase {
             case 1: {
                 IoTDevice device = SmartSdk.deviceHandler().get(targetId);
                 if (device != null) {
-                    // Enum valueOf throws for an unknown or null id instead of returning null.
-                    try {
-                        vhTargetClt.imageView.setImageResource(ProductResource.valueOf(device.getProductId()).getImageRes());
-                    } catch (IllegalArgumentException | NullPointerException e) {
+                    ProductResource productResource = ProductResource.find(device.getProductId());
+                    if (productResource != null) {
+                        vhTargetClt.imageView.setImageResource(productResource.getImageRes());
+                    } else {
                         vhTargetClt.imageView.setImageDrawable(null);
                     }
                     vhTargetClt.textViewPrimary.setText(device.getLabel());

@@ -223,6 +223,17 @@ public enum ProductResource {
         return valueOf(id.name()).getImageRes();
     }
 
+    /**
+     * The entry named productId, or null for an unknown or null id (valueOf throws for both).
+     */
+    public static ProductResource find(String productId) {
+        try {
+            return valueOf(productId);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return null;
+        }
+    }
+
     public static int[] getRes(IoTProductId id) {
         switch (id) {
         }
