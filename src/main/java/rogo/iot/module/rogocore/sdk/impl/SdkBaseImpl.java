@@ -104,26 +104,16 @@ public abstract class SdkBaseImpl implements SdkBaseHandler {
             }
         }
 
-        // A null or dead binding marks the SDK unbound; a pending connect callback is told and
-        // then dropped.
+        // A null or dead binding is handled as a disconnect: the SDK is marked unbound and a
+        // pending connect callback is told and then dropped.
         @Override
         public void onNullBinding(ComponentName name) {
-            isBound = false;
-            onRogoServiceDisconnected();
-            if (mSmartSdkListener != null) {
-                mSmartSdkListener.onDisconnected();
-                mSmartSdkListener = null;
-            }
+            onServiceDisconnected(name);
         }
 
         @Override
         public void onBindingDied(ComponentName name) {
-            isBound = false;
-            onRogoServiceDisconnected();
-            if (mSmartSdkListener != null) {
-                mSmartSdkListener.onDisconnected();
-                mSmartSdkListener = null;
-            }
+            onServiceDisconnected(name);
         }
     };
 
@@ -276,12 +266,7 @@ public abstract class SdkBaseImpl implements SdkBaseHandler {
             // Any failure while starting or binding is reported to the subclass as a disconnect,
             // and the pending connect callback is told and then dropped.
             LogR.E(TAG, "bindService", e);
-            isBound = false;
-            onRogoServiceDisconnected();
-            if (mSmartSdkListener != null) {
-                mSmartSdkListener.onDisconnected();
-                mSmartSdkListener = null;
-            }
+            myConnection.onServiceDisconnected(null);
         }
     }
 
