@@ -81,11 +81,6 @@ public class RogoLocalBroadcast {
     //'this' broadcast listener topic
     public static final String ROGO_APPLICATION_ACTION_NAME = "rogo.iot.application";
 
-    /**
-     * Each builder() call returns its own instance with its own intent and context, so chains
-     * built at the same time do not share state.
-     */
-    private static RogoLocalBroadcast instance = new RogoLocalBroadcast();
     private final String TAG = "StateNotifyReceiver";
     private Intent intent;
     private Context context;
@@ -142,7 +137,8 @@ public class RogoLocalBroadcast {
     }
 
     public static RogoLocalBroadcast builder(Context context, String action) {
-        // A new Intent per build, so extras from the previous broadcast do not carry over.
+        // Each build gets its own instance and a new Intent, so chains built at the same time do
+        // not share state and extras from the previous broadcast do not carry over.
         Intent intent = new Intent();
         intent.setAction(action);
         RogoLocalBroadcast broadcast = new RogoLocalBroadcast();
