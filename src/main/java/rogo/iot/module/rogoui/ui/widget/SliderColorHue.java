@@ -144,9 +144,7 @@ public class SliderColorHue extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                float start = getPaddingLeft() + mThumbSize / 2 + mShadowSize;
-                float end = getWidth() - getPaddingRight() - (mThumbSize / 2 + mShadowSize);
-                onProgressChanged((x - start) / (end - start), true);
+                onProgressChanged((x - trackStart()) / (trackEnd() - trackStart()), true);
                 attemptClaimDrag();
                 return true;
         }
@@ -197,12 +195,20 @@ public class SliderColorHue extends View {
         }
     }
 
+    // The drawn track runs between these two x positions: inside the padding, half the thumb and
+    // its shadow from each end.
+    private float trackStart() {
+        return getPaddingLeft() + mThumbSize / 2 + mShadowSize;
+    }
+
+    private float trackEnd() {
+        return getWidth() - getPaddingRight() - (mThumbSize / 2 + mShadowSize);
+    }
+
     @Override
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        float start = getPaddingLeft() + mThumbSize / 2 + mShadowSize;
-        float end = getWidth() - getPaddingRight() - (mThumbSize / 2 + mShadowSize);
-        mTrackFgPaint.setShader(new LinearGradient(start, 0, end, 0,
+        mTrackFgPaint.setShader(new LinearGradient(trackStart(), 0, trackEnd(), 0,
                 HUE_COLOR_CHECKPOINTS, null,  Shader.TileMode.MIRROR));
         drawTrack(canvas, mTrackFgPaint, mProgress);
     }

@@ -163,9 +163,7 @@ public class SliderColorLightness extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                int inset = mThumbSize / 2 + mShadowSize;
-                onProgressChanged((x - getPaddingLeft() - inset)
-                        / (getWidth() - getPaddingLeft() - getPaddingRight() - inset * 2), true);
+                onProgressChanged((x - trackStart()) / (trackEnd() - trackStart()), true);
                 attemptClaimDrag();
                 return true;
         }
@@ -216,12 +214,20 @@ public class SliderColorLightness extends View {
         }
     }
 
+    // The drawn track runs between these two x positions: inside the padding, half the thumb and
+    // its shadow from each end.
+    private float trackStart() {
+        return getPaddingLeft() + mThumbSize / 2 + mShadowSize;
+    }
+
+    private float trackEnd() {
+        return getWidth() - getPaddingRight() - (mThumbSize / 2 + mShadowSize);
+    }
+
     @Override
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        float start = getPaddingLeft() + mThumbSize / 2 + mShadowSize;
-        float end = getWidth() - getPaddingRight() - (mThumbSize / 2 + mShadowSize);
-        mTrackFgPaint.setShader(new LinearGradient(start, 0, end, 0,
+        mTrackFgPaint.setShader(new LinearGradient(trackStart(), 0, trackEnd(), 0,
                 currentColor, null, Shader.TileMode.MIRROR));
         drawTrack(canvas, mTrackFgPaint, mProgress);
     }
