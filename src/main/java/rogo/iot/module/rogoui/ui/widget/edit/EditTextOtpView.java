@@ -95,11 +95,8 @@ public class EditTextOtpView extends AppCompatTextView {
         int startX = getPaddingLeft();
         int bottom = getHeight() - getPaddingBottom();
 
-        //Text Width
-        CharSequence text = getText();
-        final int textLength = text.length();
-        final float[] textWidths = new float[textLength];
-        getPaint().getTextWidths(getText(), 0, textLength, textWidths);
+        // Each character is drawn upper-case and centred in its slot by its own width.
+        final String text = getText().toString().toUpperCase();
 
         for (int i = 0; i < mNumChars; i++) {
 
@@ -108,7 +105,7 @@ public class EditTextOtpView extends AppCompatTextView {
             // Only slots that already have a typed character get text. Empty slots show just the
             // line.
             if (getText().length() > i) {
-                canvas.drawText(text.toString().toUpperCase(), i, i + 1, startX + mCharSize / 2 - getPaint().measureText(text.toString().toUpperCase(), i, i + 1) / 2, bottom - mLineSpacing, getPaint());
+                canvas.drawText(text, i, i + 1, startX + mCharSize / 2 - getPaint().measureText(text, i, i + 1) / 2, bottom - mLineSpacing, getPaint());
             }
 
             if (mSpace < 0) {
