@@ -206,6 +206,29 @@ public class AddMeshDeviceTest extends AddDeviceBase {
         assertTrue(app.screen(), app.waitFor(() -> app.screen().contains("Switch\n3")));
     }
 
+    /** A hub whose mesh devices already reach address 7999: the next switch takes 8000, and the secure key made from it checks. */
+    @Test
+    public void addMeshSwitchAtAHighAddress() throws Exception {
+        dashboard();
+        String hub = hubInHome();
+        JsonObject old = new JsonObject();
+        old.addProperty("rootUuid", hub);
+        old.addProperty("protocolCtl", 30);
+        old.addProperty("srcAddr", 7999);
+        app.standIns.cloud().add(user, CloudStandIn.DEVICES, old);
+        UUID uuid = UUID.randomUUID();
+        SimulatedMeshDevice node = meshSwitch(uuid, new byte[1][]);
+        BluetoothDevice radio = nearby(node, "RGRDSWBM020001WH");
+        openTile(1);
+        app.waitDialog(DialogCheckGatewayAvailable.class);
+        followLater(ActivityAddMeshDevice.class);
+        app.click(R.id.btn_start);
+        advertise(radio, uuid);
+        nameDevice("Porch switch");
+        assertTrue(app.screen(), shows(R.string.success));
+        assertEquals(8000, node.getUnicastAddress());
+    }
+
     /** A mesh door sensor (protocol 32, device type 31), known by its manufacturer data: its setup ends on the failure step. */
     @Test
     public void meshDoorSensorSetUpFails() throws Exception {

@@ -13,7 +13,7 @@ public class MeshRogoUtils {
         int[] keys = {0, 0, 0, 0};
         int[] sub_unicast = {0, 0};
 
-        keys[3] = MeshRogoUtils.randomNumber(unicast + 255, 15000);
+        keys[3] = MeshRogoUtils.randomNumber(unicast * 2 + 255, 15000);
         sub_unicast[0] = keys[3] - unicast;
 
         keys[2] = MeshRogoUtils.randomNumber(sub_unicast[0] * 2 + 255, 32000);
