@@ -86,8 +86,7 @@ public abstract class SdkBaseImpl implements SdkBaseHandler {
             SdkBaseImpl.this.stateHandler = new StateHandlerImpl(getService());
 
             // The connect callback fires at most once per connectService call and is then dropped,
-            // so a later rebind does not notify it again. authHandler must already be set by an
-            // init overload.
+            // so a later rebind does not notify it again. The init overloads set authHandler.
             if (mSmartSdkListener != null) {
                 mSmartSdkListener.onConnected(authHandler.isAuthenticated());
                 mSmartSdkListener = null;
@@ -183,6 +182,10 @@ public abstract class SdkBaseImpl implements SdkBaseHandler {
 
     @Override
     public void init(Context context) {
+        // Without a handler of its own, the SDK keeps the one set before, else it is not signed in.
+        if (authHandler == null) {
+            authHandler = new RogoDefaultAuth(null, null);
+        }
         initAppConfig(context);
         AppDao.init(context);
     }
