@@ -8,7 +8,7 @@ import rogo.iot.module.rogoui.R;
  */
 public enum DefaultScenarioType {
     GoodNight(      R.string.scenario_goodnight,    R.string.scenario_sleep_desc,    R.drawable.ic_scenario_goodnight),
-    GoodMorning(R.string.scenario_goodmorning,      R.string.scenario_holiday_desc,      R.drawable.img_sunrise),
+    GoodMorning(R.string.scenario_goodmorning,      R.string.scenario_goodmorning_desc,      R.drawable.img_sunrise),
     Movie(    R.string.scenario_movie,      R.string.scenario_movie_desc,     R.drawable.ic_scenario_movie);
 
     private int label,desc,icon;
