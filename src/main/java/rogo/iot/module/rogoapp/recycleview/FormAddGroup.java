@@ -56,8 +56,9 @@ public class FormAddGroup extends BaseRecycleViewForm {
     }
 
     /**
-     * The flag is true only for non-blank text that differs from the stored label. Retyping the
-     * same text or clearing the field resets it, e.g. with label "A", an edit to "A" gives false.
+     * The flag is true only for non-blank text that differs from the stored label and from the
+     * value set through setLabel. Retyping the same text or clearing the field resets it, e.g.
+     * with label "A", an edit to "A" gives false.
      */
     @Override
     protected void onEditTextChange(int itemId, CharSequence value) {
@@ -66,7 +67,8 @@ public class FormAddGroup extends BaseRecycleViewForm {
             if (input.trim().length() > 0) {
                 if (!input.equals(label)) {
                     label = input;
-                    isUserInput = true;
+                    // A rebind writes the form's own value back through the watcher; that is no user input.
+                    isUserInput = !input.equals(((FormInputText) getItem(0)).getValue());
                 } else {
                     isUserInput = false;
                 }
